@@ -1,0 +1,93 @@
+package com.miriro.fauten.activity.calllog.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable call-log entry with the same fields as CallLogInfos. It differs only in its
+ * constructor.
+ */
+public class CallLogInfo implements Serializable {
+    public int cid;
+    public String first_name;
+    public String createTime;
+
+    public String name;
+    public String phone; // 电话
+    public long date;
+    public int time;
+    public int type;
+
+    /**
+     * Only phone, date and type are set here. name, first_name and createTime stay null, and cid
+     * and time stay 0, until their setters run.
+     */
+    public CallLogInfo(String phone, long date, int type){
+        this.phone = phone;
+        this.date = date;
+        this.type = type;
+    }
+
+    public int getCid() {
+        return cid;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
+    public String getFirstName() {
+        return first_name;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setFirstName(String first_name) {
+        this.first_name = first_name;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+}

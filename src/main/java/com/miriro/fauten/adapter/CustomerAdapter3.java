@@ -1,0 +1,131 @@
+package com.miriro.fauten.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.i0;
+
+import com.miriro.fauten.R;
+import com.miriro.fauten.base.BaseListAdapter;
+import com.miriro.fauten.http.model.CustomerItem;
+import com.miriro.fauten.listener.DebouncedClickListener;
+import com.miriro.fauten.utils.ResourceIconUtils;
+import com.miriro.fauten.view.swipe.OnSwipeMenuStateChangeListener;
+import com.miriro.fauten.view.swipe.SwipeMenuLayout;
+
+/**
+ * 客户列表
+ *
+ */
+public class CustomerAdapter3 extends BaseListAdapter<CustomerItem> {
+
+    public interface OnCustomerActionListener {
+        void onItemClick(int position, CustomerItem item);
+        void onDeleteClick(int position, CustomerItem item);
+    }
+
+    private OnSwipeMenuStateChangeListener swipeListener;
+    private OnCustomerActionListener actionListener;
+
+    public CustomerAdapter3(@i0 Context context, @i0 OnCustomerActionListener actionListener, @i0 OnSwipeMenuStateChangeListener swipeListener) {
+        super(context);
+        this.swipeListener = swipeListener;
+        this.actionListener = actionListener;
+    }
+
+    /**
+     * There are two layouts: 1 for the first customer of a section, with a tab header, and 0 for
+     * the rest. This count must match getItemViewType.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (getItem(position).isFrist()) {
+            return 1;
+        }
+        return 0;
+    }
+    /**
+     * This is adapter-wide state changed in getView. It resets to 0 on a header row and goes up by
+     * one on each other row, so it counts rows since the last header bound, in the order ListView
+     * requests them.
+     */
+    private int sectionIndex;
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        int type = getItemViewType(position);
+        CustomerViewHolder holder;
+        if (convertView == null) {
+            holder = new CustomerViewHolder();
+            if (type == 0) {
+                convertView = buildConvertView(R.layout.item_search_customers);
+            } else {
+                convertView = buildConvertView(R.layout.item_search_customer_index);
+                holder.tabText = (TextView) convertView.findViewById(R.id.tv_tab);
+            }
+            holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu_layout);
+            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+            holder.firstNameText = (TextView) convertView.findViewById(R.id.tv_first_name);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.descText = (TextView) convertView.findViewById(R.id.tv_desc);
+            holder.mobileText = (TextView) convertView.findViewById(R.id.tv_mobile);
+            holder.deleteButton = (Button) convertView.findViewById(R.id.btn_delete);
+            convertView.setTag(holder);
+        } else {
+            holder = (CustomerViewHolder) convertView.getTag();
+        }
+        final CustomerItem item = getItem(position);
+
+        if (type == 1) {
+            sectionIndex = 0;
+            holder.tabText.setText(item.getTab());
+        }else{
+            sectionIndex ++;
+        }
+
+        // Stored on the item, then used to pick the oval background for the initial.
+        item.setTabIndex(sectionIndex);
+        // Set on every bind because the holder's view can be reused for another row.
+        holder.swipeMenu.setOnSwipeMenuStateChangeListener(swipeListener);
+        // Shows "duty/company", with "无职务" or "无公司" in place of an empty part. For example, duty
+        // "" and company "X" give "无职务/X".
+        holder.descText.setText(String.format("%s/%s", item.getDuty().length()==0?"无职务":item.getDuty(),item.getCompany().length()==0?"无公司":item.getCompany()));
+        holder.nameText.setText(item.getName());
+        holder.firstNameText.setText(item.getFirstName());
+        holder.mobileText.setText(item.getMobile());
+        holder.firstNameText.setBackgroundResource(ResourceIconUtils.getOvalBackground(item.getTabIndex()));
+        // Position and item are captured at bind time.
+        holder.deleteButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onSafetyClick(View v) {
+                actionListener.onDeleteClick(position, item);
+            }
+        });
+        holder.itemLayout.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onSafetyClick(View v) {
+                actionListener.onItemClick(position, item);
+            }
+        });
+        return convertView;
+    }
+
+    private static class CustomerViewHolder {
+        TextView tabText;
+        TextView firstNameText;
+        TextView nameText;
+        TextView descText;
+        TextView mobileText;
+        Button deleteButton;
+        RelativeLayout itemLayout;
+        SwipeMenuLayout swipeMenu;
+    }
+}

@@ -1,0 +1,165 @@
+package com.miriro.fauten.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+import com.miriro.fauten.R;
+import com.miriro.fauten.listener.DebouncedClickListener;
+
+/**
+ *
+ * 输入对话框
+ *
+ */
+public class TextInputDialog extends Dialog {
+
+    /**
+     * These values are stored so that setters called before onCreate are applied there. After
+     * onCreate, the setters update the views directly.
+     */
+    private String rightText;
+    private String leftText;
+
+    private CharSequence text;
+
+    private ButtonClickListener listener;
+    private EditText editText;
+    private Button leftButton;
+    private Button rightButton;
+    private Context context;
+
+    /**
+     * The context is kept but not read anywhere in this class. Cancelable lets back and outside
+     * taps close the dialog without a callback.
+     */
+    public TextInputDialog(@NonNull  Context context,ButtonClickListener buttonClickListener) {
+        super(context, R.style.Dialog_Common);
+        this.listener = buttonClickListener;
+        this.context=context;
+        setCancelable(true);
+    }
+
+    public void setLeftButtonText(@StringRes int leftResId) {
+        setLeftButtonText(getContext().getString(leftResId));
+    }
+
+    public void setRightButtonText(String rightText) {
+        this.rightText = rightText;
+        // Null or empty text is ignored, so the button keeps its current label.
+        if (null != rightButton && !TextUtils.isEmpty(this.rightText)) {
+            rightButton.setText(this.rightText);
+        }
+    }
+
+    public void setRightButtonText(@StringRes int rightResId) {
+        setRightButtonText(getContext().getString(rightResId));
+    }
+
+    public void setLeftButtonText(String leftText) {
+        this.leftText = leftText;
+        if (null != leftButton && !TextUtils.isEmpty(this.leftText)) {
+            leftButton.setText(this.leftText);
+        }
+    }
+
+    public void setText(@StringRes int textResId) {
+        setText(getContext().getString(textResId));
+    }
+
+    public void setText(CharSequence text) {
+        this.text = text;
+        // Null or empty text leaves the field unchanged. Unlike in onCreate, the cursor is not
+        // moved to the end here.
+        if (null != editText && !TextUtils.isEmpty(this.text)) {
+            editText.setText(this.text);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
+        window.setGravity(Gravity.CENTER);
+        setContentView(R.layout.showbqpop);
+        editText = findViewById(R.id.speackview);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
+
+        ButtonClickHandler clickHandler = new ButtonClickHandler();
+        leftButton.setOnClickListener(clickHandler);
+        rightButton.setOnClickListener(clickHandler);
+
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+
+
+        if (!TextUtils.isEmpty(leftText)) {
+            leftButton.setText(leftText);
+        }
+        if (!TextUtils.isEmpty(rightText)) {
+            rightButton.setText(rightText);
+        }
+        // Prefilled text is shown with the cursor placed after its last character.
+        if (!TextUtils.isEmpty(text)) {
+            editText.setText(text);
+            editText.setSelection(editText.length());
+        }
+    }
+
+    public interface ButtonClickListener {
+        void onLeftBtnClick(View view);
+        void onRightBtnClick(View view, String text);
+    }
+    private class ButtonClickHandler extends DebouncedClickListener {
+        @Override
+        public void onSafetyClick(View v) {
+            // The dialog closes before the callback. If the listener is null, the click only
+            // closes it.
+            dismiss();
+            if (null != listener) {
+                if (v.getId() == R.id.btn_left) {
+                    listener.onLeftBtnClick(v);
+                } else if (v.getId() == R.id.btn_right) {
+
+                    // The whole field content is passed, possibly empty, with no check.
+                    listener.onRightBtnClick(v, editText.getText().toString());
+
+
+                }
+            }
+        }
+    }
+}

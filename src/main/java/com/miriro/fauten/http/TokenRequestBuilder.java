@@ -1,0 +1,92 @@
+package com.miriro.fauten.http;
+
+import android.app.Activity;
+
+import com.ixdevo.http.api.ResponseParser;
+import com.ixdevo.http.callback.HttpCallback;
+import com.miriro.fauten.http.utils.GsonRespParser;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TokenRequestBuilder<T, E> {
+    private final Activity activity;
+    private String url;
+    private final Map<String, Object> params;
+    private Type respType;
+    private Type extraType;
+    private HttpCallback<T, E> listener;
+    private ResponseParser<T> respParser;
+
+    public TokenRequestBuilder(Activity activity) {
+        params = new HashMap<>();
+        respType = Void.class;
+        extraType = Void.class;
+        respParser = new GsonRespParser<>();
+        this.activity = activity;
+    }
+
+    public TokenRequestBuilder<T, E> setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public TokenRequestBuilder<T, E> setRespType(Type respType) {
+        this.respType = respType;
+        return this;
+    }
+
+    public TokenRequestBuilder<T, E> setExtraType(Type extraType) {
+        this.extraType = extraType;
+        return this;
+    }
+
+    /**
+     * 添加请求参数
+     */
+    public TokenRequestBuilder<T, E> addParam(String key, Object value) {
+        this.params.put(key, value);
+        return this;
+    }
+
+    /**
+     * 添加请求参数
+     */
+    public TokenRequestBuilder<T, E> addParams(Map<String, Object> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+
+    public TokenRequestBuilder<T, E> setListener(HttpCallback<T, E> listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public TokenRequestBuilder<T, E> setRespParser(ResponseParser<T> respParser) {
+        this.respParser = respParser;
+        return this;
+    }
+
+    public TokenRequest<T, E> build() {
+        TokenRequest<T, E> tokenRequest = new TokenRequest<T, E>(activity, url, listener) {
+            @Override
+            public Type getExtraType() {
+                return extraType;
+            }
+
+            @Override
+            public ResponseParser<T> getRespParser() {
+                return respParser;
+            }
+
+            @Override
+            public Type getRespType() {
+                return respType;
+            }
+        };
+        tokenRequest.addParams(params);
+        return tokenRequest;
+    }
+}

@@ -1,0 +1,31 @@
+package com.miriro.fauten.http.team;
+
+import android.app.Activity;
+
+import androidx.annotation.i0;
+
+import com.ixdevo.http.callback.HttpCallback;
+import com.miriro.fauten.http.AppRequest;
+
+import java.lang.reflect.Type;
+
+/**
+ * Request to v2/HighSeas/designateRecord, keyed only by team_id.
+ */
+public class DesignateRecordRequest extends AppRequest<String, Void> {
+    private static final String PATH = "v2/HighSeas/designateRecord";
+
+    public DesignateRecordRequest(@i0 Activity activity, String team_id, HttpCallback<String, Void> callback) {
+        super(activity, PATH, callback);
+        addParam("team_id", team_id);
+
+    }
+
+    /**
+     * The response is typed as a plain String, matching the class's generic result type.
+     */
+    @Override
+    public Type getRespType() {
+        return String.class;
+    }
+}

@@ -1,0 +1,22 @@
+package com.miriro.fauten.http.team;
+
+import android.app.Activity;
+
+import androidx.annotation.i0;
+
+import com.ixdevo.http.callback.HttpCallback;
+import com.miriro.fauten.http.AppRequest;
+
+/**
+ * Request to v2/Team/removeAdmin. It takes the same uid and team_id pair as AddAdminRequest, and
+ * its result is typed String.
+ */
+public class RemoveAdminRequest extends AppRequest<String, Void> {
+    private static final String PATH = "v2/Team/removeAdmin";
+
+    public RemoveAdminRequest(@i0 Activity activity, @i0 int uid, String team_id, HttpCallback<String, Void> callback) {
+        super(activity, PATH, callback);
+        addParam("uid", uid);
+        addParam("team_id", team_id);
+    }
+}

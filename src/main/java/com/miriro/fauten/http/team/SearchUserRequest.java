@@ -1,0 +1,33 @@
+package com.miriro.fauten.http.team;
+
+import android.app.Activity;
+
+import androidx.annotation.i0;
+
+import com.ixdevo.http.callback.HttpCallback;
+import com.miriro.fauten.http.AppRequest;
+import com.miriro.fauten.http.task.team.model.Searchusermodel;
+
+import java.lang.reflect.Type;
+
+/**
+ * Request to v2/Team/searchUser. The key is the search text, sent together with team_id.
+ */
+public class SearchUserRequest extends AppRequest<Searchusermodel, Void> {
+
+    private static final String PATH = "v2/Team/searchUser";
+
+    public SearchUserRequest(@i0 Activity activity, @i0 String key, String team_id, HttpCallback<Searchusermodel, Void> callback) {
+        super(activity, PATH, callback);
+        addParam("key", key);
+        addParam("team_id", team_id);
+    }
+
+    /**
+     * The response body is decoded into a single Searchusermodel object, not a list.
+     */
+    @Override
+    public Type getRespType() {
+        return Searchusermodel.class;
+    }
+}

@@ -1,0 +1,4 @@
+package com.miriro.fauten.placeholder;
+
+public class ReservedStub {
+}

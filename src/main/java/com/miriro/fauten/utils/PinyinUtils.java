@@ -1,0 +1,107 @@
+package com.miriro.fauten.utils;
+
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+public class PinyinUtils {
+
+    /**
+     * Returns one upper-case letter A-Z, or "#" when the converted text does not start with one.
+     */
+    public static String getIndexLetter(String text){
+        StringBuffer buffer = new StringBuffer();
+        char[] chars = text.toCharArray();
+        e.a.a.k.b_2 format = new e.a.a.k.b_2();
+        format.a(e.a.a.k.a_2.c);
+        format.a(e.a.a.k.c_2.c);
+        for (int i = 0; i < chars.length; i++){
+            // Characters above 128 are converted, and those up to 128 are kept unchanged. A null
+            // result drops the character.
+            if (chars[i] > 128){
+                try {
+                    String[] piyins = e.a.a.e_2.b(chars[i], format);
+                    if (piyins != null){
+                        buffer.append(piyins[0].charAt(0));
+                    }
+                } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
+                    badHanyuPinyinOutputFormatCombination.printStackTrace();
+                }
+            } else {
+                buffer.append(chars[i]);
+            }
+        }
+        String pinyinName = buffer.toString();
+        // \W removes everything except ASCII letters, digits and underscore. A leading digit or
+        // underscore therefore survives and yields "#".
+        pinyinName = pinyinName.replaceAll("\\W", "").trim();
+        return firstLetterOf(pinyinName);
+    }
+
+    /**
+     * Same split as getIndexLetter, but the whole first result is kept. A character whose
+     * conversion throws is skipped.
+     */
+    public static String toPinyin(String text){
+        StringBuffer buffer = new StringBuffer();
+        char[] chars = text.toCharArray();
+        e.a.a.k.b_2 format = new e.a.a.k.b_2();
+        format.a(e.a.a.k.a_2.c);
+        format.a(e.a.a.k.c_2.c);
+        for (int i = 0; i < chars.length; i++){
+            if (chars[i] > 128){
+                try {
+                    String[] result = e.a.a.e_2.b(chars[i], format);
+                    buffer.append(result[0]);
+                } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
+                    badHanyuPinyinOutputFormatCombination.printStackTrace();
+                }
+            } else {
+                buffer.append(chars[i]);
+            }
+        }
+        return buffer.toString();
+    }
+
+    public static String toPinyinRepeated(String text){
+
+        String pinyinName = "";
+
+        e.a.a.k.b_2 format = new e.a.a.k.b_2();
+        format.a(e.a.a.k.a_2.c);
+        format.a(e.a.a.k.c_2.c);
+        format.a(e.a.a.k.d_2.c);
+        // The text is trimmed first. Only U+4E00 to U+9FA5 is converted; other characters are kept
+        // as they are.
+        char chinese[] = text.trim().toCharArray();
+
+        try {
+            // Each character is appended twice: "a1" gives "aa11". A format exception ends the
+            // loop and returns what was built so far.
+            for (int i = 0; i < chinese.length; i++) {
+                if (Character.toString(chinese[i]).matches("[\\u4E00-\\u9FA5]+")) {
+                    pinyinName += e.a.a.e_2.b(chinese[i], format)[0];
+                } else
+                    pinyinName += Character.toString(chinese[i]);
+                if (Character.toString(chinese[i]).matches("[\\u4E00-\\u9FA5]+")) {
+                    pinyinName += e.a.a.e_2.b(chinese[i], format)[0];
+                } else
+                    pinyinName += Character.toString(chinese[i]);
+            }
+        } catch (BadHanyuPinyinOutputFormatCombination combination) {
+            combination.printStackTrace();
+        }
+
+        return pinyinName;
+    }
+
+    /**
+     * pinyinName must be non-empty. substring(0, 1) throws StringIndexOutOfBoundsException for "",
+     * for example when every character was dropped above.
+     */
+    private static String firstLetterOf(String pinyinName){
+        String firstLetter = pinyinName.substring(0, 1).toUpperCase();
+        if (firstLetter.matches("[A-Z]")){
+            return firstLetter;
+        }
+        return "#";
+    }
+}

@@ -1,0 +1,10 @@
+package com.miriro.fauten.view.swipe;
+
+/**
+ * The three states a swipe menu can take.
+ */
+public enum SwipeMenuState {
+    MENU_ON,
+    MENU_OFF,
+    SWIPE
+}
