@@ -5,17 +5,18 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.annotation.i0;
-import androidx.annotation.s;
+import androidx.annotation.NonNull;
+import androidx.annotation.DrawableRes;
 
-import c.c.e.f.h;
-
-import com.facebook.cache.common.g;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -35,10 +36,10 @@ public abstract class FrescoImageLoader {
    * @param url url
    * @param res res
    */
-  public static void loadWithPlaceholder(@i0 SimpleDraweeView view,
-      String url, @s int res) {
+  public static void loadWithPlaceholder(@NonNull SimpleDraweeView view,
+      String url, @DrawableRes int res) {
     
-    view.getHierarchy().c(res);
+    view.getHierarchy().setPlaceholderImage(res);
     view.setImageURI(url);
   }
   
@@ -47,8 +48,8 @@ public abstract class FrescoImageLoader {
    * @param view view
    * @param resource res
    */
-  public static void loadResource(@i0 Context context,
-      @i0 SimpleDraweeView view, @s int resource) {
+  public static void loadResource(@NonNull Context context,
+      @NonNull SimpleDraweeView view, @DrawableRes int resource) {
     
     view.setImageURI(resourceToUri(context, resource));
   }
@@ -58,7 +59,7 @@ public abstract class FrescoImageLoader {
    * @param view view
    * @param uri uri
    */
-  public static void loadUri(@i0 SimpleDraweeView view, String uri) {
+  public static void loadUri(@NonNull SimpleDraweeView view, String uri) {
     view.setImageURI(uri);
   }
   
@@ -67,8 +68,8 @@ public abstract class FrescoImageLoader {
    * @param view view
    * @param file file
    */
-  public static void loadFile(@i0 SimpleDraweeView view,
-      @i0 File file) {
+  public static void loadFile(@NonNull SimpleDraweeView view,
+      @NonNull File file) {
     
     view.setImageURI(fileToUri(file));
   }
@@ -79,8 +80,8 @@ public abstract class FrescoImageLoader {
    * @param path path
    * @param size size
    */
-  public static void loadResizedPath(@i0 SimpleDraweeView view,
-      @i0 String path, int size) {
+  public static void loadResizedPath(@NonNull SimpleDraweeView view,
+      @NonNull String path, int size) {
     
     loadResized(view, new File(path), size);
   }
@@ -91,16 +92,16 @@ public abstract class FrescoImageLoader {
    * @param file file
    * @param size size
    */
-  public static void loadResized(@i0 SimpleDraweeView view,
-      @i0 File file, int size) {
+  public static void loadResized(@NonNull SimpleDraweeView view,
+      @NonNull File file, int size) {
     
     // Decodes the file scaled toward a size-by-size box to save memory. For example, 200 requests
     // 200x200.
     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file))
         .setResizeOptions(new ResizeOptions(size, size)).build();
     
-    DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.d().c(request).a(view.getController())).a(
-        new com.facebook.drawee.b.c_2()).build();
+    DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(view.getController())).setControllerListener(
+        new BaseControllerListener()).build();
     view.setController(controller);
   }
   
@@ -109,7 +110,7 @@ public abstract class FrescoImageLoader {
    * @param file file
    * @return uri
    */
-  public static String fileToUri(@i0 File file) {
+  public static String fileToUri(@NonNull File file) {
     return String.format("file://%s", file.getAbsolutePath());
   }
   
@@ -119,7 +120,7 @@ public abstract class FrescoImageLoader {
    * @param resource resource
    * @return uri
    */
-  public static String resourceToUri(@i0 Context context, @s int resource) {
+  public static String resourceToUri(@NonNull Context context, @DrawableRes int resource) {
     return String.format(
         "res://%s/%s", context.getPackageName(), String.valueOf(resource));
   }
@@ -135,11 +136,11 @@ public abstract class FrescoImageLoader {
     File cacheFile = null;
     Uri uri = Uri.parse(url);
 
-    g cacheKey = new g(uri.toString());
-    c.c.a.c_2 resource = (c.c.a.c_2) Fresco.c().h().b(cacheKey);
+    SimpleCacheKey cacheKey = new SimpleCacheKey(uri.toString());
+    FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey);
 
     if (resource != null) {
-      cacheFile = resource.b();
+      cacheFile = resource.getFile();
     }
 
     return cacheFile;
@@ -159,7 +160,7 @@ public abstract class FrescoImageLoader {
    * @param application 应用
    * @param config 配置
    */
-  public static void initialize(Application application, h config) {
+  public static void initialize(Application application, ImagePipelineConfig config) {
     // Fresco must be initialized before any SimpleDraweeView is inflated or loaded.
     Fresco.initialize(application, config);
   }
@@ -176,6 +177,6 @@ public abstract class FrescoImageLoader {
    * 关闭Fresco加载, 释放资源
    */
   public static void shutdown() {
-    Fresco.e();
+    Fresco.shutDown();
   }
 }

@@ -4,11 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.os.Build;
 
-import c.c.e.e.q;
-
 import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public class MemoryCacheParamsSupplier implements Supplier<q> {
+public class MemoryCacheParamsSupplier implements Supplier<MemoryCacheParams> {
 
   private ActivityManager activityManager = null;
 
@@ -47,17 +46,17 @@ public class MemoryCacheParamsSupplier implements Supplier<q> {
   }
 
   @Override
-  public q get() {
+  public MemoryCacheParams get() {
     // The cache size is the same on every version. Only the second value differs: 56 from Lollipop
     // on, 256 before.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-      return new q(computeMaxCacheSize(),
+      return new MemoryCacheParams(computeMaxCacheSize(),
           56,
           Integer.MAX_VALUE,
           Integer.MAX_VALUE,
           Integer.MAX_VALUE);
     } else {
-      return new q(computeMaxCacheSize(),
+      return new MemoryCacheParams(computeMaxCacheSize(),
           256,
           Integer.MAX_VALUE,
           Integer.MAX_VALUE,

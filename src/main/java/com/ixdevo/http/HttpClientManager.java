@@ -58,7 +58,7 @@ public class HttpClientManager {
         }
     }
 
-    public void shutdown2() {
+    public void shutdown() {
         if (okHttpClient != null) {
             LogUtils.info(TAG, "HttpClientManager: shutdown");
             ExecutorService executorService = okHttpClient.dispatcher().executorService();

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
@@ -44,7 +44,7 @@ public class BaiduSpeechRecognizer implements RecognizerCallback {
   private EventListener eventListener;
   private EventManager eventManager;
 
-  public BaiduSpeechRecognizer(@i0 Context context, @i0 RecognitionCallback callback) {
+  public BaiduSpeechRecognizer(@NonNull Context context, @NonNull RecognitionCallback callback) {
     this.context = context;
     this.callback = callback;
 
@@ -61,7 +61,7 @@ public class BaiduSpeechRecognizer implements RecognizerCallback {
    * handlePermissionResult.
    */
   private boolean ensurePermission() {
-    if (androidx.core.content.c_2.a(context, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+    if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
       return true;
     } else {
       // 检查 context 类型并请求权限
@@ -228,7 +228,7 @@ public class BaiduSpeechRecognizer implements RecognizerCallback {
   /**
    * 处理权限请求结果
    */
-  public void handlePermissionResult(int requestCode, @i0 String[] permissions, @i0 int[] grantResults) {
+  public void handlePermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     if (requestCode == REQUEST_PERMISSION_CODE) {
       // Only the first result is read, since ensurePermission asks for RECORD_AUDIO alone. A
       // denial or an empty array leads to the settings dialog.

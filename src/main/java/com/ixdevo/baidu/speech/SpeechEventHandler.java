@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.baidu.speech.EventListener;
 import com.ixdevo.utils.log.LogUtils;
@@ -33,7 +33,7 @@ class SpeechEventHandler extends Handler implements EventListener {
 
   private RecognizerCallback listener;
 
-  public SpeechEventHandler(@i0 RecognizerCallback listener) {
+  public SpeechEventHandler(@NonNull RecognizerCallback listener) {
     super(Looper.getMainLooper());
 
     this.listener = listener;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseListAdapter;
@@ -24,7 +24,7 @@ public class CaptainContactAdapter extends BaseListAdapter<ContactItem> {
     private int viewMode;
     private CaptainContactListener captainListener;
 
-    public CaptainContactAdapter(@i0 Context context, int viewMode, @i0 CaptainContactListener captainListener) {
+    public CaptainContactAdapter(@NonNull Context context, int viewMode, @NonNull CaptainContactListener captainListener) {
         super(context);
         this.viewMode = viewMode;
         this.captainListener = captainListener;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseListAdapter;
@@ -32,7 +32,7 @@ public class ContactAdapter extends BaseListAdapter<ContactItem> {
     private OnContactActionListener listener;
     private int mode;
 
-    public ContactAdapter(@i0 Context context, int mode, @i0 OnContactActionListener listener) {
+    public ContactAdapter(@NonNull Context context, int mode, @NonNull OnContactActionListener listener) {
         super(context);
         this.mode = mode;
         this.listener = listener;

@@ -25,7 +25,7 @@ public class ContactAdapter2 extends BaseListAdapter<ContactItem> {
     private int viewMode;
     private OnSetLeaderListener leaderListener;
 
-    public ContactAdapter2(@androidx.annotation.i0 Context context, int viewMode, @androidx.annotation.i0 OnSetLeaderListener leaderListener){
+    public ContactAdapter2(@androidx.annotation.NonNull Context context, int viewMode, @androidx.annotation.NonNull OnSetLeaderListener leaderListener){
         super(context);
         this.viewMode = viewMode;
         this.leaderListener = leaderListener;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseListAdapter;
@@ -26,7 +26,7 @@ public class ContactAddAdapter extends BaseListAdapter<ContactItem> {
     private int viewMode;
     private ContactListener contactListener;
 
-    public ContactAddAdapter(@i0 Context context, int viewMode, @i0 ContactListener contactListener) {
+    public ContactAddAdapter(@NonNull Context context, int viewMode, @NonNull ContactListener contactListener) {
         super(context);
         this.viewMode = viewMode;
         this.contactListener = contactListener;

@@ -25,7 +25,7 @@ public class ContactAdminAdapter extends BaseListAdapter<ContactItem> {
     /**
      * In mode 10 rows carry a button labelled 设为队长; any other mode gives rows a selection icon.
      */
-    public ContactAdminAdapter(@androidx.annotation.i0 Context context, int mode, @androidx.annotation.i0 ContactAdminListener listener) {
+    public ContactAdminAdapter(@androidx.annotation.NonNull Context context, int mode, @androidx.annotation.NonNull ContactAdminListener listener) {
         super(context);
         this.mode = mode;
         this.listener = listener;

@@ -26,7 +26,7 @@ public class ContactSelectAdapter extends BaseListAdapter<ContactItem> {
         void onAdd(ContactItem item);
     }
 
-    public ContactSelectAdapter(@androidx.annotation.i0 Context context, int mode, @androidx.annotation.i0 ContactAddListener listener) {
+    public ContactSelectAdapter(@androidx.annotation.NonNull Context context, int mode, @androidx.annotation.NonNull ContactAddListener listener) {
         super(context);
         this.mode = mode;
         this.listener = listener;

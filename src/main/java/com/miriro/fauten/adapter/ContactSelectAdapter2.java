@@ -24,7 +24,7 @@ public class ContactSelectAdapter2 extends BaseListAdapter<ContactItem> {
     private ContactSelectListener listener;
     private int selectState;
 
-    public ContactSelectAdapter2(@androidx.annotation.i0 Context context, int mode,int selectState, @androidx.annotation.i0 ContactSelectListener
+    public ContactSelectAdapter2(@androidx.annotation.NonNull Context context, int mode,int selectState, @androidx.annotation.NonNull ContactSelectListener
             listener) {
         super(context);
         this.mode = mode;

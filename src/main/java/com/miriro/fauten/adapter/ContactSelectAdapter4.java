@@ -39,7 +39,7 @@ public class ContactSelectAdapter4 extends BaseListAdapter<ContactItem> {
     private int mode;
     private OnContactAddListener listener;
 
-    public ContactSelectAdapter4(@androidx.annotation.i0 Context context,int mode,@androidx.annotation.i0 OnContactAddListener listener) {
+    public ContactSelectAdapter4(@androidx.annotation.NonNull Context context,int mode,@androidx.annotation.NonNull OnContactAddListener listener) {
         super(context);
         this.mode=mode;
         this.listener = listener;

@@ -31,7 +31,7 @@ public class ContactSelectionAdapter extends BaseListAdapter<ContactItem> {
      * mode picks add or select types. selectionMode 1 shows the marker, and any other value hides
      * it.
      */
-    public ContactSelectionAdapter(@androidx.annotation.i0 Context context, int mode, int selectionMode, @androidx.annotation.i0 ContactSelectionListener listener) {
+    public ContactSelectionAdapter(@androidx.annotation.NonNull Context context, int mode, int selectionMode, @androidx.annotation.NonNull ContactSelectionListener listener) {
         super(context);
         this.mode = mode;
         this.listener = listener;

@@ -26,7 +26,7 @@ public class ContactSimpleAdapter extends BaseListAdapter<ContactItem> {
         void onAdd(ContactItem item);
     }
 
-    public ContactSimpleAdapter(@androidx.annotation.i0 Context context, int mode, @androidx.annotation.i0 ContactSimpleListener listener) {
+    public ContactSimpleAdapter(@androidx.annotation.NonNull Context context, int mode, @androidx.annotation.NonNull ContactSimpleListener listener) {
         super(context);
         this.mode = mode;
         this.listener = listener;

@@ -33,7 +33,7 @@ public class ContactSwipeAdapter extends BaseListAdapter<ContactItem> {
      * swipeListener is attached to each row's swipe menu when the row is built. The action
      * listener receives delete taps.
      */
-    public ContactSwipeAdapter(@androidx.annotation.i0 Context context, int mode, OnSwipeMenuStateChangeListener swipeListener, @androidx.annotation.i0 ContactActionListener listener) {
+    public ContactSwipeAdapter(@androidx.annotation.NonNull Context context, int mode, OnSwipeMenuStateChangeListener swipeListener, @androidx.annotation.NonNull ContactActionListener listener) {
         super(context);
         this.mode = mode;
         this.actionListener = listener;

@@ -71,7 +71,7 @@ public class CustomerAdapter2 extends BaseListAdapter<CustomerItem> {
      * it by the absolute list position.
      */
     private int tabMode = 0;
-    public CustomerAdapter2(@androidx.annotation.i0 Context context,@androidx.annotation.i0 OnCustomerClickListener listener) {
+    public CustomerAdapter2(@androidx.annotation.NonNull Context context,@androidx.annotation.NonNull OnCustomerClickListener listener) {
         super(context);
         this.listener = listener;
         grades= Arrays.asList(context.getResources().getStringArray(R.array.array_customer_grade));

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseListAdapter;
@@ -31,7 +31,7 @@ public class CustomerAdapter3 extends BaseListAdapter<CustomerItem> {
     private OnSwipeMenuStateChangeListener swipeListener;
     private OnCustomerActionListener actionListener;
 
-    public CustomerAdapter3(@i0 Context context, @i0 OnCustomerActionListener actionListener, @i0 OnSwipeMenuStateChangeListener swipeListener) {
+    public CustomerAdapter3(@NonNull Context context, @NonNull OnCustomerActionListener actionListener, @NonNull OnSwipeMenuStateChangeListener swipeListener) {
         super(context);
         this.swipeListener = swipeListener;
         this.actionListener = actionListener;

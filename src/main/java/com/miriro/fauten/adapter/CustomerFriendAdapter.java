@@ -37,7 +37,7 @@ public class CustomerFriendAdapter extends BaseListAdapter<CustomerFrendItem> {
     private int tabCounter;
     private OnSwipeMenuStateChangeListener swipeListener;
 
-    public CustomerFriendAdapter(@androidx.annotation.i0 Context context, OnSwipeMenuStateChangeListener listener) {
+    public CustomerFriendAdapter(@androidx.annotation.NonNull Context context, OnSwipeMenuStateChangeListener listener) {
         super(context);
     }
 

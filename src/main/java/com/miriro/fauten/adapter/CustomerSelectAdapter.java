@@ -18,7 +18,7 @@ public class CustomerSelectAdapter extends BaseListAdapter<CustomerItem> {
     private final boolean showFollowup;
     private int tabIndex;
 
-    public CustomerSelectAdapter(@androidx.annotation.i0 Context context, boolean showFollowup) {
+    public CustomerSelectAdapter(@androidx.annotation.NonNull Context context, boolean showFollowup) {
         super(context);
         this.showFollowup = showFollowup;
     }

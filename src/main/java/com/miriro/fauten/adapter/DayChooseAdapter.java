@@ -36,7 +36,7 @@ public class DayChooseAdapter extends BaseListAdapter<Daychoosemodel> {
     private OnDayChosenListener listener;
 
 
-    public DayChooseAdapter(@androidx.annotation.i0 Context context, ArrayList<Daychoosemodel> days, OnDayChosenListener listener) {
+    public DayChooseAdapter(@androidx.annotation.NonNull Context context, ArrayList<Daychoosemodel> days, OnDayChosenListener listener) {
         super(context);
         this.days=days;
         this.listener = listener;

@@ -23,7 +23,7 @@ public class FilterConditionAdapter<T> extends BaseListAdapter<T> {
 
     private FilterConditionImpl.Type filterType;
 
-    public FilterConditionAdapter(@androidx.annotation.i0 Context context, final FilterConditionImpl.Type type) {
+    public FilterConditionAdapter(@androidx.annotation.NonNull Context context, final FilterConditionImpl.Type type) {
         super(context);
         filterType = type;
     }

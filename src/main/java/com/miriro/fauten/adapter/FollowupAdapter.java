@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixdevo.fresco.FrescoImageLoader;
@@ -20,7 +20,7 @@ import com.miriro.fauten.base.BaseListAdapter;
 import com.miriro.fauten.callback.ListCallback;
 import com.miriro.fauten.database.CustomerDao;
 import com.miriro.fauten.pinyin.DateFormatter;
-import com.miriro.fauten.image.ImageUrlUtils;
+import com.miriro.fauten.config.ImageUrlUtils;
 import com.miriro.fauten.http.model.FollowupItem;
 import com.miriro.fauten.http.model.FollowupReply;
 import com.miriro.fauten.http.model.Imagefile;
@@ -56,7 +56,7 @@ public class FollowupAdapter extends BaseListAdapter<FollowupItem> implements Fo
     private int itemWidth;
     private static final int COLUMN_COUNT = 3;
     CustomerDao presenter;
-    public FollowupAdapter(@i0 Context context, @i0 FollowupActionListener listener) {
+    public FollowupAdapter(@NonNull Context context, @NonNull FollowupActionListener listener) {
         super(context);
         this.listener = listener;
         // Thumbnail side is (screen width - 4 × padding) / 3. For example, 1080px wide with 30px

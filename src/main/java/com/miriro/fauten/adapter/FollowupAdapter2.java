@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixdevo.fresco.FrescoImageLoader;
@@ -24,7 +24,7 @@ import com.miriro.fauten.pinyin.DateFormatter;
 import com.miriro.fauten.http.model.FollowupItem;
 import com.miriro.fauten.http.model.FollowupReply;
 import com.miriro.fauten.http.model.Imagefile;
-import com.miriro.fauten.image.ImageUrlUtils;
+import com.miriro.fauten.config.ImageUrlUtils;
 import com.miriro.fauten.listener.DebouncedClickListener;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class FollowupAdapter2 extends BaseListAdapter<FollowupItem> implements F
     /**
      * The follow-mode labels are indexed from 1, so mode "1" is 电话 and "7" is 客户上门.
      */
-    public FollowupAdapter2(@i0 Context context, @i0 FollowupActionListener listener) {
+    public FollowupAdapter2(@NonNull Context context, @NonNull FollowupActionListener listener) {
         super(context);
         followModeLabels = new String[]{"电话", "QQ", "微信", "短信", "email", "外出拜访", "客户上门"};
         this.listener = listener;

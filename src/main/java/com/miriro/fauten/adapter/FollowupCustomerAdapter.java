@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.SectionAdapter;
@@ -20,7 +20,7 @@ import java.util.Date;
  * line.
  */
 public class FollowupCustomerAdapter extends SectionAdapter<String, FollowupCustomerItem> {
-    public FollowupCustomerAdapter(@i0 Context context) {
+    public FollowupCustomerAdapter(@NonNull Context context) {
         super(context);
     }
 

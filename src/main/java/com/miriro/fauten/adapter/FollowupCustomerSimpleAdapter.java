@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.SectionAdapter;
@@ -19,7 +19,7 @@ import java.util.Date;
  * isHeader says, so no tab line is filled.
  */
 public class FollowupCustomerSimpleAdapter extends SectionAdapter<String, FollowupCustomerItem> {
-    public FollowupCustomerSimpleAdapter(@i0 Context context) {
+    public FollowupCustomerSimpleAdapter(@NonNull Context context) {
         super(context);
     }
 

@@ -17,7 +17,7 @@ import com.miriro.fauten.utils.ResourceIconUtils;
  */
 public class HomeMessageAdapter extends BaseListAdapter<HomeMessageItem> {
 
-    public HomeMessageAdapter(@androidx.annotation.i0 Context context) {
+    public HomeMessageAdapter(@androidx.annotation.NonNull Context context) {
         super(context);
     }
 

@@ -27,7 +27,7 @@ public class HomeScheduleAdapter extends BaseListAdapter<ScheduleItem> {
     private final List<String>typeNames;
     private final int itemHeight;
 
-    public HomeScheduleAdapter(@androidx.annotation.i0 Context context, int itemHeight) {
+    public HomeScheduleAdapter(@androidx.annotation.NonNull Context context, int itemHeight) {
         super(context);
         this.itemHeight = itemHeight;
         // 日程类型，已经定义好

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseListAdapter;
@@ -24,7 +24,7 @@ public class ManagerContactAdapter extends BaseListAdapter<ContactItem> {
     private int viewMode;
     private ManagerContactListener managerListener;
 
-    public ManagerContactAdapter(@i0 Context context, int viewMode, @i0 ManagerContactListener managerListener) {
+    public ManagerContactAdapter(@NonNull Context context, int viewMode, @NonNull ManagerContactListener managerListener) {
         super(context);
         this.viewMode = viewMode;
         this.managerListener = managerListener;

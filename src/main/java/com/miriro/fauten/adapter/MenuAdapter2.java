@@ -16,7 +16,7 @@ import com.miriro.fauten.http.model.MenuItem;
  */
 public class MenuAdapter2 extends BaseListAdapter<MenuItem> {
 
-    public MenuAdapter2(@androidx.annotation.i0 Context context) {
+    public MenuAdapter2(@androidx.annotation.NonNull Context context) {
         super(context);
     }
 

@@ -14,7 +14,7 @@ import com.miriro.fauten.utils.ResourceIconUtils;
  * Message rows that show the content and create time as the item holds them.
  */
 public class MessageAdapter extends BaseListAdapter<MessageItem> {
-    public MessageAdapter(@androidx.annotation.i0 Context context) {
+    public MessageAdapter(@androidx.annotation.NonNull Context context) {
         super(context);
     }
 

@@ -16,7 +16,7 @@ import com.miriro.fauten.utils.ResourceIconUtils;
  * Message rows with a marker image that depends on the item's status.
  */
 public class MessageWithImageAdapter extends BaseListAdapter<Messagelistmodel> {
-    public MessageWithImageAdapter(@androidx.annotation.i0 Context context) {
+    public MessageWithImageAdapter(@androidx.annotation.NonNull Context context) {
         super(context);
     }
 

@@ -24,7 +24,7 @@ public class OrderListAdapter extends BaseListAdapter {
     private List<Agentordermodel.DataBean> orders;
     private Context context;
 
-    public OrderListAdapter(@androidx.annotation.i0 Context context, List<Agentordermodel.DataBean> orders) {
+    public OrderListAdapter(@androidx.annotation.NonNull Context context, List<Agentordermodel.DataBean> orders) {
         super(context);
         this.orders = orders;
         this.context = context;

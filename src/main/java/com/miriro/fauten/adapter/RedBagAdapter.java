@@ -19,7 +19,7 @@ import java.util.List;
 public class RedBagAdapter extends BaseListAdapter<MyRedBagItem> {
     private final List<String> redBagTypes;
 
-    public RedBagAdapter(@androidx.annotation.i0 Context context) {
+    public RedBagAdapter(@androidx.annotation.NonNull Context context) {
         super(context);
         // The array is read once at construction. Its entry order decides which icon each title
         // gets.

@@ -38,7 +38,7 @@ public class RewardAdapter extends BaseListAdapter<RewardItem> {
 
     private final OnRewardCompleteListener listener;
 
-    public RewardAdapter(@androidx.annotation.i0 Context context,@androidx.annotation.i0 OnRewardCompleteListener listener) {
+    public RewardAdapter(@androidx.annotation.NonNull Context context,@androidx.annotation.NonNull OnRewardCompleteListener listener) {
         super(context);
         this.listener=listener;
     }

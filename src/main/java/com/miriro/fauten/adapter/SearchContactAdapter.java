@@ -41,7 +41,7 @@ public class SearchContactAdapter extends BaseListAdapter<ContactItem> {
     private int mode;
     private OnSearchContactAddListener listener;
 
-    public SearchContactAdapter(@androidx.annotation.i0 Context context, int mode, @androidx.annotation.i0 OnSearchContactAddListener listener) {
+    public SearchContactAdapter(@androidx.annotation.NonNull Context context, int mode, @androidx.annotation.NonNull OnSearchContactAddListener listener) {
         super(context);
         this.mode = mode;
         this.listener = listener;

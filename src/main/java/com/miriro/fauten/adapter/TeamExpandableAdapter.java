@@ -101,7 +101,7 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
          // the previous member's texts and listener. Examples are substring on an empty display
          // name or a null getAdmin().
          try{
-             String xx= UserDisplayNames.getTeamUserDisplayName(groups.get(groupPosition).getLists().get(childPosition));
+             String xx= UserDisplayNames.getUserNameFirstDisplayName(groups.get(groupPosition).getLists().get(childPosition));
              tv_name.setText(xx);
              child_name.setText(xx.substring(0, 1));
              // Only the roles "队长" and "管理员" show a badge. Every other value clears text,

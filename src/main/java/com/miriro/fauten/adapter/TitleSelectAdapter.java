@@ -20,7 +20,7 @@ public class TitleSelectAdapter extends BaseListAdapter<String> {
     private HashMap<String, String> selectedItems = new HashMap<>();
     private int itemHeight;
 
-    public TitleSelectAdapter(@androidx.annotation.i0 Context context, int itemHeight) {
+    public TitleSelectAdapter(@androidx.annotation.NonNull Context context, int itemHeight) {
         super(context);
         this.itemHeight = itemHeight;
     }

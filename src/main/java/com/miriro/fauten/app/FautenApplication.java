@@ -13,12 +13,15 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.c.e.f.h;
-import c.c.e.i.c_2;
-import c.c.e.i.d_2;
-
+import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.memory.MemoryTrimType;
-import com.facebook.common.memory.e_2;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.ixdevo.fresco.FrescoImageLoader;
 import com.ixdevo.fresco.MemoryCacheParamsSupplier;
 import com.ixdevo.http.HttpClientManager;
@@ -40,6 +43,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sets up shared services only in the main process, and shows the lock screen when the app comes
@@ -97,7 +101,7 @@ public class FautenApplication extends Application {
         super.onTerminate();
         AppContext.clear();
         FrescoImageLoader.shutdown();
-        c.f.a.b_2.a();
+        EventBus.clearCaches();
         HttpClientManager.getInstance().shutdown();
     }
 
@@ -225,36 +229,36 @@ public class FautenApplication extends Application {
     }
 
     private void initFresco(Context context) {
-        Set<c_2> requestListeners = new HashSet<>();
-        requestListeners.add(new d_2());
-        com.facebook.common.memory.b_2 memoryTrimComponent = e_2.a();
-        memoryTrimComponent.a(new com.facebook.common.memory.a_2() {
+        Set<RequestListener> requestListeners = new HashSet<>();
+        requestListeners.add(new RequestLoggingListener());
+        MemoryTrimmableRegistry memoryTrimComponent = NoOpMemoryTrimmableRegistry.getInstance();
+        memoryTrimComponent.registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
-            public void a(MemoryTrimType memoryTrimType) {
+            public void trim(MemoryTrimType memoryTrimType) {
                 double suggestedTrimRatio = memoryTrimType.getSuggestedTrimRatio();
                 // Trim types are matched by their suggested ratio. Any other type with an equal
                 // ratio also triggers the call below.
                 if (MemoryTrimType.OnCloseToDalvikHeapLimit.getSuggestedTrimRatio() == suggestedTrimRatio
                         || MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio() == suggestedTrimRatio
                         || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio() == suggestedTrimRatio) {
-                    com.facebook.drawee.backends.pipeline.b_2.b().c();
+                    Fresco.getImagePipeline().clearMemoryCaches();
                 }
             }
         });
         // The three size arguments are 20, 10 and 5 times 1024 * 1024, a 4:2:1 ratio.
-        com.facebook.cache.disk.b_2 diskCacheConfig = com.facebook.cache.disk.b_2.a(context)
-                .a(new File(AppPaths.cacheDir)).a("cache")
-                .a(20971520L)
-                .b(10485760L)
-                .c(5242880L).a();
+        DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(new File(AppPaths.cacheDir)).setBaseDirectoryName("cache")
+                .setMaxCacheSize(20971520L)
+                .setMaxCacheSizeOnLowDiskSpace(10485760L)
+                .setMaxCacheSizeOnVeryLowDiskSpace(5242880L).build();
         FrescoImageLoader.initialize(
                 this,
-                h.b(context).b(true).c(true)
-                        .a(requestListeners)
-                        .a(new MemoryCacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)))
-                        .a(memoryTrimComponent)
-                        .a(diskCacheConfig)
-                        .a(Bitmap.Config.RGB_565).a()
+                ImagePipelineConfig.newBuilder(context).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true)
+                        .setRequestListeners(requestListeners)
+                        .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)))
+                        .setMemoryTrimmableRegistry(memoryTrimComponent)
+                        .setMainDiskCacheConfig(diskCacheConfig)
+                        .setBitmapsConfig(Bitmap.Config.RGB_565).build()
         );
     }
 }

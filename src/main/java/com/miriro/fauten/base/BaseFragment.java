@@ -204,7 +204,7 @@ public class BaseFragment extends Fragment implements ListErrorCallback {
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
-    protected View findViewById(@IdRes int viewID) {
+    protected <T extends View> T findViewById(@IdRes int viewID) {
         if (mContentView != null) {
             return mContentView.findViewById(viewID);
         }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
     private void notifyNetworkInfo(NetworkInfo info) {
-        EventBus.getDefault().c(info);
+        EventBus.getDefault().post(info);
     }
 
     @Override

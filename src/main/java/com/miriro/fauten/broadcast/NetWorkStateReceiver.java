@@ -15,7 +15,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     private static boolean connected = false;
     NetworkCallback listener;
 
-    public void setListener(NetworkCallback listener){
+    public void setCallback(NetworkCallback listener){
         this.listener = listener;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ixdevo.utils.prefs.PreferenceStore;
 import com.miriro.fauten.http.model.LoginInfo;
 import com.miriro.fauten.http.model.UserInfo;
-import com.miriro.fauten.utils.ImageUrlUtils;
+import com.miriro.fauten.config.ImageUrlUtils;
 
 /**
  * In-memory copy of the login state, read once from AppSettings when first used.

@@ -103,7 +103,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 "VARCHAR(255),'client_editCustomTime' VARCHAR(255))";
         db.execSQL(sql10);
         Log.i(TAG, "create Database------------->");
-        EventBus.getDefault().d("创建数据库成功");
+        EventBus.getDefault().postSticky("创建数据库成功");
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.listener.DebouncedClickListener;
@@ -30,7 +30,7 @@ public class TipDialog extends Dialog {
      * Back and touches outside cannot close this dialog, so the button is the only way out. The
      * listener is called on that button without a null check.
      */
-    public TipDialog(@i0 Context context, @i0 ConfirmListener listener) {
+    public TipDialog(@NonNull Context context, @NonNull ConfirmListener listener) {
         super(context, R.style.Dialog_Common);
         this.listener = listener;
         setCancelable(false);

@@ -59,9 +59,14 @@ public class AppRequestBuilder<T, E> {
     }
 
 
-    public AppRequestBuilder<T, E>  setListener(HttpCallback<T, E> listener) {
-        this.listener = listener;
-        return this;
+    /**
+     * Takes the result types from the listener, so a builder made with {@code <>} gets them here.
+     */
+    @SuppressWarnings("unchecked")
+    public <T2, E2> AppRequestBuilder<T2, E2> setListener(HttpCallback<T2, E2> listener) {
+        AppRequestBuilder<T2, E2> builder = (AppRequestBuilder<T2, E2>) (AppRequestBuilder<?, ?>) this;
+        builder.listener = listener;
+        return builder;
     }
 
     public AppRequestBuilder<T, E>  setRespParser(ResponseParser<T> respParser) {

@@ -59,9 +59,14 @@ public class TokenRequestBuilder<T, E> {
     }
 
 
-    public TokenRequestBuilder<T, E> setListener(HttpCallback<T, E> listener) {
-        this.listener = listener;
-        return this;
+    /**
+     * Takes the result types from the listener, so a builder made with {@code <>} gets them here.
+     */
+    @SuppressWarnings("unchecked")
+    public <T2, E2> TokenRequestBuilder<T2, E2> setListener(HttpCallback<T2, E2> listener) {
+        TokenRequestBuilder<T2, E2> builder = (TokenRequestBuilder<T2, E2>) (TokenRequestBuilder<?, ?>) this;
+        builder.listener = listener;
+        return builder;
     }
 
     public TokenRequestBuilder<T, E> setRespParser(ResponseParser<T> respParser) {

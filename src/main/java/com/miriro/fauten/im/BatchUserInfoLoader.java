@@ -92,7 +92,7 @@ public class BatchUserInfoLoader implements InputCallback {
                 ImUserDatabase.getInstance()
                         .saveUsers(resp);
                 EventBus.getDefault()
-                        .c(ImEvent.UPDATE_INFO);
+                        .post(ImEvent.UPDATE_INFO);
                 scheduleNext();
             }
         });

@@ -10,6 +10,6 @@ import org.greenrobot.eventbus.EventBus;
 public class ConversationListener implements EMConversationListener{
     @Override
     public void onCoversationUpdate() {
-        EventBus.getDefault().d(ImEvent.NEW_CONVERSATION);
+        EventBus.getDefault().postSticky(ImEvent.NEW_CONVERSATION);
     }
 }

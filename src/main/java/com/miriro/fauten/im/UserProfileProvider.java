@@ -23,14 +23,14 @@ public class UserProfileProvider implements EaseUI.EaseUserProfileProvider {
                 if(user.isNeedUpdate()) {
                     // 更新缓存
                     EventBus.getDefault()
-                            .c(new QueryImUserEvent(username));
+                            .post(new QueryImUserEvent(username));
                 }
 
                 // A stale user is still returned, so the old profile shows until new data arrives.
                 return user.toEaseUser();
             } else {
                 EventBus.getDefault()
-                        .c(new QueryImUserEvent(username));
+                        .post(new QueryImUserEvent(username));
             }
         }
 

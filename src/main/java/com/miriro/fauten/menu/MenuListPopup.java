@@ -61,4 +61,11 @@ public class MenuListPopup extends BasePopupWindow {
         return R.layout.pop_menus;
     }
 
+    /**
+     * Shows the list under the anchor, with the shade when the layout has one.
+     */
+    public void show(View anchorView) {
+        showWithShadow(anchorView);
+    }
+
 }

@@ -64,4 +64,11 @@ public class MenuPopup extends BasePopupWindow {
         return R.layout.pop_menu;
     }
 
+    /**
+     * Drops the menu down under the anchor.
+     */
+    public void show(View anchorView) {
+        showWithShadow(anchorView);
+    }
+
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.utils.log.LogUtils;
 
@@ -23,7 +23,7 @@ public class PayTask extends Handler implements Runnable, PayHandler {
     private String orderInfo;
     private PayCallback listener;
 
-    public PayTask(@i0 Activity activity, PayCallback listener) {
+    public PayTask(@NonNull Activity activity, PayCallback listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -85,8 +85,8 @@ public class PayTask extends Handler implements Runnable, PayHandler {
 
     @Override
     public void run() {
-        com.alipay.sdk.app.c_2 payTask = new com.alipay.sdk.app.c_2(activity);
-        Map<String, String> result = payTask.c(orderInfo, true);
+        com.alipay.sdk.app.PayTask payTask = new com.alipay.sdk.app.PayTask(activity);
+        Map<String, String> result = payTask.payV2(orderInfo, true);
         Message msg = new Message();
         msg.what = MSG_PAY_RESULT;
         msg.obj = result;

@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 
 import com.ixdevo.utils.log.LogUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -124,8 +124,11 @@ public class WxPay implements PayHandler {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_PAY_RESULT);
             // Not exported, so only broadcasts sent from this app are delivered.
-            ContextCompat.registerReceiver(context, resultReceiver, filter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(resultReceiver, filter);
+            }
         }
     }
 

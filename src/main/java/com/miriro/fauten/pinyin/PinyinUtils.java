@@ -2,8 +2,10 @@ package com.miriro.fauten.pinyin;
 
 import android.util.Log;
 
-import e.a.a.e_2;
-
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
@@ -21,16 +23,16 @@ public class PinyinUtils {
         buffer.setLength(0);
         char[] srcArray = src.toCharArray();
         // 设置汉字拼音输出的格式
-        e.a.a.k.b_2 format = new e.a.a.k.b_2();
-        format.a(e.a.a.k.a_2.c);
-        format.a(e.a.a.k.c_2.c);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < srcArray.length; i++) {
 
             // 非 ASCII 字符按汉字转换
             if (srcArray[i] > 128) {
                 try {
                     // 取得当前汉字的所有全拼
-                    String[] results = e_2.b(srcArray[i], format);
+                    String[] results = PinyinHelper.toHanyuPinyinStringArray(srcArray[i], format);
                     // Only the first reading of a multi-reading character is kept. Any exception
                     // here drops the character from the output.
                     buffer.append(results[0]);
@@ -49,7 +51,7 @@ public class PinyinUtils {
         buffer.setLength(0);
         // An empty src throws here. When there is no pinyin, the character itself is returned.
         char srcArray = src.charAt(0);
-        String[] results = e_2.d(srcArray);
+        String[] results = PinyinHelper.toHanyuPinyinStringArray(srcArray);
         if (results != null)
             buffer.append(results[0].charAt(0));
         else
@@ -70,22 +72,22 @@ public class PinyinUtils {
         String cleaned = chines.replaceAll(regex, "");
         char[] srcArray = cleaned.toCharArray();
         // 设置汉字拼音输出的格式
-        e.a.a.k.b_2 format = new e.a.a.k.b_2();
-        format.a(e.a.a.k.a_2.c);
-        format.a(e.a.a.k.c_2.c);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < srcArray.length; i++) {
             // 非 ASCII 字符按汉字转换
             if (srcArray[i] > 128) {
                 try {
-                    buffer.append(e_2.b(srcArray[i], format)[0]
+                    buffer.append(PinyinHelper.toHanyuPinyinStringArray(srcArray[i], format)[0]
                             .charAt(0));
                     Log.e("", "getPinYinHeadChar11: " + chines);
                 } catch (Exception e) {
                     e.printStackTrace();
                     srcArray = chines.substring(0, 1).toCharArray();
                     try {
-                        buffer.append(e_2.b(srcArray[i], format)[0]
+                        buffer.append(PinyinHelper.toHanyuPinyinStringArray(srcArray[i], format)[0]
                                 .charAt(0));
                     } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                         badHanyuPinyinOutputFormatCombination.printStackTrace();

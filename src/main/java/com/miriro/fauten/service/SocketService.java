@@ -14,9 +14,9 @@ import com.miriro.fauten.data.UserSession;
 import com.miriro.fauten.http.HostProvider;
 import com.miriro.fauten.im.ImEvent;
 
-import internal.org.java_websocket.WebSocket;
-import internal.org.java_websocket.client.WebSocketClient;
-import internal.org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;

@@ -2,7 +2,7 @@ package com.miriro.fauten.type;
 
 import android.content.Context;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 
@@ -46,7 +46,7 @@ public enum ScheduleType {
      * An unknown name gives index -1, which parse maps to D; null comes back only if reading the
      * array throws.
      */
-    public static ScheduleType parse(@i0 Context context, String name) {
+    public static ScheduleType parse(@NonNull Context context, String name) {
         try {
             final List<String> typeList = Arrays.asList(context.getResources().getStringArray(R.array.schedule_type));
             return parse(typeList.indexOf(name));
@@ -71,7 +71,7 @@ public enum ScheduleType {
         return index + 1;
     }
 
-    public String getTypeName(@i0 Context context) {
+    public String getTypeName(@NonNull Context context) {
         final String[] strings = context.getResources().getStringArray(R.array.schedule_type);
         return strings[getIndex()];
     }

@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.utils.GsonUtils;
@@ -47,7 +47,7 @@ public class ContactsManager implements ListCallback {
     private int mode = 0;
     private String keyword = "";
 
-    public ContactsManager(@i0 Activity activity, @i0 ContactsCallback callback) {
+    public ContactsManager(@NonNull Activity activity, @NonNull ContactsCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.utils.PermissionUtils;
 import com.miriro.fauten.R;
@@ -39,7 +39,7 @@ public class CustomerContactsManager implements ListCallback {
     private int mode = 0;
     private String keyword = "";
 
-    public CustomerContactsManager(@i0 Activity activity, @i0 CustomerCallback callback) {
+    public CustomerContactsManager(@NonNull Activity activity, @NonNull CustomerCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 
 public class MiniProgramLauncher {
-    public String launchArg1;
-    public String launchArg2;
-    public String launchArg3;
-    public String launchArg4;
+    public String appId;
+    public String originId;
+    public String queryMessage;
+    public String miniProgramType;
 
     private final Activity activity;
 
@@ -27,7 +27,7 @@ public class MiniProgramLauncher {
         ContentResolver contentResolver = activity.getContentResolver();
         // The launch is issued as a content-provider query, with the four fields plus a trailing
         // "" as selection args. The cursor is only closed, never read.
-        Cursor cursor = contentResolver.query(Uri.parse("content://com.tencent.mm.sdk.comm.provider/launchWXMiniprogram"), null, null, new String[]{launchArg1, launchArg2, launchArg3, launchArg4, ""}, null);
+        Cursor cursor = contentResolver.query(Uri.parse("content://com.tencent.mm.sdk.comm.provider/launchWXMiniprogram"), null, null, new String[]{appId, originId, queryMessage, miniProgramType, ""}, null);
         if (cursor!=null) {
             cursor.close();
         }

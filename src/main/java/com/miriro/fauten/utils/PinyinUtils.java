@@ -1,5 +1,10 @@
 package com.miriro.fauten.utils;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
@@ -10,15 +15,15 @@ public class PinyinUtils {
     public static String getIndexLetter(String text){
         StringBuffer buffer = new StringBuffer();
         char[] chars = text.toCharArray();
-        e.a.a.k.b_2 format = new e.a.a.k.b_2();
-        format.a(e.a.a.k.a_2.c);
-        format.a(e.a.a.k.c_2.c);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < chars.length; i++){
             // Characters above 128 are converted, and those up to 128 are kept unchanged. A null
             // result drops the character.
             if (chars[i] > 128){
                 try {
-                    String[] piyins = e.a.a.e_2.b(chars[i], format);
+                    String[] piyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
                     if (piyins != null){
                         buffer.append(piyins[0].charAt(0));
                     }
@@ -43,13 +48,13 @@ public class PinyinUtils {
     public static String toPinyin(String text){
         StringBuffer buffer = new StringBuffer();
         char[] chars = text.toCharArray();
-        e.a.a.k.b_2 format = new e.a.a.k.b_2();
-        format.a(e.a.a.k.a_2.c);
-        format.a(e.a.a.k.c_2.c);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < chars.length; i++){
             if (chars[i] > 128){
                 try {
-                    String[] result = e.a.a.e_2.b(chars[i], format);
+                    String[] result = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
                     buffer.append(result[0]);
                 } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                     badHanyuPinyinOutputFormatCombination.printStackTrace();
@@ -65,10 +70,10 @@ public class PinyinUtils {
 
         String pinyinName = "";
 
-        e.a.a.k.b_2 format = new e.a.a.k.b_2();
-        format.a(e.a.a.k.a_2.c);
-        format.a(e.a.a.k.c_2.c);
-        format.a(e.a.a.k.d_2.c);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         // The text is trimmed first. Only U+4E00 to U+9FA5 is converted; other characters are kept
         // as they are.
         char chinese[] = text.trim().toCharArray();
@@ -78,11 +83,11 @@ public class PinyinUtils {
             // loop and returns what was built so far.
             for (int i = 0; i < chinese.length; i++) {
                 if (Character.toString(chinese[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    pinyinName += e.a.a.e_2.b(chinese[i], format)[0];
+                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(chinese[i], format)[0];
                 } else
                     pinyinName += Character.toString(chinese[i]);
                 if (Character.toString(chinese[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    pinyinName += e.a.a.e_2.b(chinese[i], format)[0];
+                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(chinese[i], format)[0];
                 } else
                     pinyinName += Character.toString(chinese[i]);
             }

@@ -3,7 +3,7 @@ package com.miriro.fauten.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.files.type.FileType;
@@ -105,7 +105,7 @@ public class ResourceIconUtils {
      * Returns null unless the name ends with ".json" (case-sensitive). On a read error, "" or the
      * text read so far is returned. Lines are joined without newlines.
      */
-    public static String readJsonAsset(@i0 Context context, @i0 String name){
+    public static String readJsonAsset(@NonNull Context context, @NonNull String name){
         if (!name.endsWith(".json")){
             return null;
         }

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -65,12 +65,12 @@ public class LetterBar extends View {
         initThis(context, null);
     }
 
-    public LetterBar(Context context, @j0 AttributeSet attrs) {
+    public LetterBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initThis(context, attrs);
     }
 
-    public LetterBar(Context context, @j0 AttributeSet attrs, int defStyleAttr) {
+    public LetterBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initThis(context, attrs);
     }

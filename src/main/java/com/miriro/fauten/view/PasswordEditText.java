@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 
@@ -39,7 +39,7 @@ public class PasswordEditText extends EditText {
         initThis();
     }
 
-    public void bindButton(@i0 ImageButton ib_pwdVisible) {
+    public void bindButton(@NonNull ImageButton ib_pwdVisible) {
         // Match the icon to the current state before any click, since the listener only updates it
         // on a toggle.
         if(isPasswordVisible) {

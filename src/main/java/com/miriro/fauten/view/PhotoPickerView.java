@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import androidx.annotation.i0;
-import androidx.core.content.c_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.ixdevo.fresco.FrescoImageLoader;
 import com.ixdevo.http.callback.SimpleHttpCallback;
@@ -170,7 +170,7 @@ public class PhotoPickerView extends GridView implements ListCallback {
      *
      * @param callback 回调
      */
-    public void setCallback(@i0 PhotoPickerCallback callback) {
+    public void setCallback(@NonNull PhotoPickerCallback callback) {
         // Every callback method is invoked without a null check, so set this before picking or
         // uploading.
         mCallback = callback;
@@ -223,7 +223,7 @@ public class PhotoPickerView extends GridView implements ListCallback {
      *
      * @param activity act
      */
-    public void bindActivity(@i0 BaseActivity activity) {
+    public void bindActivity(@NonNull BaseActivity activity) {
         mActivity = activity;
     }
 
@@ -650,8 +650,8 @@ public class PhotoPickerView extends GridView implements ListCallback {
                 // A null item is the add cell. Existing images open the viewer.
                 if (mAdapter.getItem(position) == null) {
                     // 检查权限
-                    if (c_2.a(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                            && c_2.a(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // Camera and storage permissions are both needed before the picker dialog
                         // opens.
                         showSelectPhotoDialog();
@@ -674,7 +674,7 @@ public class PhotoPickerView extends GridView implements ListCallback {
 
                             }
                         });
-                        confirmDialog.setMessage(R.string.phone_to_auth);
+                        confirmDialog.setContent(R.string.phone_to_auth);
                         confirmDialog.setLeftText(R.string.cancel);
                         confirmDialog.setRightText(R.string.request);
                         confirmDialog.show();

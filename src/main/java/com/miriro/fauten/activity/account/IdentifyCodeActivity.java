@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.ixdevo.http.callback.SimpleHttpCallback;
@@ -48,7 +48,7 @@ public class IdentifyCodeActivity extends BaseActivity {
      * but is still passed on to the requests.
      */
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_identify_code);
 

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.ixdevo.jpush.PushManager;
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements ListCallback {
     CustomerDao sessionManager;
     SharedPreferences vipPrefs;
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -70,7 +70,7 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
     private int currentPage = FIRST_PAGE;
 
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_friend);
         ButterKnife.bind(this);
@@ -189,7 +189,7 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
         showLoadingDialog();
         // A fresh load always restarts from the first page.
         currentPage = FIRST_PAGE;
-        new AppRequestBuilder<List<Friend>>(this)
+        new AppRequestBuilder<List<Friend>, Void>(this)
                 .setUrl("v1/Im/friend_list")
                 .addParam("p", currentPage)
                 .addParam("list_rows", PAGE_SIZE)
@@ -221,7 +221,7 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
 
     private void loadMoreFriends() {
         showLoadingDialog();
-        new AppRequestBuilder<List<Friend>>(this)
+        new AppRequestBuilder<List<Friend>, Void>(this)
                 .setUrl("v1/Im/friend_list")
                 .addParam("p", currentPage)
                 .addParam("list_rows", PAGE_SIZE)
@@ -255,7 +255,7 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
      */
     private void searchFriends(final String keyword) {
         showLoadingDialog();
-        new AppRequestBuilder<List<Friend>>(this)
+        new AppRequestBuilder<List<Friend>, Void>(this)
                 .setUrl("v1/Im/friend_list")
                 .addParam("key", keyword)
                 .addParam("p", FIRST_PAGE)

@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.annotation.i;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -35,19 +35,19 @@ public class ChooseFriendActivity_ViewBinding implements Unbinder {
 
   private View viewLlSearch;
 
-  @w0
+  @UiThread
   public ChooseFriendActivity_ViewBinding(ChooseFriendActivity target) {
     // Without an explicit root, views are looked up from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @w0
+  @UiThread
   public ChooseFriendActivity_ViewBinding(final ChooseFriendActivity target, View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onViewClicked'");
-    target.mBtnConfirm = Utils.a(view, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
+    target.mBtnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
     viewBtnConfirm = view;
     // ButterKnife's debouncing listener ignores clicks until its posted re-enable runs, so a rapid
     // double tap calls onViewClicked once.
@@ -57,10 +57,10 @@ public class ChooseFriendActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mListResult = Utils.c(source, R.id.list_result, "field 'mListResult'", ListView.class);
-    target.mEtSearch = Utils.c(source, R.id.et_search, "field 'mEtSearch'", CleanableEditText.class);
+    target.mListResult = Utils.findRequiredViewAsType(source, R.id.list_result, "field 'mListResult'", ListView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", CleanableEditText.class);
     view = Utils.findRequiredView(source, R.id.btn_clean, "field 'mBtnClean' and method 'onViewClicked'");
-    target.mBtnClean = Utils.a(view, R.id.btn_clean, "field 'mBtnClean'", ImageButton.class);
+    target.mBtnClean = Utils.castView(view, R.id.btn_clean, "field 'mBtnClean'", ImageButton.class);
     viewBtnClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class ChooseFriendActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvResult = Utils.c(source, R.id.tv_result, "field 'mTvResult'", TextView.class);
-    target.mListHistory = Utils.c(source, R.id.list_history, "field 'mListHistory'", ListView.class);
-    target.mViewFlipper = Utils.c(source, R.id.view_flipper, "field 'mViewFlipper'", ViewFlipper.class);
+    target.mTvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'mTvResult'", TextView.class);
+    target.mListHistory = Utils.findRequiredViewAsType(source, R.id.list_history, "field 'mListHistory'", ListView.class);
+    target.mViewFlipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'mViewFlipper'", ViewFlipper.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,7 +90,7 @@ public class ChooseFriendActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ChooseFriendActivity target = this.target;
     // Calling unbind a second time is an error.

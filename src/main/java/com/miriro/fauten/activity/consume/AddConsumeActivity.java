@@ -85,7 +85,7 @@ public class AddConsumeActivity extends BaseButterKnifeActivity implements Photo
             return;
         }
         showLoadingDialog();
-        new AppRequestBuilder<String>(this)
+        new AppRequestBuilder<String, Void>(this)
                 .setUrl("v1/Bill/add_bill")
                 .addParam("money", mEtAmount.getAmount())
                 .addParam("billType", billType)
@@ -155,7 +155,7 @@ public class AddConsumeActivity extends BaseButterKnifeActivity implements Photo
             return;
         }
         showLoadingDialog();
-        new AppRequestBuilder<String>(this)
+        new AppRequestBuilder<String, Void>(this)
                 .setUrl("v1/Bill/edit_bill")
                 .addParam("bid", billId)
                 .addParam("money", mEtAmount.getAmount())
@@ -187,7 +187,7 @@ public class AddConsumeActivity extends BaseButterKnifeActivity implements Photo
      */
     private void loadBillDetail() {
         showLoadingDialog();
-        new AppRequestBuilder<ConsumeRecordDetail>(this)
+        new AppRequestBuilder<ConsumeRecordDetail, Void>(this)
                 .setUrl("v1/Bill/bill_detail")
                 .addParam("bid", billId)
                 .setRespType(ConsumeRecordDetail.class)

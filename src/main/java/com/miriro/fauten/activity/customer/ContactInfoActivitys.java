@@ -20,7 +20,7 @@ import com.miriro.fauten.http.model.CustomerInfo;
 import com.miriro.fauten.http.model.Imagefile;
 import com.miriro.fauten.image.browser.ImageBrowserDialog;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.ImageUrlUtils;
+import com.miriro.fauten.config.ImageUrlUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.ixdevo.utils.StringUtils;
-import com.ixdevo.utils.digest.DigestEncoder;
+import com.ixdevo.utils.crypto.SignUtils;
 import com.ixdevo.utils.digest.Md5Utils;
 import com.ixdevo.utils.io.IoUtils;
 import com.miriro.fauten.R;
@@ -876,7 +876,7 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
                 showLoadingDialognum("数据提交中请耐心等待" + importedCount + "/" + totalCount);
             }
         });
-        // The customer array is sent as hex text. The signature is DigestEncoder over
+        // The customer array is sent as hex text. The signature is SignUtils over
         // md5(md5("content=<hex>&timestamp=<seconds>" + token)), with the token appended directly
         // after the timestamp and no separator. The timestamp is in seconds.
         String content = StringUtils.toHex(countJson.toString());
@@ -885,7 +885,7 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("content", content);
         formBuilder.add("timestamp", String.valueOf(timestamp));
-        formBuilder.add("sign", DigestEncoder.encode(Md5Utils.md5(Md5Utils.md5(data))));
+        formBuilder.add("sign", SignUtils.encode(Md5Utils.md5(Md5Utils.md5(data))));
         // Connect, read and write each allow 600 seconds, so large batches can finish.
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .connectTimeout(600, TimeUnit.SECONDS)

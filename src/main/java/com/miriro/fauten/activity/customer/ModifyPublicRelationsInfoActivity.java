@@ -203,7 +203,7 @@ public class ModifyPublicRelationsInfoActivity extends BaseActivity implements L
     }
 
     private void loadOptions() {
-        new AppRequestBuilder<List<List<String>>>(this)
+        new AppRequestBuilder<List<List<String>>, Void>(this)
                 .setUrl("v1/client/client_hoppy_character")
                 .setRespType(new TypeToken<List<List<String>>>() {
                 }.getType())

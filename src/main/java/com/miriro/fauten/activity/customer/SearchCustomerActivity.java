@@ -350,4 +350,20 @@ public class SearchCustomerActivity extends BaseActivity implements ListCallback
     public void showErrorInfo() {
 
     }
+
+    private void intoPhones(CustomerItem item) {
+        new CustomerActions(this).intoPhones(item);
+    }
+
+    private void Addinto_group(CustomerItem item, CustomerDao dao) {
+        new CustomerActions(this).addToGroup(item, dao);
+    }
+
+    private void showXtpop(CustomerItem item) {
+        new CustomerActions(this).showXtpop(item);
+    }
+
+    private void showcopy(CustomerItem item) {
+        new CustomerActions(this).showcopy(item);
+    }
 }

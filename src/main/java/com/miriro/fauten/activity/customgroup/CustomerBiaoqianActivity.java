@@ -18,6 +18,7 @@ import com.miriro.fauten.activity.customer.CustomerDetailActivity;
 import com.miriro.fauten.adapter.CustomerAdapter;
 import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.callback.ListCallback;
+import com.miriro.fauten.activity.customer.CustomerActions;
 import com.miriro.fauten.database.CustomerDao;
 import com.miriro.fauten.dialog.ConfirmDialog;
 import com.miriro.fauten.fragment.customer.classify.CustomerFragment;
@@ -273,7 +274,7 @@ public class CustomerBiaoqianActivity extends BaseActivity implements ListCallba
 
             @Override
             public void onSuccess(String info, Void data, String rawData) {
-                dataManager.deleteCustomer(String.valueOf(customer.getCid()), customer.getMobile());
+                dataManager.updateCustomerStatus(String.valueOf(customer.getCid()), customer.getMobile());
                 HomeFragments.setForceRefresh();
                 CustomerFragment.setForceRefresh();
                 refreshList();
@@ -304,5 +305,21 @@ public class CustomerBiaoqianActivity extends BaseActivity implements ListCallba
     @Override
     public void showErrorInfo() {
 
+    }
+
+    private void intoPhones(CustomerItem item) {
+        new CustomerActions(this).intoPhones(item);
+    }
+
+    private void Addinto_group(CustomerItem item, CustomerDao dao) {
+        new CustomerActions(this).addToGroup(item, dao);
+    }
+
+    private void showXtpop(CustomerItem item) {
+        new CustomerActions(this).showXtpop(item);
+    }
+
+    private void showcopy(CustomerItem item) {
+        new CustomerActions(this).showcopy(item);
     }
 }

@@ -66,7 +66,7 @@ public class FriendDetailActivity extends BaseButterKnifeActivity {
      */
     private void refresh() {
         showLoadingDialog();
-        new AppRequestBuilder<>(this)
+        new AppRequestBuilder<FriendDetail, Void>(this)
                 .setUrl("v1/Im/friend_detail")
                 .addParam("account", friendId)
                 .setRespType(FriendDetail.class)

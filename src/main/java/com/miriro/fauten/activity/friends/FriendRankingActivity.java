@@ -61,7 +61,7 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
      */
     private void loadNextPage() {
         showLoadingDialog();
-        new AppRequestBuilder<List<Ranking>>(this)
+        new AppRequestBuilder<List<Ranking>, Void>(this)
                 .setUrl("v1/Im/friend_charts")
                 .addParam("sort", sortType)  //0 客户总数 ，1 跟进总数
                 .addParam("p", page)
@@ -93,7 +93,7 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
     private void refresh() {
         showLoadingDialog();
         page = FIRST_PAGE;
-        new AppRequestBuilder<List<Ranking>>(this)
+        new AppRequestBuilder<List<Ranking>, RankingExtra>(this)
                 .setUrl("v1/Im/friend_charts")
                 .addParam("sort", sortType)  //0 客户总数 ，1 跟进总数
                 .addParam("p", page)

@@ -190,7 +190,7 @@ public class AddIncomeActivity extends BaseButterKnifeActivity implements PhotoP
         if (!(mEtAmount.getAmount().toString().equals("0") || mEtAmount.getAmount().toString().equals(""))) {
             showLoadingDialog();
             // A null upload result is sent as an empty evidence string.
-            new AppRequestBuilder<>(this)
+            new AppRequestBuilder<String, Void>(this)
                     .setUrl("v1/project/addReturnedMoney")
                     .addParam("money", mEtAmount.getAmount())
                     .addParam("type", incomeType)
@@ -259,7 +259,7 @@ public class AddIncomeActivity extends BaseButterKnifeActivity implements PhotoP
         // The same fields as addIncome, plus "hid" naming the record to change.
         if (!(mEtAmount.getAmount().toString().equals("0") || mEtAmount.getAmount().toString().equals(""))) {
             showLoadingDialog();
-            new AppRequestBuilder<>(this)
+            new AppRequestBuilder<String, Void>(this)
                     .setUrl("v1/project/setReturnedMoney")
                     .addParam("hid", incomeId)
                     .addParam("money", mEtAmount.getAmount())
@@ -292,7 +292,7 @@ public class AddIncomeActivity extends BaseButterKnifeActivity implements PhotoP
 
     private void loadIncomeDetail() {
         showLoadingDialog();
-        new AppRequestBuilder<>(this)
+        new AppRequestBuilder<IncomeDetail, Void>(this)
                 .setUrl("v1/project/ReturnedMoneyDetail")
                 .addParam("hid", incomeId)
                 .setRespType(IncomeDetail.class)

@@ -34,6 +34,7 @@ import com.miriro.fauten.activity.splash.SplashActivity;
 import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.cache.CacheStore;
 import com.miriro.fauten.callback.ListCallback;
+import com.miriro.fauten.callback.ListErrorCallback;
 import com.miriro.fauten.data.AppSettings;
 import com.miriro.fauten.data.UserSession;
 import com.miriro.fauten.database.CustomerDao;
@@ -52,7 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SettingsActivity extends BaseActivity implements ListCallback, CompoundButton
+public class SettingsActivity extends BaseActivity implements ListCallback, ListErrorCallback, CompoundButton
         .OnCheckedChangeListener {
     private static final String TAG = "SettingsActivity";
     private static final int REQUEST_LOCK_SETTINGS = 1000;
@@ -325,7 +326,7 @@ public class SettingsActivity extends BaseActivity implements ListCallback, Comp
                 // An empty nickname sends no request and only shows a toast.
                 if (msg != null && !msg.equals("")) {
                     showLoadingDialog();
-                    new AppRequestBuilder<>(getActivity())
+                    new AppRequestBuilder<String, Void>(getActivity())
                             .setUrl("v1/user/perfect_msg")
                             .addParam("nickName", msg)
                             .setRespType(String.class)

@@ -42,9 +42,9 @@ import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.utils.ResourceIconUtils;
 import com.miriro.fauten.utils.RoundedCornerTransformation;
 import com.miriro.fauten.utils.UriPathUtils;
-import com.wgd.gdcp.gdcplibrary.e_2;
-import com.wgd.gdcp.gdcplibrary.f_2;
-import com.wgd.gdcp.gdcplibrary.k;
+import com.wgd.gdcp.gdcplibrary.CompressImage;
+import com.wgd.gdcp.gdcplibrary.CompressImageListener;
+import com.wgd.gdcp.gdcplibrary.CompressOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -325,8 +325,8 @@ public class UserInfoActivity extends BaseActivity {
     // is not served from cache. Null or empty falls back to the gender placeholder.
     if (userInfo.getAvatar() != null && !userInfo.getAvatar().equals("")) {
       Glide.with(this)
-          .load(userInfo.getAvatar())
           .asBitmap()
+          .load(userInfo.getAvatar())
           .skipMemoryCache(true)
           .transform(transformation)// 圆角显示
           .into(avatarView);
@@ -357,11 +357,11 @@ public class UserInfoActivity extends BaseActivity {
     showLoadingDialog();
     // Opens the loading dialog that the rest of the upload chain must dismiss. The retry in
     // CompressCallback uses the same settings.
-    new e_2(this, new k()
-        .b(file.getAbsolutePath())
-        .a(true)
-        .b(480)
-        .a(800),
+    new CompressImage(this, new CompressOptions()
+        .setPath(file.getAbsolutePath())
+        .setKeepOriginal(true)
+        .setWidth(480)
+        .setHeight(800),
         new CompressCallback(file));
   }
 
@@ -372,7 +372,7 @@ public class UserInfoActivity extends BaseActivity {
    * showUploadFailed on any failure.
    */
   private void uploadAvatar(String base64, final File file) {
-    new AppRequestBuilder<String>(this)
+    new AppRequestBuilder<String, Void>(this)
         .setUrl("v1/system/base64_upload")
         .addParam("image1", base64)
         .setRespType(String.class)
@@ -380,7 +380,7 @@ public class UserInfoActivity extends BaseActivity {
           @Override
           public void onSuccess(String data, Void addition, String msg) {
             // 图片上传成功，更新头像用户头像
-            new AppRequestBuilder<String>(UserInfoActivity.this)
+            new AppRequestBuilder<String, Void>(UserInfoActivity.this)
                 .setUrl("v1/user/user_img")
                 .addParam("image", data == null ? "" : data)
                 .setRespType(String.class)
@@ -391,8 +391,8 @@ public class UserInfoActivity extends BaseActivity {
                         new RoundedCornerTransformation(UserInfoActivity.this, dpToPx(UserInfoActivity.this, 70));
                     transformation.setRoundedCorners(false, false, false, false);
                     Glide.with(UserInfoActivity.this)
-                        .load(file.getAbsolutePath())
                         .asBitmap()
+                        .load(file.getAbsolutePath())
                         .skipMemoryCache(true)
                         .transform(transformation)// 圆角显示
                         .into(avatarView);
@@ -417,7 +417,7 @@ public class UserInfoActivity extends BaseActivity {
         .execute();
   }
 
-  private class CompressCallback implements f_2 {
+  private class CompressCallback implements CompressImageListener {
     private final File file;
 
     CompressCallback(File file) {
@@ -425,16 +425,16 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void a(String path) {
+    public void onSuccess(String path) {
       try {
         FileInputStream fis = new FileInputStream(new File(path));
         // still too large: compress once more before encoding
         if (fis.available() > 1000) {
-          new e_2(UserInfoActivity.this, new k()
-              .b(path)
-              .a(true)
-              .b(480)
-              .a(800),
+          new CompressImage(UserInfoActivity.this, new CompressOptions()
+              .setPath(path)
+              .setKeepOriginal(true)
+              .setWidth(480)
+              .setHeight(800),
               new Base64UploadCallback());
         } else {
           String base64 = BitmapFileUtils.encodeFileToBase64(path);
@@ -448,19 +448,19 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void a(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
       showUploadFailed();
     }
 
-    private class Base64UploadCallback implements f_2 {
+    private class Base64UploadCallback implements CompressImageListener {
       @Override
-      public void a(String path) {
+      public void onSuccess(String path) {
         String encoded = BitmapFileUtils.encodeFileToBase64(path);
         uploadAvatar(encoded, file);
       }
 
       @Override
-      public void a(int errCode, String errMsg) {
+      public void onError(int errCode, String errMsg) {
         showUploadFailed();
       }
     }
@@ -472,7 +472,7 @@ public class UserInfoActivity extends BaseActivity {
       return;
     }
     showLoadingDialog();
-    AppRequest request = new AppRequestBuilder<String>(this)
+    AppRequest request = new AppRequestBuilder<String, Void>(this)
         .setUrl("v1/user/perfect_msg")
         .addParam("nickName", nickName)
         .addParam("sex", sex)

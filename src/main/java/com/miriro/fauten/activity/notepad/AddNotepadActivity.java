@@ -192,7 +192,7 @@ public class AddNotepadActivity extends BaseButterKnifeActivity implements Recog
 
 	private void updateNotepad() {
 		showLoadingDialog();
-		new AppRequestBuilder<String>(this)
+		new AppRequestBuilder<String, Void>(this)
 				.setUrl("v1/system/edit_notepad")
 				.addParam("content", mEtContent.getText().toString())
 				.addParam("jid", notepad.jid)
@@ -215,7 +215,7 @@ public class AddNotepadActivity extends BaseButterKnifeActivity implements Recog
 
 	private void saveNewNotepad() {
 		showLoadingDialog();
-		new AppRequestBuilder<String>(this)
+		new AppRequestBuilder<String, Void>(this)
 				.setUrl("v1/system/add_notepad")
 				.addParam("content", mEtContent.getText().toString())
 				.setListener(new HttpCallback<String, Void>() {

@@ -147,7 +147,7 @@ public class NotepadListActivity extends BaseButterKnifeActivity implements Note
 			adapter.notifyDataSetChanged();
 			loadmore.setLoading(false);
 		}else {
-			new AppRequestBuilder<List<Notepad>>(this)
+			new AppRequestBuilder<List<Notepad>, Void>(this)
 					.setUrl("v1/system/get_notepad")
 					.addParam("p", page)
 					.setRespType(new TypeToken<List<Notepad>>(){}.getType())
@@ -200,7 +200,7 @@ public class NotepadListActivity extends BaseButterKnifeActivity implements Note
 		if (cachedJson == null || cachedJson.equals("")){
 			showLoadingDialog();
 
-			new AppRequestBuilder<List<Notepad>>(this)
+			new AppRequestBuilder<List<Notepad>, Void>(this)
 					.setUrl("v1/system/get_notepad")
 					.addParam("p", page)
 					.setRespType(new TypeToken<List<Notepad>>(){}.getType())
@@ -275,7 +275,7 @@ public class NotepadListActivity extends BaseButterKnifeActivity implements Note
 
 		showLoadingDialog();
 
-		new AppRequestBuilder<List<Notepad>>(this)
+		new AppRequestBuilder<List<Notepad>, Void>(this)
 				.setUrl("v1/system/get_notepad")
 				.addParam("p", page)
 				.setRespType(new TypeToken<List<Notepad>>(){}.getType())
@@ -325,7 +325,7 @@ public class NotepadListActivity extends BaseButterKnifeActivity implements Note
 			@Override
 			public void onRightBtnClick(View v) {
 				showLoadingDialog();
-				new AppRequestBuilder<String>(NotepadListActivity.this)
+				new AppRequestBuilder<String, Void>(NotepadListActivity.this)
 						.setUrl("v1/system/del_notepad")
 						.addParam("jid", notepad.jid)
 						.setListener(new HttpCallback<String, Void>() {

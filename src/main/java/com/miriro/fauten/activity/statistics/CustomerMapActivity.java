@@ -291,7 +291,7 @@ public class CustomerMapActivity extends BaseButterKnifeActivity implements
     private void loadCustomerAddresses() {
         // The loading dialog is dismissed in both the success and the failure callback.
         showLoadingDialog();
-        new AppRequestBuilder<>(this)
+        new AppRequestBuilder<List<String>, String>(this)
                 .setUrl("v1/client/client_map_address") // 设置接口URL
                 .setListener(new HttpCallback<List<String>, String>() {
                     @Override

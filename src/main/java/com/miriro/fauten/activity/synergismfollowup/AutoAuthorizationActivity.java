@@ -57,7 +57,7 @@ public class AutoAuthorizationActivity extends BaseButterKnifeActivity {
 				uid.append(selection.getId());
 			}
 		}
-		new AppRequestBuilder<String>(this)
+		new AppRequestBuilder<String, Void>(this)
 				.setUrl("v1/client/accredit_config")
 				.addParam("uid", uid.toString())
 				.setListener(new HttpCallback<String, Void>() {
@@ -99,7 +99,7 @@ public class AutoAuthorizationActivity extends BaseButterKnifeActivity {
 
 	private void refresh() {
 		showLoadingDialog();
-		new AppRequestBuilder<AutoAuthorization>(this)
+		new AppRequestBuilder<AutoAuthorization, Void>(this)
 				.setUrl("v1/client/get_accredit_config")
 				.setRespType(AutoAuthorization.class)
 				.setListener(new HttpCallback<AutoAuthorization, Void>() {

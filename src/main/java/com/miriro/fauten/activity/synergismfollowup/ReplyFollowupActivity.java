@@ -59,7 +59,7 @@ public class ReplyFollowupActivity extends BaseButterKnifeActivity {
 	 */
 	private void sendReply(String image) {
 		showLoadingDialog();
-		new AppRequestBuilder<String>(this)
+		new AppRequestBuilder<String, Void>(this)
 				.setUrl("v1/follow/reply_follow")
 				.addParam("content", mEtContent.getText().toString())
 				.addParam("image", image == null ? "" : image)

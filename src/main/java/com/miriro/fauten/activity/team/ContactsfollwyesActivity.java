@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.R;
@@ -305,7 +305,7 @@ public class ContactsfollwyesActivity extends BaseActivity implements ListCallba
     }
 
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts4);
         Intent intent = getIntent();

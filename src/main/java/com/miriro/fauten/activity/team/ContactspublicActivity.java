@@ -45,6 +45,7 @@ import com.miriro.fauten.view.LetterBar;
 import com.miriro.fauten.view.StatusView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -242,12 +243,16 @@ public class ContactspublicActivity extends BaseActivity implements ListCallback
     public void showErrorInfo() {
     }
 
+    @Override
+    public void success(ArrayList<HashMap<String, String>> rows) {
+    }
+
     /**
      * Sends the uids of all ticked contacts as one comma-separated string with no trailing comma.
      * For example, uids 12, 34 and 56 give "12,34,56".
      */
     private void importSelected() {
-        if (ContactSelection.getInstance().getSelectedCount() == 0) {
+        if (ContactSelection.getInstance().getCount() == 0) {
             showToast("请选择要导入的客户");
             return;
         }
@@ -394,10 +399,10 @@ public class ContactspublicActivity extends BaseActivity implements ListCallback
             return;
         }
         ContactSelection instance = ContactSelection.getInstance();
-        instance.getSelectedCount();
+        instance.getCount();
         // toggleSelection returns the new selected total. That total drives the button label, for
         // example "3" shown through f_import.
-        int count = instance.toggleSelection(item);
+        int count = instance.toggle(item);
         if (count == 0) {
             btnImport.setText(R.string.import_str10);
 

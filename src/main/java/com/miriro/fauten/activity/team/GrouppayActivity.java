@@ -995,7 +995,7 @@ private void pay(int channel){
         showLoadingDialog();
         Log.e(TAG,"createOrder: "+new Gson().toJson(serverModels));
         DecimalFormat df=new DecimalFormat("0.00");
-        new AppRequestBuilder<String>(this)
+        new AppRequestBuilder<String, Void>(this)
                 .setUrl("v2/Order/createOrder")
                 .setRespType(String.class)
                 .addParam("pay_info",new Gson().toJson(serverModels))
@@ -1100,7 +1100,7 @@ private void pay(int channel){
     private void startAgencyPay(Agency agency){
         float rebateMoney =Float.parseFloat(agency.getRebate());
         DecimalFormat df=new DecimalFormat("0.00");
-        new AppRequestBuilder<String>(this)
+        new AppRequestBuilder<String, Void>(this)
                 .setUrl("v2/Order/createOrder")
                 .setRespType(String.class)
                 .addParam("agency_uid",agency.getUid())

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.R;
@@ -104,7 +104,7 @@ public class MygroupMessageactivity extends BaseActivity implements View.OnClick
         selectTab(0);
     }
 
-    private class TabPagerAdapter extends l {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         TabPagerAdapter() {
             super(getSupportFragmentManager());

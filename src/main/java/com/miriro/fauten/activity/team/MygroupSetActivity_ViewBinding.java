@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,41 +22,41 @@ import com.miriro.fauten.R;
 public class MygroupSetActivity_ViewBinding implements Unbinder {
   private MygroupSetActivity target;
 
-  @w0
+  @UiThread
   public MygroupSetActivity_ViewBinding(MygroupSetActivity target) {
     // Looks the views up in the activity's whole window, so setContentView must have run before
     // this constructor.
     this(target, target.getWindow().getDecorView());
   }
 
-  @w0
+  @UiThread
   public MygroupSetActivity_ViewBinding(MygroupSetActivity target, View source) {
     this.target = target;
 
-    target.btn_Group = Utils.c(source, R.id.btn_Group, "field 'btn_Group'", ImageButton.class);
-    target.linner1= Utils.c(source, R.id.group_tem_showlinner, "field 'linner1'", LinearLayout.class);
-    target.linner2= Utils.c(source, R.id.group_tem_showlinner1, "field 'linner2'", LinearLayout.class);
-    target.add_peoples = Utils.c(source, R.id.add_peoples, "field 'add_peoples'", RelativeLayout.class);
-    target.coordination_follow = Utils.c(source, R.id.coordination_follow, "field 'coordination_follow'", RelativeLayout.class);
-    target.coordination_follow_yes = Utils.c(source, R.id.coordination_follow_yes, "field 'coordination_follow_yes'", RelativeLayout.class);
-    target.group_name_change = Utils.c(source, R.id.group_name_change, "field 'group_name_change'", RelativeLayout.class);
-    target.add_group_name = Utils.c(source, R.id.add_group_name, "field 'add_group_name'", RelativeLayout.class);
-    target.remove_group_name = Utils.c(source, R.id.remove_group_name, "field 'remove_group_name'", RelativeLayout.class);
-    target.change_captain = Utils.c(source, R.id.change_captain, "field 'change_captain'", RelativeLayout.class);
-    target.add_admin = Utils.c(source, R.id.add_admin, "field 'add_admin'", RelativeLayout.class);
-    target.set_admin = Utils.c(source, R.id.set_admin, "field 'set_admin'", RelativeLayout.class);
-    target.exit_group = Utils.c(source, R.id.exit_group, "field 'exit_group'", TextView.class);
-    target.group_name = Utils.c(source, R.id.group_name, "field 'group_name'", TextView.class);
-    target.exit_groups = Utils.c(source, R.id.exit_groups, "field 'exit_groups'", TextView.class);
-    target.group_code1 = Utils.c(source, R.id.group_code1, "field 'group_code1'", TextView.class);
-    target.group_code = Utils.c(source, R.id.group_code, "field 'group_code'", TextView.class);
-    target.addqrcord = Utils.c(source, R.id.addqrcord, "field 'addqrcord'", ImageView.class);
-    target.addqrcord1 = Utils.c(source, R.id.addqrcord1, "field 'addqrcord1'", ImageView.class);
+    target.btn_Group = Utils.findRequiredViewAsType(source, R.id.btn_Group, "field 'btn_Group'", ImageButton.class);
+    target.linner1= Utils.findRequiredViewAsType(source, R.id.group_tem_showlinner, "field 'linner1'", LinearLayout.class);
+    target.linner2= Utils.findRequiredViewAsType(source, R.id.group_tem_showlinner1, "field 'linner2'", LinearLayout.class);
+    target.add_peoples = Utils.findRequiredViewAsType(source, R.id.add_peoples, "field 'add_peoples'", RelativeLayout.class);
+    target.coordination_follow = Utils.findRequiredViewAsType(source, R.id.coordination_follow, "field 'coordination_follow'", RelativeLayout.class);
+    target.coordination_follow_yes = Utils.findRequiredViewAsType(source, R.id.coordination_follow_yes, "field 'coordination_follow_yes'", RelativeLayout.class);
+    target.group_name_change = Utils.findRequiredViewAsType(source, R.id.group_name_change, "field 'group_name_change'", RelativeLayout.class);
+    target.add_group_name = Utils.findRequiredViewAsType(source, R.id.add_group_name, "field 'add_group_name'", RelativeLayout.class);
+    target.remove_group_name = Utils.findRequiredViewAsType(source, R.id.remove_group_name, "field 'remove_group_name'", RelativeLayout.class);
+    target.change_captain = Utils.findRequiredViewAsType(source, R.id.change_captain, "field 'change_captain'", RelativeLayout.class);
+    target.add_admin = Utils.findRequiredViewAsType(source, R.id.add_admin, "field 'add_admin'", RelativeLayout.class);
+    target.set_admin = Utils.findRequiredViewAsType(source, R.id.set_admin, "field 'set_admin'", RelativeLayout.class);
+    target.exit_group = Utils.findRequiredViewAsType(source, R.id.exit_group, "field 'exit_group'", TextView.class);
+    target.group_name = Utils.findRequiredViewAsType(source, R.id.group_name, "field 'group_name'", TextView.class);
+    target.exit_groups = Utils.findRequiredViewAsType(source, R.id.exit_groups, "field 'exit_groups'", TextView.class);
+    target.group_code1 = Utils.findRequiredViewAsType(source, R.id.group_code1, "field 'group_code1'", TextView.class);
+    target.group_code = Utils.findRequiredViewAsType(source, R.id.group_code, "field 'group_code'", TextView.class);
+    target.addqrcord = Utils.findRequiredViewAsType(source, R.id.addqrcord, "field 'addqrcord'", ImageView.class);
+    target.addqrcord1 = Utils.findRequiredViewAsType(source, R.id.addqrcord1, "field 'addqrcord1'", ImageView.class);
 
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     MygroupSetActivity target = this.target;
     // A second unbind throws, because target is cleared on the first call.

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.friends.AddFriendActivity;
@@ -99,12 +99,12 @@ public class MygrouptemActivity extends BaseActivity implements View.OnClickList
 
             popupMenu.setMenuItems(menuItems);
         }
-        popupMenu.show(menuButton);
+        popupMenu.showWithShadow(menuButton);
     }
 
 
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mygrouplayout);
 
@@ -132,7 +132,7 @@ public class MygrouptemActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private class TabPagerAdapter extends l {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         TabPagerAdapter() {
             super(getSupportFragmentManager());

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -114,7 +114,7 @@ public class TransferCustomerActivity extends BaseButterKnifeActivity {
      * Page indices must match tabButtons: 0 is MyTransferFragment and anything else is
      * TransferToMeFragment.
      */
-    private class TransferPagerAdapter extends k {
+    private class TransferPagerAdapter extends FragmentPagerAdapter {
 
         TransferPagerAdapter() {
             super(getSupportFragmentManager());

@@ -64,7 +64,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
         // names the field and the method in that error. Because of this, every stored view is
         // non-null, and unbind() uses them without checks.
         view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'mIvAvatar' and method 'onViewClicked'");
-        target.mIvAvatar = Utils.a(view, R.id.iv_avatar, "field 'mIvAvatar'", SimpleDraweeView.class);
+        target.mIvAvatar = Utils.castView(view, R.id.iv_avatar, "field 'mIvAvatar'", SimpleDraweeView.class);
         ivAvatarView = view;
         // Repeated taps arriving together are collapsed by the debouncing listener. Every
         // clickable view routes to the same onViewClicked, so the fragment must tell them apart by
@@ -75,9 +75,9 @@ public class ConversationFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mTvAccount = Utils.c(source, R.id.tv_account, "field 'mTvAccount'", TextView.class);
+        target.mTvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_identify, "field 'mIvIdentify' and method 'onViewClicked'");
-        target.mIvIdentify = Utils.a(view, R.id.iv_identify, "field 'mIvIdentify'", ImageView.class);
+        target.mIvIdentify = Utils.castView(view, R.id.iv_identify, "field 'mIvIdentify'", ImageView.class);
         ivIdentifyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,12 +85,12 @@ public class ConversationFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mLlIdentify = Utils.c(source, R.id.ll_identify, "field 'mLlIdentify'", LinearLayout.class);
-        target.mTvFautenAccount = Utils.c(source, R.id.tv_fauten_account, "field 'mTvFautenAccount'", TextView.class);
-        target.mTvServiceType = Utils.c(source, R.id.tv_service_type, "field 'mTvServiceType'", TextView.class);
-        target.updatetime = Utils.c(source, R.id.updatetime, "field 'updatetime'", TextView.class);
+        target.mLlIdentify = Utils.findRequiredViewAsType(source, R.id.ll_identify, "field 'mLlIdentify'", LinearLayout.class);
+        target.mTvFautenAccount = Utils.findRequiredViewAsType(source, R.id.tv_fauten_account, "field 'mTvFautenAccount'", TextView.class);
+        target.mTvServiceType = Utils.findRequiredViewAsType(source, R.id.tv_service_type, "field 'mTvServiceType'", TextView.class);
+        target.updatetime = Utils.findRequiredViewAsType(source, R.id.updatetime, "field 'updatetime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.add_fws, "field 'add_fws' and method 'onViewClicked'");
-        target.add_fws = Utils.a(view, R.id.add_fws, "field 'add_fws'", TextView.class);
+        target.add_fws = Utils.castView(view, R.id.add_fws, "field 'add_fws'", TextView.class);
         addFwsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,12 +98,12 @@ public class ConversationFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.fuwushangview = Utils.c(source, R.id.fuwushangview, "field 'fuwushangview'", TextView.class);
-        target.add_img = Utils.c(source, R.id.add_img, "field 'add_img'", ImageView.class);
-        target.mLlMine = Utils.c(source, R.id.ll_mine, "field 'mLlMine'", LinearLayout.class);
-        target.mSwipeMenuListView = Utils.c(source, R.id.swipe_menu_list_view, "field 'mSwipeMenuListView'", SwipeMenuListView.class);
+        target.fuwushangview = Utils.findRequiredViewAsType(source, R.id.fuwushangview, "field 'fuwushangview'", TextView.class);
+        target.add_img = Utils.findRequiredViewAsType(source, R.id.add_img, "field 'add_img'", ImageView.class);
+        target.mLlMine = Utils.findRequiredViewAsType(source, R.id.ll_mine, "field 'mLlMine'", LinearLayout.class);
+        target.mSwipeMenuListView = Utils.findRequiredViewAsType(source, R.id.swipe_menu_list_view, "field 'mSwipeMenuListView'", SwipeMenuListView.class);
         view = Utils.findRequiredView(source, R.id.ll_recommend_reward, "field 'mLlRecommendReward' and method 'onViewClicked'");
-        target.mLlRecommendReward = Utils.a(view, R.id.ll_recommend_reward, "field 'mLlRecommendReward'", LinearLayout.class);
+        target.mLlRecommendReward = Utils.castView(view, R.id.ll_recommend_reward, "field 'mLlRecommendReward'", LinearLayout.class);
         llRecommendRewardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_my_order, "field 'mLlMyOrder' and method 'onViewClicked'");
-        target.mLlMyOrder = Utils.a(view, R.id.ll_my_order, "field 'mLlMyOrder'", LinearLayout.class);
+        target.mLlMyOrder = Utils.castView(view, R.id.ll_my_order, "field 'mLlMyOrder'", LinearLayout.class);
         llMyOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_service_upgrade, "field 'mLlServiceUpgrade' and method 'onViewClicked'");
-        target.mLlServiceUpgrade = Utils.a(view, R.id.ll_service_upgrade, "field 'mLlServiceUpgrade'", LinearLayout.class);
+        target.mLlServiceUpgrade = Utils.castView(view, R.id.ll_service_upgrade, "field 'mLlServiceUpgrade'", LinearLayout.class);
         llServiceUpgradeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_service_upgrades, "field 'mLlServiceUpgrades' and method 'onViewClicked'");
-        target.mLlServiceUpgrades = Utils.a(view, R.id.ll_service_upgrades, "field 'mLlServiceUpgrades'", LinearLayout.class);
+        target.mLlServiceUpgrades = Utils.castView(view, R.id.ll_service_upgrades, "field 'mLlServiceUpgrades'", LinearLayout.class);
         llServiceUpgradesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_soft_feature, "field 'mLlSoftFeature' and method 'onViewClicked'");
-        target.mLlSoftFeature = Utils.a(view, R.id.ll_soft_feature, "field 'mLlSoftFeature'", LinearLayout.class);
+        target.mLlSoftFeature = Utils.castView(view, R.id.ll_soft_feature, "field 'mLlSoftFeature'", LinearLayout.class);
         llSoftFeatureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_files, "field 'll_files' and method 'onViewClicked'");
-        target.ll_files = Utils.a(view, R.id.ll_files, "field 'll_files'", LinearLayout.class);
+        target.ll_files = Utils.castView(view, R.id.ll_files, "field 'll_files'", LinearLayout.class);
         llFilesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_consume_record, "field 'll_consume_record' and method 'onViewClicked'");
-        target.ll_consume_record = Utils.a(view, R.id.ll_consume_record, "field 'll_consume_record'", LinearLayout.class);
+        target.ll_consume_record = Utils.castView(view, R.id.ll_consume_record, "field 'll_consume_record'", LinearLayout.class);
         llConsumeRecordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_income, "field 'll_income' and method 'onViewClicked'");
-        target.ll_income = Utils.a(view, R.id.ll_income, "field 'll_income'", LinearLayout.class);
+        target.ll_income = Utils.castView(view, R.id.ll_income, "field 'll_income'", LinearLayout.class);
         llIncomeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_notepad, "field 'll_notepad' and method 'onViewClicked'");
-        target.ll_notepad = Utils.a(view, R.id.ll_notepad, "field 'll_notepad'", LinearLayout.class);
+        target.ll_notepad = Utils.castView(view, R.id.ll_notepad, "field 'll_notepad'", LinearLayout.class);
         llNotepadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_use_help, "field 'mLlUseHelp' and method 'onViewClicked'");
-        target.mLlUseHelp = Utils.a(view, R.id.ll_use_help, "field 'mLlUseHelp'", LinearLayout.class);
+        target.mLlUseHelp = Utils.castView(view, R.id.ll_use_help, "field 'mLlUseHelp'", LinearLayout.class);
         llUseHelpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_settings, "field 'mLlSettings' and method 'onViewClicked'");
-        target.mLlSettings = Utils.a(view, R.id.ll_settings, "field 'mLlSettings'", LinearLayout.class);
+        target.mLlSettings = Utils.castView(view, R.id.ll_settings, "field 'mLlSettings'", LinearLayout.class);
         llSettingsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -202,7 +202,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_updatadata, "field 'll_updatadata' and method 'onViewClicked'");
-        target.ll_updatadata = Utils.a(view, R.id.ll_updatadata, "field 'll_updatadata'", LinearLayout.class);
+        target.ll_updatadata = Utils.castView(view, R.id.ll_updatadata, "field 'll_updatadata'", LinearLayout.class);
         llUpdatadataView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -211,7 +211,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.goto_daili, "field 'goto_daili' and method 'onViewClicked'");
-        target.goto_daili = Utils.a(view, R.id.goto_daili, "field 'goto_daili'", LinearLayout.class);
+        target.goto_daili = Utils.castView(view, R.id.goto_daili, "field 'goto_daili'", LinearLayout.class);
         gotoDailiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.go_top_vip, "field 'go_top_vip' and method 'onViewClicked'");
-        target.go_top_vip = Utils.a(view, R.id.go_top_vip, "field 'go_top_vip'", LinearLayout.class);
+        target.go_top_vip = Utils.castView(view, R.id.go_top_vip, "field 'go_top_vip'", LinearLayout.class);
         goTopVipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -709,7 +709,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
         inut();
     }
 
-    private class HomeTabAdapters extends l {
+    private class HomeTabAdapters extends FragmentStatePagerAdapter {
 
         HomeTabAdapters() {
             super(getChildFragmentManager());

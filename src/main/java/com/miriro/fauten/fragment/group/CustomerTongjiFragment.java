@@ -15,11 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import c.d.a.a.c.e_2;
-import c.d.a.a.d.d_2;
-import c.d.a.a.e.b.f_2;
-import c.d.a.a.i.k;
-
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -30,10 +25,15 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BaseDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.vip.Serversgoupactivity;
@@ -201,7 +201,7 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
                 mTvStartTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, dayOfMonth));
             }
         });
-        mStartDialog.setDate(year, 1, 1);
+        mStartDialog.setToday(year, 1, 1);
 
         mEndDialog = new DateDialog(getActivity(), new DateDialog.DateSelectListener() {
             @Override
@@ -245,7 +245,7 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
                             startActivity(Serversgoupactivity.class);
                         }
                     });
-                    confirmDialog.setMessage(Html.fromHtml(getString(R.string.h_to_vip7)));
+                    confirmDialog.setContent(Html.fromHtml(getString(R.string.h_to_vip7)));
                     confirmDialog.setLeftText(R.string.cancel_novip);
                     confirmDialog.setRightText(R.string.geo_vip);
                     showDialogSafety(confirmDialog);
@@ -293,14 +293,14 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
     }
 
     @Override
-    public void onValueSelected(Entry e, d_2 h) {
+    public void onValueSelected(Entry e, Highlight h) {
     }
 
     /**
      * Maps an axis value to the label at that index. An out-of-range index falls back to the first
      * label.
      */
-    private class MyCustomFormatter implements e_2 {
+    private class MyCustomFormatter implements IAxisValueFormatter {
         private final List<String> mLabels;
         public MyCustomFormatter(List<String> labels) {
             mLabels = labels;
@@ -323,14 +323,14 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
         Description description = new Description();
         description.setText("测试图表");
         description.setTextColor(Color.RED);
-        description.a(20f);
+        description.setTextSize(20f);
         description.setEnabled(false);
         lineChart.setDescription(description);
         lineChart.setNoDataText("没有数据熬");
         lineChart.setNoDataTextColor(Color.BLUE);
         lineChart.setDrawGridBackground(false);
         lineChart.setDrawBorders(false);
-        lineChart.r();
+        lineChart.notifyDataSetChanged();
 
         // 获取数据值
         ArrayList<Entry> values = new ArrayList<>();
@@ -367,7 +367,7 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
             }
         }
         // 适配数据
-        e_2 formatter = new e_2() {
+        IAxisValueFormatter formatter = new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 try {
@@ -379,62 +379,62 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
         };
 
         if (lineChart.getData() != null) {
-            lineChart.getData().d();
+            lineChart.getData().getDataSetCount();
         }
 
         // 创建设置数据
         LineDataSet set1,set2;
 
         set1 = new LineDataSet(values, "测试数据1");
-        set1.i(Color.parseColor("#00a1f2"));
-        set1.m(Color.parseColor("#00a1f2"));
-        set1.h(2f);
-        set1.j(3f);
+        set1.setColor(Color.parseColor("#00a1f2"));
+        set1.setCircleColor(Color.parseColor("#00a1f2"));
+        set1.setLineWidth(2f);
+        set1.setCircleRadius(3f);
 
-        set1.b(9f);
-        set1.c(false);
-        set1.l(Color.parseColor("#00a1f2"));
-        if (k.e() >= 18) {
-            set1.a(ContextCompat.c(getActivity(), R.drawable.ic_adopted));
+        set1.setValueTextSize(9f);
+        set1.setDrawFilled(false);
+        set1.setFillColor(Color.parseColor("#00a1f2"));
+        if (Utils.getSDKInt() >= 18) {
+            set1.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_adopted));
         } else {
-            set1.l(Color.parseColor("#edb94c"));
+            set1.setFillColor(Color.parseColor("#edb94c"));
         }
 
         set2 = new LineDataSet(values2, "测试数据2");
-        set2.i(Color.parseColor("#edb94c"));
-        set2.m(Color.parseColor("#edb94c"));
-        set2.h(2f);
+        set2.setColor(Color.parseColor("#edb94c"));
+        set2.setCircleColor(Color.parseColor("#edb94c"));
+        set2.setLineWidth(2f);
 
-        set2.b(9f);
-        set2.c(false);
-        set2.l(Color.parseColor("#edb94c"));
-        ArrayList<f_2> dataSets = new ArrayList<>();
+        set2.setValueTextSize(9f);
+        set2.setDrawFilled(false);
+        set2.setFillColor(Color.parseColor("#edb94c"));
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
         dataSets.add(set2);
 
         LineData data = new LineData(dataSets);
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.a(true);
-        xAxis.c(true);
-        xAxis.d(false);
-        xAxis.e(true);
-        xAxis.m(-30f);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setLabelRotationAngle(-30f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(1f);
-        xAxis.h(true);
-        xAxis.m(10f);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelRotationAngle(10f);
         xAxis.setValueFormatter(formatter);
 
         AxisBase leftAxis = lineChart.getAxisLeft();
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.a(false);
-        leftAxis.i(1f);
-        leftAxis.h(0f);
+        rightAxis.setEnabled(false);
+        leftAxis.setGranularity(1f);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis yAxis = lineChart.getAxisLeft();
-        yAxis.b(10f, 10f, 0f);
-        yAxis.i(false);
+        yAxis.enableGridDashedLine(10f, 10f, 0f);
+        yAxis.setDrawZeroLine(false);
 
         // 可触摸
         lineChart.setTouchEnabled(true);
@@ -465,12 +465,12 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
             lineChart.setScaleMinima(  1.5f, 1f);
         }
 
-        l.a(10f);
-        l.a(false);
+        l.setTextSize(10f);
+        l.setEnabled(false);
         l.setForm(Legend.LegendForm.CIRCLE);
-        l.e(10f);
-        l.c(true);
-        l.d(10f);
+        l.setFormSize(10f);
+        l.setWordWrapEnabled(true);
+        l.setXEntrySpace(10f);
         lineChart.setData(data);
         lineChart.invalidate();
     }
@@ -503,36 +503,36 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
         StringAxisValueFormatter formatter = new StringAxisValueFormatter(xValues);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(false);
-        xAxis.i(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
         xAxis.setValueFormatter(formatter);
-        xAxis.a(barWidth);
-        xAxis.e(xValues.size());
+        xAxis.setTextSize(barWidth);
+        xAxis.setLabelCount(xValues.size());
 
         // 设置左边y轴
         YAxis yAxisLeft = chart.getAxisLeft();
         yAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yAxisLeft.h(0f);
-        yAxisLeft.d(false);
-        yAxisLeft.e(true);
-        yAxisLeft.c(true);
-        yAxisLeft.i(1f);
+        yAxisLeft.setAxisMinimum(0f);
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setDrawLabels(true);
+        yAxisLeft.setDrawAxisLine(true);
+        yAxisLeft.setGranularity(1f);
 
         // 右边y轴
         YAxis yAxisRight = chart.getAxisRight();
-        yAxisRight.a(false);
+        yAxisRight.setEnabled(false);
 
         // 设置图例
         Legend legend = chart.getLegend();
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.b(false);
+        legend.setDrawInside(false);
         legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
         legend.setForm(Legend.LegendForm.SQUARE);
-        legend.e(0f);
-        legend.a(16f);
-        legend.a(false);
+        legend.setFormSize(0f);
+        legend.setTextSize(16f);
+        legend.setEnabled(false);
 
         setBarChartData(chart, yValues, label, color);
 
@@ -542,7 +542,7 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
 
         chart.setFitBars(true);
         // 设置动画
-        chart.a(1500);
+        chart.animateY(1500);
     }
 
     /**
@@ -558,28 +558,28 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
 
         // When the chart already holds a data set, only its entries are replaced. Label and color
         // apply only on the first call, when the data set is created.
-        if (chart.getData() != null && chart.getData().d() > 0) {
-            ((BarDataSet) chart.getData().a(0)).c(yvalues);
-            chart.getData().n();
-            chart.r();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) chart.getData().getDataSetByIndex(0)).setValues(yvalues);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.data.e_2<BarEntry> set1 = new BarDataSet(yvalues, label);
+            BaseDataSet<BarEntry> set1 = new BarDataSet(yvalues, label);
             if(color == null){
                 // One color per bar, in list order, used only when no single color is passed in.
                 int[] mMaterialColors = new int[]{R.color.edb94c,
                         R.color.b6c1, R.color.ee854c,R.color.b6,R.color.t_pink,R.color.red};
                 set1.setColors(mMaterialColors, getActivity());
             }else{
-                set1.i(color);
+                set1.setColor(color);
             }
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1);
 
             BarData data = new BarData(dataSets);
-            data.a(10f);
-            data.b(0.5f);
-            data.a(new MyValueFormatter());
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.5f);
+            data.setValueFormatter(new MyValueFormatter());
 
             chart.setData(data);
         }

@@ -30,6 +30,7 @@ import com.miriro.fauten.activity.team.ContactsdispenseActivity;
 import com.miriro.fauten.activity.team.ContactsfollwActivity;
 import com.miriro.fauten.activity.team.ContactspublicActivity;
 import com.miriro.fauten.activity.team.GrouppayActivity;
+import com.miriro.fauten.activity.team.IntoGroupnameActivity;
 import com.miriro.fauten.activity.team.MygroupMessageactivity;
 import com.miriro.fauten.adapter.TeamExpandableAdapter;
 import com.miriro.fauten.base.BaseActivity;
@@ -288,7 +289,7 @@ public class GroupFragment extends BaseFragment {
                     return;
                 }
                 showLoadingDialog();
-                new AppRequestBuilder<String>(getActivity())
+                new AppRequestBuilder<String, Void>(getActivity())
                         .setUrl("v1/user/perfect_msg")
                         .addParam("nickName", realname)
                         .setRespType(String.class).setListener(new HttpCallback<String, Void>() {

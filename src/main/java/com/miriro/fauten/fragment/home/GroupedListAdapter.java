@@ -69,7 +69,7 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
-        holder.a(R.id.title, mGroups.get(groupPosition).getGroupname());
+        holder.setText(R.id.title, mGroups.get(groupPosition).getGroupname());
     }
 
     @Override
@@ -81,41 +81,41 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
     public void onBindChildViewHolder(BaseViewHolder holder, final int groupPosition, final int childPosition) {
 
         DatalistmodelListBean childData = mGroups.get(groupPosition).getItemlists().get(childPosition);
-        holder.a(R.id.childname, "         " + childData.getTitle());
-        holder.a(R.id.child_time, childData.getStartTime());
+        holder.setText(R.id.childname, "         " + childData.getTitle());
+        holder.setText(R.id.child_time, childData.getStartTime());
         // The style follows the group's position, not the item: group 0 is treated as current and
         // every other group as finished.
         if (groupPosition == 0) {
-            holder.b(R.id.item_img, R.drawable.tady_img);
-            holder.e(R.id.childname, Color.parseColor("#1b1b1b"));
+            holder.setBackgroundRes(R.id.item_img, R.drawable.tady_img);
+            holder.setTextColor(R.id.childname, Color.parseColor("#1b1b1b"));
         } else {
-            holder.e(R.id.childname, Color.parseColor("#e4e4e4"));
-            holder.b(R.id.item_img, R.drawable.home_finish_img);
+            holder.setTextColor(R.id.childname, Color.parseColor("#e4e4e4"));
+            holder.setBackgroundRes(R.id.item_img, R.drawable.home_finish_img);
         }
         if (childData.getCid() == 0) {
-            holder.a(R.id.type, "日程");
-            holder.b(R.id.type, R.drawable.bg_but861);
-            holder.e(R.id.type, Color.parseColor("#30b7bf"));
+            holder.setText(R.id.type, "日程");
+            holder.setBackgroundRes(R.id.type, R.drawable.bg_but861);
+            holder.setTextColor(R.id.type, Color.parseColor("#30b7bf"));
         } else if (childData.getCid() > 0) {
-            holder.a(R.id.type, "跟进");
-            holder.e(R.id.type, Color.parseColor("#ee854e"));
-            holder.b(R.id.type, R.drawable.bg_but86);
+            holder.setText(R.id.type, "跟进");
+            holder.setTextColor(R.id.type, Color.parseColor("#ee854e"));
+            holder.setBackgroundRes(R.id.type, R.drawable.bg_but86);
         }
         // This check runs after the cid branches, so a title containing 生日 wins over the schedule
         // or follow-up badge.
         if (childData.getTitle().contains("生日")) {
-            holder.a(R.id.type, "生日");
-            holder.e(R.id.type, Color.parseColor("#edb94d"));
-            holder.b(R.id.type, R.drawable.bg_but862);
+            holder.setText(R.id.type, "生日");
+            holder.setTextColor(R.id.type, Color.parseColor("#edb94d"));
+            holder.setBackgroundRes(R.id.type, R.drawable.bg_but862);
         }
         if (childData.getRead() == 0) {
-            holder.f(R.id.is_read, View.VISIBLE);
+            holder.setVisible(R.id.is_read, View.VISIBLE);
         } else {
-            holder.f(R.id.is_read, View.INVISIBLE);
+            holder.setVisible(R.id.is_read, View.INVISIBLE);
         }
         // The positions are captured at bind time. Only onItemClick is called here; onChangeClick
         // is never called from this adapter.
-        holder.a(R.id.item_img).setOnClickListener(new View.OnClickListener() {
+        holder.get(R.id.item_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCallback.onItemClick(groupPosition, childPosition);

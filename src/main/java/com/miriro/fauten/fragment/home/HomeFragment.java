@@ -577,14 +577,14 @@ public class HomeFragment extends BaseFragment implements ListCallback {
                                     images.add(ImageUrlUtils.getImageUrl(((Imagebanner) resp.getAd().get(i)).getImage()));
                                     title.add("");
                                 }
-                                banner.a(1);
+                                banner.setBannerStyle(1);
                                 banner.setImageLoader(new MyLoader());
-                                banner.b(images);
+                                banner.setImages(images);
 
-                                banner.setBannerAnimation(Transformer.a);
-                                banner.a(title);
-                                banner.b(3000);
-                                banner.a(true);
+                                banner.setBannerAnimation(Transformer.Default);
+                                banner.setBannerTitles(title);
+                                banner.setDelayTime(3000);
+                                banner.isAutoPlay(true);
                                 // The outline clips the banner to corners with a 10 px radius.
                                 // Clipping to an outline needs API 21, which is why this callback
                                 // carries @RequiresApi.
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
                                     }
                                 });
                                 banner.setClipToOutline(true);
-                                banner.c(6).a(new com.youth.banner.f.b_2() {
+                                banner.setIndicatorGravity(6).setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                                     @Override
                                     public void OnBannerClick(int position) {
                                         // Ads with a null or empty URL do nothing when tapped.
@@ -609,7 +609,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
                                             getActivity().startActivity(intent);
                                         }
                                     }
-                                }).b();
+                                }).start();
 
                             }
                         } else {

@@ -45,7 +45,7 @@ import com.ixdevo.baidu.speech.BaiduSpeechRecognizer;
 import com.ixdevo.baidu.speech.RecognitionCallback;
 import com.ixdevo.http.callback.HttpCallback;
 import com.ixdevo.http.callback.SimpleHttpCallback;
-import com.ixdevo.utils.DateTimeInfo;
+import com.ixdevo.utils.LunarDate;
 import com.ixdevo.utils.PermissionUtils;
 import com.miriro.fauten.R;
 import com.miriro.fauten.Zxing.ZxingFindeactivity;
@@ -72,7 +72,7 @@ import com.miriro.fauten.http.model.Messagelistmodel;
 import com.miriro.fauten.http.schedule.CreateVisiting;
 import com.miriro.fauten.http.schedule.IndexRequest;
 import com.miriro.fauten.http.schedule.SetScheduleRead;
-import com.miriro.fauten.image.ImageUrlUtils;
+import com.miriro.fauten.config.ImageUrlUtils;
 import com.miriro.fauten.utils.DateUtils2;
 import com.miriro.fauten.utils.RateLimiter;
 import com.miriro.fauten.utils.badge.BadgeUtils;
@@ -98,9 +98,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页Fragment
  */
-public class HomeFragments extends BaseFragment implements CalendarView.q,
-        CalendarView.l, CalendarView.n, CalendarView.i,
-        CalendarView.p, CalendarView.h, CalendarView.r, CalendarView.o,
+public class HomeFragments extends BaseFragment implements CalendarView.OnCalendarInterceptListener,
+        CalendarView.OnCalendarSelectListener, CalendarView.OnCalendarLongClickListener, CalendarView.OnYearChangeListener,
+        CalendarView.OnWeekChangeListener, CalendarView.OnMonthChangeListener, CalendarView.OnViewChangeListener, CalendarView.OnYearViewChangeListener,
         GroupedRecyclerViewAdapter.OnChildClickListener, RecognitionCallback {
 
     SpeechVolumeView mSpvVolume;
@@ -186,20 +186,20 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                 list.add(R.drawable.benner_icon_img);
                 list1.add("");
 
-                banner.a(1);
+                banner.setBannerStyle(1);
                 // MyLoaders is needed here because the path is an Integer resource id. MyLoader
                 // casts the path to String, which would throw and be swallowed, leaving the slide
                 // blank.
-                banner.a(new MyLoaders());
+                banner.setImageLoader(new MyLoaders());
                 //设置图片网址或地址的集合
-                banner.b(list);
+                banner.setImages(list);
                 //设置轮播的动画效果
-                banner.a(com.youth.banner.d_2.a);
+                banner.setBannerAnimation(com.youth.banner.Transformer.Default);
                 //设置轮播图片间隔时间（单位毫秒）
-                banner.a(list1);
-                banner.b(3000);
+                banner.setBannerTitles(list1);
+                banner.setDelayTime(3000);
                 //设置是否为自动轮播
-                banner.a(true);
+                banner.isAutoPlay(true);
                 // A round rect with radius 0f is just the view bounds. With setClipToOutline,
                 // content is clipped to those bounds. Both calls need API 21, hence the API
                 // annotations.
@@ -212,11 +212,11 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
 
                 banner.setClipToOutline(true);
                 // Fallback slides ignore clicks.
-                banner.c(6).a(new OnBannerListener() {
+                banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
                     }
-                }).b();
+                }).start();
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -264,17 +264,17 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                         list.add(ImageUrlUtils.getImageUrl(data.getAd().get(i).getImage()));
                         bnnerList.add("");
                     }
-                    banner.a(1);
-                    banner.a(new MyLoader());
+                    banner.setBannerStyle(1);
+                    banner.setImageLoader(new MyLoader());
                     //设置图片网址或地址的集合
-                    banner.b(list);
+                    banner.setImages(list);
                     //设置轮播的动画效果
-                    banner.a(com.youth.banner.d_2.a);
+                    banner.setBannerAnimation(com.youth.banner.Transformer.Default);
                     //设置轮播图片间隔时间（单位毫秒）
-                    banner.a(bnnerList);
-                    banner.b(3000);
+                    banner.setBannerTitles(bnnerList);
+                    banner.setDelayTime(3000);
                     //设置是否为自动轮播
-                    banner.a(true);
+                    banner.isAutoPlay(true);
                     banner.setOutlineProvider(new ViewOutlineProvider() {
                         @Override
                         public void getOutline(View view, Outline outline) {
@@ -283,7 +283,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                     });
 
                     banner.setClipToOutline(true);
-                    banner.c(6).a(new OnBannerListener() {
+                    banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int poAddschedulePagersition) {
                             // Click positions index data.getAd() in the same order the images were
@@ -297,7 +297,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                                 getActivity().startActivity(intent);
                             }
                         }
-                    }).b();
+                    }).start();
                 }
 
                 // Runs even when data is null, since the badge and calendar marks come from the
@@ -324,17 +324,17 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                 list.add(R.drawable.benner_icon_img);
                 list1.add("");
 
-                banner.a(1);
-                banner.a(new MyLoaders());
+                banner.setBannerStyle(1);
+                banner.setImageLoader(new MyLoaders());
                 //设置图片网址或地址的集合
-                banner.b(list);
+                banner.setImages(list);
                 //设置轮播的动画效果
-                banner.a(com.youth.banner.d_2.a);
+                banner.setBannerAnimation(com.youth.banner.Transformer.Default);
                 //设置轮播图片间隔时间（单位毫秒）
-                banner.a(list1);
-                banner.b(3000);
+                banner.setBannerTitles(list1);
+                banner.setDelayTime(3000);
                 //设置是否为自动轮播
-                banner.a(true);
+                banner.isAutoPlay(true);
                 banner.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
@@ -343,11 +343,11 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                 });
 
                 banner.setClipToOutline(true);
-                banner.c(6).a(new OnBannerListener() {
+                banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
                     }
-                }).b();
+                }).start();
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -390,17 +390,17 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                         list.add(ImageUrlUtils.getImageUrl(data.getAd().get(i).getImage()));
                         bnnerList.add("");
                     }
-                    banner.a(1);
-                    banner.a(new MyLoader());
+                    banner.setBannerStyle(1);
+                    banner.setImageLoader(new MyLoader());
                     //设置图片网址或地址的集合
-                    banner.b(list);
+                    banner.setImages(list);
                     //设置轮播的动画效果
-                    banner.a(com.youth.banner.d_2.a);
+                    banner.setBannerAnimation(com.youth.banner.Transformer.Default);
                     //设置轮播图片间隔时间（单位毫秒）
-                    banner.a(bnnerList);
-                    banner.b(3000);
+                    banner.setBannerTitles(bnnerList);
+                    banner.setDelayTime(3000);
                     //设置是否为自动轮播
-                    banner.a(true);
+                    banner.isAutoPlay(true);
                     banner.setOutlineProvider(new ViewOutlineProvider() {
                         @Override
                         public void getOutline(View view, Outline outline) {
@@ -408,7 +408,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                         }
                     });
                     banner.setClipToOutline(true);
-                    banner.c(6).a(new OnBannerListener() {
+                    banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int poAddschedulePagersition) {
                             if (data.getAd().get(poAddschedulePagersition).getUrl() == null || data.getAd().get(poAddschedulePagersition).getUrl().equals("")) {
@@ -419,7 +419,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
                                 getActivity().startActivity(intent);
                             }
                         }
-                    }).b();
+                    }).start();
                 }
 
                 initDatas(t);
@@ -607,17 +607,17 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
         list.add(R.drawable.benner_icon_img);
         list1.add("");
 
-        banner.a(1);
-        banner.a(new MyLoaders());
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new MyLoaders());
         //设置图片网址或地址的集合
-        banner.b(list);
+        banner.setImages(list);
         //设置轮播的动画效果
-        banner.a(com.youth.banner.d_2.a);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
         //设置轮播图片间隔时间（单位毫秒）
-        banner.a(list1);
-        banner.b(3000);
+        banner.setBannerTitles(list1);
+        banner.setDelayTime(3000);
         //设置是否为自动轮播
-        banner.a(true);
+        banner.isAutoPlay(true);
         banner.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -625,11 +625,11 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
             }
         });
         banner.setClipToOutline(true);
-        banner.c(6).a(new OnBannerListener() {
+        banner.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
             }
-        }).b();
+        }).start();
     }
 
     private boolean type1 = false;
@@ -677,7 +677,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
             // The badge is the sum of both counts, so num 3 and read_num 2 give 5.
             BadgeUtils.setBadgeCount(resu.getNum() + resu.getRead_num(), getActivity());//设置角标
         }
-        mCalendarView.b();
+        mCalendarView.clearSchemeDate();
         Map<String, com.haibin.calendarview.Calendar> map = new HashMap<>();
         if (resu == null || resu.getTime().size() == 0) {
 
@@ -704,12 +704,12 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
 
     private com.haibin.calendarview.Calendar getSchemeCalendar(int year, int month, int day, int color, String text) {
         com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-        calendar.f(year);
-        calendar.c(month);
-        calendar.a(day);
-        calendar.a(new com.haibin.calendarview.Calendar.Scheme());
-        calendar.a(0xFFd8262c, "");
-        calendar.a(0xFFd8262c, "");
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.addScheme(new com.haibin.calendarview.Calendar.Scheme());
+        calendar.addScheme(0xFFd8262c, "");
+        calendar.addScheme(0xFFd8262c, "");
         return calendar;
     }
 
@@ -737,8 +737,8 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
         // getWeek().getIndex() indexes R.array.week2, so that array needs an entry for every index
         // it returns.
         com.miriro.fauten.view.calendar.Date date = new com.miriro.fauten.view.calendar.Date();
-        DateTimeInfo date1 = new DateTimeInfo(System.currentTimeMillis());
-        mTvTitleBarTips.setText(date1.getDisplayText());
+        LunarDate date1 = new LunarDate(System.currentTimeMillis());
+        mTvTitleBarTips.setText(date1.getLunarText());
         /* 设置日期描述 */
         mTvTitleBarTitle.setText(getString(R.string.f_month_day_week,
                 date.getMonth(), /* 月 */
@@ -749,7 +749,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
     @Override
     public boolean onCalendarIntercept(com.haibin.calendarview.Calendar calendar) {
         Log.e("onCalendarIntercept", calendar.toString());
-        int day = calendar.b();
+        int day = calendar.getDay();
         return day == 1 || day == 3 || day == 6 || day == 11 || day == 12 || day == 15 || day == 20 || day == 26;
     }
 
@@ -805,27 +805,27 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
     public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         mTextLunar.setVisibility(View.VISIBLE);
         mTextYear.setVisibility(View.VISIBLE);
-        String choosedate = calendar.o() + "-" + calendar.g() + "-" + calendar.b();
-        choosetimes = calendar.o() + "-" + (calendar.g() < 10 ? "0" + calendar.g() : calendar.g()) + "-" + (calendar.b() < 10 ? "0" + calendar.b() : calendar.b());
-        chooseday = calendar.b();
+        String choosedate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
+        choosetimes = calendar.getYear() + "-" + (calendar.getMonth() < 10 ? "0" + calendar.getMonth() : calendar.getMonth()) + "-" + (calendar.getDay() < 10 ? "0" + calendar.getDay() : calendar.getDay());
+        chooseday = calendar.getDay();
         mTextMonthDay.setText(choosedate + " " + DateUtils2.weekdayName(choosedate));
         try {
             mTime = Long.parseLong(DateUtils2.dateToSeconds(choosedate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mYear = calendar.o();
+        mYear = calendar.getYear();
         refresh();
     }
 
     private static String getCalendarText(com.haibin.calendarview.Calendar calendar) {
         return String.format("新历%s \n 农历%s \n 公历节日：%s \n 农历节日：%s \n 节气：%s \n 是否闰月：%s",
-                calendar.g() + "月" + calendar.b() + "日", calendar.f().g() + "月" + calendar.f().b() + "日", TextUtils.isEmpty(calendar.c()) ? "无" : calendar.c()
-                , TextUtils.isEmpty(calendar.m()) ? "无" :
-                        calendar.m(),
-                TextUtils.isEmpty(calendar.k()) ? "无" : calendar.k(),
-                (calendar.d() == 0 ? "否" :
-                        String.format("闰%s月", calendar.d())));
+                calendar.getMonth() + "月" + calendar.getDay() + "日", calendar.getLunarCalendar().getMonth() + "月" + calendar.getLunarCalendar().getDay() + "日", TextUtils.isEmpty(calendar.getGregorianFestival()) ? "无" : calendar.getGregorianFestival()
+                , TextUtils.isEmpty(calendar.getTraditionFestival()) ? "无" :
+                        calendar.getTraditionFestival(),
+                TextUtils.isEmpty(calendar.getSolarTerm()) ? "无" : calendar.getSolarTerm(),
+                (calendar.getLeapMonth() == 0 ? "否" :
+                        String.format("闰%s月", calendar.getLeapMonth())));
     }
 
     @Override
@@ -848,16 +848,16 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
         com.haibin.calendarview.Calendar calendar = mCalendarView.getSelectedCalendar();
         mTextLunar.setVisibility(View.VISIBLE);
         mTextYear.setVisibility(View.VISIBLE);
-        String choosedate = calendar.o() + "-" + calendar.g() + "-" + calendar.b();
+        String choosedate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
         mTextMonthDay.setText(choosedate + " " + DateUtils2.weekdayName(choosedate));
-        choosetimes = calendar.o() + "-" + (calendar.g() < 10 ? "0" + calendar.g() : calendar.g()) + "-" + (calendar.b() < 10 ? "0" + calendar.b() : calendar.b());
-        chooseday = calendar.b();
+        choosetimes = calendar.getYear() + "-" + (calendar.getMonth() < 10 ? "0" + calendar.getMonth() : calendar.getMonth()) + "-" + (calendar.getDay() < 10 ? "0" + calendar.getDay() : calendar.getDay());
+        chooseday = calendar.getDay();
         try {
             mTime = Long.parseLong(DateUtils2.dateToSeconds(choosedate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mYear = calendar.o();
+        mYear = calendar.getYear();
         Getdatas();
     }
 
@@ -1017,7 +1017,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.q,
         mTextYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCalendarView.h();
+                mCalendarView.scrollToCurrent();
             }
         });
         //延时5分钟未刷新更新一下

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -17,7 +17,7 @@ public class AgencyApplyTask extends AppRequest<String, Void> {
      * Wire keys differ from argument names: tel goes as mobile, imgUrl as id_card_image, positive
      * as industry, reverse as address and buyYear as type.
      */
-    public AgencyApplyTask(@i0 Activity activity, String name, String tel, String idCard, String imgUrl, String positive,String reverse, int buyYear, HttpCallback<String, Void> callback) {
+    public AgencyApplyTask(@NonNull Activity activity, String name, String tel, String idCard, String imgUrl, String positive,String reverse, int buyYear, HttpCallback<String, Void> callback) {
         super(activity, API, callback);
         addParam("name", name);
         addParam("mobile", tel);

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class AgencyIncomeTask extends AppRequest<String, Void> {
     /**
      * The wire keys are key, month_time and step, filled in that order from month, year and type.
      */
-    public AgencyIncomeTask(@i0 Activity activity, int month, int year, int type, HttpCallback<String, Void> callback) {
+    public AgencyIncomeTask(@NonNull Activity activity, int month, int year, int type, HttpCallback<String, Void> callback) {
         super(activity, API, callback);
 
         addParam("key", month);

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class AgencyListTask extends AppRequest<String, Void> {
     /**
      * Takes no parameters; the response body is kept as a raw String.
      */
-    public AgencyListTask(@i0 Activity activity, HttpCallback<String, Void> callback) {
+    public AgencyListTask(@NonNull Activity activity, HttpCallback<String, Void> callback) {
         super(activity, API, callback);
     }
 }

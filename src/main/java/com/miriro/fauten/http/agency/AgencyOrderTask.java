@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 public class AgencyOrderTask extends AppRequest<Agentordermodel, Void> {
     private static final String API = "v2/Agency/agencyOrder";
 
-    public AgencyOrderTask(@i0 Activity activity,int page, HttpCallback<Agentordermodel, Void> callback) {
+    public AgencyOrderTask(@NonNull Activity activity,int page, HttpCallback<Agentordermodel, Void> callback) {
         super(activity, API, callback);
         addParam("page", page);
     }

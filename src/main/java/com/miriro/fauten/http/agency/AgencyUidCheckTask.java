@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -18,7 +18,7 @@ public class AgencyUidCheckTask extends AppRequest<String, Float> {
      * the String type.
      */
     private static final String API = "v2/Agency/agencyUidVerify";
-    public AgencyUidCheckTask(@i0 Activity activity, String uid, HttpCallback<String, Float> callback) {
+    public AgencyUidCheckTask(@NonNull Activity activity, String uid, HttpCallback<String, Float> callback) {
         super(activity, API, callback);
         addParam("uid", uid);
     }

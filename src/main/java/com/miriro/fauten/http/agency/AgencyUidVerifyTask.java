@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -19,7 +19,7 @@ public class AgencyUidVerifyTask extends AppRequest<AgencyBean, Float> {
      * extra into a Float.
      */
     private static final String API = "v2/Agency/agencyUidVerify";
-    public AgencyUidVerifyTask(@i0 Activity activity, String uid, HttpCallback<AgencyBean, Float> callback) {
+    public AgencyUidVerifyTask(@NonNull Activity activity, String uid, HttpCallback<AgencyBean, Float> callback) {
         super(activity, API, callback);
         addParam("uid", uid);
     }

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -19,7 +19,7 @@ public class AgencyVerifyTask extends AppRequest<Agency, Void> {
     /**
      * The code is sent under the key code, and the body is parsed into an Agency object.
      */
-    public AgencyVerifyTask(@i0 Activity activity, String code, HttpCallback<Agency, Void> callback) {
+    public AgencyVerifyTask(@NonNull Activity activity, String code, HttpCallback<Agency, Void> callback) {
         super(activity, API, callback);
         addParam("code", code);
     }

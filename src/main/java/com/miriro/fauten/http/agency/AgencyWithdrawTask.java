@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -19,7 +19,7 @@ public class AgencyWithdrawTask extends AppRequest<String, String> {
      * Only money is sent as a double; serve_money and real_money go as the strings the caller
      * built. The extra is read as a String.
      */
-    public AgencyWithdrawTask(@i0 Activity activity, double price, String plantForm, String tax, String realMoney, String bank, HttpCallback<String, String> callback) {
+    public AgencyWithdrawTask(@NonNull Activity activity, double price, String plantForm, String tax, String realMoney, String bank, HttpCallback<String, String> callback) {
         super(activity, API, callback);
         addParam("money", price);
         addParam("account", plantForm);

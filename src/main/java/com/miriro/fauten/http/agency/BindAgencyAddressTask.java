@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class BindAgencyAddressTask extends AppRequest<String, Void> {
     /**
      * The code argument is sent under the key area_code, alongside the address.
      */
-    public BindAgencyAddressTask(@i0 Activity activity, String address, String code, HttpCallback<String, Void> callback) {
+    public BindAgencyAddressTask(@NonNull Activity activity, String address, String code, HttpCallback<String, Void> callback) {
         super(activity, API, callback);
         addParam("address", address);
         addParam("area_code", code);

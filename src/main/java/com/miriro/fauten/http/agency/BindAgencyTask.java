@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class BindAgencyTask extends AppRequest<String, Void> {
     /**
      * The single code argument is sent under the key agency_code.
      */
-    public BindAgencyTask(@i0 Activity activity,String code,HttpCallback<String, Void> callback) {
+    public BindAgencyTask(@NonNull Activity activity,String code,HttpCallback<String, Void> callback) {
         super(activity, API, callback);
         addParam("agency_code", code);
     }

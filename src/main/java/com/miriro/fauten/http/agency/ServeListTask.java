@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.callback.HttpCallback;
@@ -18,7 +18,7 @@ import java.util.List;
 public class ServeListTask extends AppRequest<List<Servermodel>, String> {
     private static final String API = "v2/System/getServe";
 
-    public ServeListTask(@i0 Activity activity, HttpCallback<List<Servermodel>, String> callback) {
+    public ServeListTask(@NonNull Activity activity, HttpCallback<List<Servermodel>, String> callback) {
         super(activity, API, callback);
     }
 

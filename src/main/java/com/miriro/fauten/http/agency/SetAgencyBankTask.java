@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -17,7 +17,7 @@ public class SetAgencyBankTask extends AppRequest<String, Void> {
      * Argument names differ from the wire keys: no is sent as num, imgUrl as photo and smsCode as
      * code.
      */
-    public SetAgencyBankTask(@i0 Activity activity, String no, String bank, String name, String idCard, String mobile, String imgUrl, String smsCode, HttpCallback<String, Void> callback) {
+    public SetAgencyBankTask(@NonNull Activity activity, String no, String bank, String name, String idCard, String mobile, String imgUrl, String smsCode, HttpCallback<String, Void> callback) {
         super(activity, API, callback);
         addParam("num", no);
         addParam("bank", bank);

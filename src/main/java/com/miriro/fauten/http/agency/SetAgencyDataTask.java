@@ -2,7 +2,7 @@ package com.miriro.fauten.http.agency;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class SetAgencyDataTask extends AppRequest<String, Void> {
     /**
      * Sends only the account field; the response body is kept as a raw String with no extra.
      */
-    public SetAgencyDataTask(@i0 Activity activity, String account, HttpCallback<String, Void> callback) {
+    public SetAgencyDataTask(@NonNull Activity activity, String account, HttpCallback<String, Void> callback) {
         super(activity, API, callback);
         addParam("account", account);
     }

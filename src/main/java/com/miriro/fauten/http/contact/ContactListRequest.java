@@ -3,7 +3,7 @@ package com.miriro.fauten.http.contact;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.api.ResponseParser;
@@ -27,14 +27,14 @@ import org.json.JSONObject;
 public class ContactListRequest extends AppRequest<ContactResult, Void> {
     private static final String PATH = "v1/system/get_address_list";
 
-    public ContactListRequest(@i0 Activity context, SimpleHttpCallback<ContactResult, Void> callback) {
+    public ContactListRequest(@NonNull Activity context, SimpleHttpCallback<ContactResult, Void> callback) {
         super(context, PATH, callback);
     }
 
     /**
      *  搜索联系人名字
      */
-    public ContactListRequest(@i0 Activity context, @i0 String name,SimpleHttpCallback<ContactResult, Void> callback) {
+    public ContactListRequest(@NonNull Activity context, @NonNull String name,SimpleHttpCallback<ContactResult, Void> callback) {
         super(context, PATH, callback);
         addParam("name", name);
     }

@@ -3,7 +3,7 @@ package com.miriro.fauten.http.feedback;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.api.ResponseParser;
@@ -29,7 +29,7 @@ public class FeedbackListTask extends AppRequest<List<TucaoItem>, List<RedBagRai
      */
     private static final String API = "v1/system/feedback_list";
 
-    public FeedbackListTask(@i0 Activity activity, RequestCallback<List<TucaoItem>, List<RedBagRainItem>> callback) {
+    public FeedbackListTask(@NonNull Activity activity, RequestCallback<List<TucaoItem>, List<RedBagRainItem>> callback) {
         super(activity, API, callback);
     }
 

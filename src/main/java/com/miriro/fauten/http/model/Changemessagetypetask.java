@@ -2,7 +2,7 @@ package com.miriro.fauten.http.model;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class Changemessagetypetask extends AppRequest<String, Void> {
      */
     private static final String API = "v2/index/setMessage";
 
-    public Changemessagetypetask(@i0 Activity activity,int type, HttpCallback<String, Void> callback) {
+    public Changemessagetypetask(@NonNull Activity activity,int type, HttpCallback<String, Void> callback) {
         super(activity, API, callback);
         addParam("time",type);
     }

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ public class AccreditRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/Team/accredit";
 
-    public AccreditRequest(@i0 Activity activity, @i0 String cid, String team_id, HttpCallback<String, Void> callback) {
+    public AccreditRequest(@NonNull Activity activity, @NonNull String cid, String team_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("cid", cid);
         addParam("team_id", team_id);

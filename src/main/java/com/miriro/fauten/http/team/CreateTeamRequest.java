@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -13,7 +13,7 @@ import com.miriro.fauten.http.AppRequest;
 public class CreateTeamRequest extends AppRequest<String, Void> {
     private static final String PATH = "v2/Team/createTeam";
 
-    public CreateTeamRequest(@i0 Activity activity, @i0 String name, HttpCallback<String, Void> callback) {
+    public CreateTeamRequest(@NonNull Activity activity, @NonNull String name, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("name", name);
     }

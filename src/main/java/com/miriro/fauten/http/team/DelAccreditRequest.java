@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ public class DelAccreditRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/Team/delAccredit";
 
-    public DelAccreditRequest(@i0 Activity activity, @i0 String ac_id, HttpCallback<String, Void> callback) {
+    public DelAccreditRequest(@NonNull Activity activity, @NonNull String ac_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("ac_id", ac_id);
     }

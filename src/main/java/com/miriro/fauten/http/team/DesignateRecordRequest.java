@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 public class DesignateRecordRequest extends AppRequest<String, Void> {
     private static final String PATH = "v2/HighSeas/designateRecord";
 
-    public DesignateRecordRequest(@i0 Activity activity, String team_id, HttpCallback<String, Void> callback) {
+    public DesignateRecordRequest(@NonNull Activity activity, String team_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
 

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.callback.HttpCallback;
@@ -20,7 +20,7 @@ public class GetTeamInfoListRequest extends AppRequest<List<Teaminfomodelss>, Vo
 
     private static final String PATH = "v2/team/getTeamInfo";
 
-    public GetTeamInfoListRequest(@i0 Activity activity, String team_id, HttpCallback<List<Teaminfomodelss>, Void> callback) {
+    public GetTeamInfoListRequest(@NonNull Activity activity, String team_id, HttpCallback<List<Teaminfomodelss>, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
     }

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.callback.HttpCallback;
@@ -18,7 +18,7 @@ import java.util.List;
 public class GetTeamInfoRequest extends AppRequest<List<Teaminfomodel>, Void> {
     private static final String PATH = "v2/team/getTeamInfo";
 
-    public GetTeamInfoRequest(@i0 Activity activity, @i0 String team_id, HttpCallback<List<Teaminfomodel>, Void> callback) {
+    public GetTeamInfoRequest(@NonNull Activity activity, @NonNull String team_id, HttpCallback<List<Teaminfomodel>, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
     }

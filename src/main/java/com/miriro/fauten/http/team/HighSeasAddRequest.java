@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -15,7 +15,7 @@ public class HighSeasAddRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/HighSeas/add";
 
-    public HighSeasAddRequest(@i0 Activity activity, @i0 String cid, String team_id, HttpCallback<String, Void> callback) {
+    public HighSeasAddRequest(@NonNull Activity activity, @NonNull String cid, String team_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("cid", cid);
         addParam("team_id", team_id);

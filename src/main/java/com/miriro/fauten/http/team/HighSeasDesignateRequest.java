@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class HighSeasDesignateRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/HighSeas/designate";
 
-    public HighSeasDesignateRequest(@i0 Activity activity, String cid, String uid, String team_id, HttpCallback<String, Void> callback) {
+    public HighSeasDesignateRequest(@NonNull Activity activity, String cid, String uid, String team_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("cid", cid);
         addParam("uid", uid);

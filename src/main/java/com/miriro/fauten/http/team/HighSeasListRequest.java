@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class HighSeasListRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/HighSeas/list";
 
-    public HighSeasListRequest(@i0 Activity activity, String team_id, HttpCallback<String, Void> callback) {
+    public HighSeasListRequest(@NonNull Activity activity, String team_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
     }

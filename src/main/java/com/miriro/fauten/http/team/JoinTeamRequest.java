@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ public class JoinTeamRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/Team/joinTeam";
 
-    public JoinTeamRequest(@i0 Activity activity, @i0 String code, HttpCallback<String, Void> callback) {
+    public JoinTeamRequest(@NonNull Activity activity, @NonNull String code, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("code", code);
     }

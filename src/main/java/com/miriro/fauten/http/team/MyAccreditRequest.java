@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -17,7 +17,7 @@ public class MyAccreditRequest extends AppRequest<Myxtmodel, Void> {
 
     private static final String PATH = "v2/Team/myAccredit";
 
-    public MyAccreditRequest(@i0 Activity activity, @i0 String team_id, HttpCallback<Myxtmodel, Void> callback) {
+    public MyAccreditRequest(@NonNull Activity activity, @NonNull String team_id, HttpCallback<Myxtmodel, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
     }

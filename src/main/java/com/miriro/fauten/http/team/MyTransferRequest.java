@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ public class MyTransferRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/Transfer/myTransfer";
 
-    public MyTransferRequest(@i0 Activity activity, @i0 String type, HttpCallback<String, Void> callback) {
+    public MyTransferRequest(@NonNull Activity activity, @NonNull String type, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("type", type);
     }

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ public class RemoveTeamRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/Team/removeTeam";
 
-    public RemoveTeamRequest(@i0 Activity activity, @i0 String team_id, HttpCallback<String, Void> callback) {
+    public RemoveTeamRequest(@NonNull Activity activity, @NonNull String team_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
     }

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ public class RuleRemoveRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/Team/ruleRemove";
 
-    public RuleRemoveRequest(@i0 Activity activity, @i0 int uid, String team_id, HttpCallback<String, Void> callback) {
+    public RuleRemoveRequest(@NonNull Activity activity, @NonNull int uid, String team_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("uid", uid);
         addParam("team_id", team_id);

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -17,7 +17,7 @@ public class SearchTeamRequest extends AppRequest<Teaminfomodels, Void> {
 
     private static final String PATH = "v2/Team/searchTeam";
 
-    public SearchTeamRequest(@i0 Activity activity, @i0 String key, HttpCallback<Teaminfomodels, Void> callback) {
+    public SearchTeamRequest(@NonNull Activity activity, @NonNull String key, HttpCallback<Teaminfomodels, Void> callback) {
         super(activity, PATH, callback);
         // The key argument is sent under the parameter name "code".
         addParam("code", key);

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -17,7 +17,7 @@ public class SearchUserRequest extends AppRequest<Searchusermodel, Void> {
 
     private static final String PATH = "v2/Team/searchUser";
 
-    public SearchUserRequest(@i0 Activity activity, @i0 String key, String team_id, HttpCallback<Searchusermodel, Void> callback) {
+    public SearchUserRequest(@NonNull Activity activity, @NonNull String key, String team_id, HttpCallback<Searchusermodel, Void> callback) {
         super(activity, PATH, callback);
         addParam("key", key);
         addParam("team_id", team_id);

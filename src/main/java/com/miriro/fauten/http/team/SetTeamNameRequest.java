@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ import com.miriro.fauten.http.AppRequest;
 public class SetTeamNameRequest extends AppRequest<String, Void> {
     private static final String PATH = "v2/Team/setTeamName";
 
-    public SetTeamNameRequest(@i0 Activity activity, String team_id, @i0 String name, HttpCallback<String, Void> callback) {
+    public SetTeamNameRequest(@NonNull Activity activity, String team_id, @NonNull String name, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
         addParam("name", name);

@@ -3,7 +3,7 @@ package com.miriro.fauten.http.team;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.api.ResponseParser;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class TeamAccreditRequest extends AppRequest<CustomerResult, Void> {
     private static final String PATH = "v2/Team/teamAccredit";
 
-    public TeamAccreditRequest(@i0 Activity activity, @i0 String team_id, String uid, HttpCallback<CustomerResult, Void> callback) {
+    public TeamAccreditRequest(@NonNull Activity activity, @NonNull String team_id, String uid, HttpCallback<CustomerResult, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
         addParam("uid", uid);

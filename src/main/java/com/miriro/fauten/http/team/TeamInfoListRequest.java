@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.callback.HttpCallback;
@@ -19,7 +19,7 @@ import java.util.List;
 public class TeamInfoListRequest extends AppRequest<List<Teaminfolhbmodel>, Void> {
     private static final String PATH = "v2/Team/teamInfo";
 
-    public TeamInfoListRequest(@i0 Activity activity, @i0 String team_id, int step, int laps, long start_time, long end_time, HttpCallback<List<Teaminfolhbmodel>, Void> callback) {
+    public TeamInfoListRequest(@NonNull Activity activity, @NonNull String team_id, int step, int laps, long start_time, long end_time, HttpCallback<List<Teaminfolhbmodel>, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
         addParam("step", step);

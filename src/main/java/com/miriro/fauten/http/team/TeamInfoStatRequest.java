@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 public class TeamInfoStatRequest extends AppRequest<Teaminfotjmodel, Void> {
     private static final String PATH = "v2/Team/teamInfo";
 
-    public TeamInfoStatRequest(@i0 Activity activity, @i0 String team_id, int step, long start_time, long end_time, HttpCallback<Teaminfotjmodel, Void> callback) {
+    public TeamInfoStatRequest(@NonNull Activity activity, @NonNull String team_id, int step, long start_time, long end_time, HttpCallback<Teaminfotjmodel, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
         addParam("step", step);

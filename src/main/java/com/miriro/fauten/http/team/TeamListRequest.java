@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.callback.HttpCallback;
@@ -19,7 +19,7 @@ public class TeamListRequest extends AppRequest<List<Teamlistmodel>, Void> {
 
     private static final String PATH = "v2/Team/teamList";
 
-    public TeamListRequest(@i0 Activity activity, HttpCallback<List<Teamlistmodel>, Void> callback) {
+    public TeamListRequest(@NonNull Activity activity, HttpCallback<List<Teamlistmodel>, Void> callback) {
         super(activity, PATH, callback);
     }
 

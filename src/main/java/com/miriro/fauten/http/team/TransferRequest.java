@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ import com.miriro.fauten.http.AppRequest;
 public class TransferRequest extends AppRequest<String, Void> {
     private static final String PATH = "v2/Transfer/transfer";
 
-    public TransferRequest(@i0 Activity activity, @i0 String clientids, String uids, String team_id, HttpCallback<String, Void> callback) {
+    public TransferRequest(@NonNull Activity activity, @NonNull String clientids, String uids, String team_id, HttpCallback<String, Void> callback) {
         super(activity, PATH, callback);
         addParam("clientids", clientids);
         addParam("uids", uids);

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.team;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.callback.HttpCallback;
@@ -20,7 +20,7 @@ public class UserRuleTeamRequest extends AppRequest<List<Teamuserinfomodel>, Voi
 
     private static final String PATH = "v2/Team/userRuleTeam";
 
-    public UserRuleTeamRequest(@i0 Activity activity, @i0 String team_id, HttpCallback<List<Teamuserinfomodel>, Void> callback) {
+    public UserRuleTeamRequest(@NonNull Activity activity, @NonNull String team_id, HttpCallback<List<Teamuserinfomodel>, Void> callback) {
         super(activity, PATH, callback);
         addParam("team_id", team_id);
     }

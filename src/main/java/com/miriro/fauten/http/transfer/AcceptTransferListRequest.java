@@ -2,7 +2,7 @@ package com.miriro.fauten.http.transfer;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.callback.HttpCallback;
@@ -19,7 +19,7 @@ public class AcceptTransferListRequest extends AppRequest<List<AcceptTranmodel>,
 
     private static final String PATH = "v2/Transfer/acceptTransfer";
 
-    public AcceptTransferListRequest(@i0 Activity context, HttpCallback<List<AcceptTranmodel>, Void> callback) {
+    public AcceptTransferListRequest(@NonNull Activity context, HttpCallback<List<AcceptTranmodel>, Void> callback) {
         super(context, PATH, callback);
 
     }

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.transfer;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -16,7 +16,7 @@ public class AcceptTransferRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/Transfer/acceptTransfer";
 
-    public AcceptTransferRequest(@i0 Activity context, HttpCallback<String, Void> callback) {
+    public AcceptTransferRequest(@NonNull Activity context, HttpCallback<String, Void> callback) {
         super(context, PATH, callback);
 
     }

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.transfer;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -11,7 +11,7 @@ public class MyTransferRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v2/Transfer/myTransfer";
 
-    public MyTransferRequest(@i0 Activity context,int type,HttpCallback<String, Void> callback) {
+    public MyTransferRequest(@NonNull Activity context,int type,HttpCallback<String, Void> callback) {
         super(context, PATH, callback);
         // The type value is passed on unchanged; this class does not check it.
         addParam("type",type);

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.user;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -26,7 +26,7 @@ public class LoginRequest extends AppRequest<LoginInfo, Void> {
     private static final String PATH = "v1/user/login";
     private String account;
 
-    public LoginRequest(@i0 Activity context, String mobile, String password,
+    public LoginRequest(@NonNull Activity context, String mobile, String password,
                         SimpleHttpCallback<LoginInfo, Void> callback) {
         super(context, PATH, callback);
         addParam("mobile", mobile);

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.user;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -25,7 +25,7 @@ public class LoginVerifyRequest extends AppRequest<LoginInfo, Void> {
     private static final String PATH = "v1/user/login";
     private String account;
 
-    public LoginVerifyRequest(@i0 Activity context, String mobile, String password,
+    public LoginVerifyRequest(@NonNull Activity context, String mobile, String password,
                               SimpleHttpCallback<LoginInfo, Void> callback) {
         super(context, PATH, callback);
         addParam("mobile", mobile);

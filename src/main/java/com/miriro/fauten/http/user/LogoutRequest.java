@@ -2,7 +2,7 @@ package com.miriro.fauten.http.user;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.data.UserSession;
@@ -12,7 +12,7 @@ public class LogoutRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v1/user/logout";
 
-    public LogoutRequest(@i0 Activity context, SimpleHttpCallback<String, Void> callback) {
+    public LogoutRequest(@NonNull Activity context, SimpleHttpCallback<String, Void> callback) {
         super(context, PATH, callback);
     }
 

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.user;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ public class ResetPasswordRequest extends AppRequest<Void, Void> {
 
     private static final String PATH = "v1/user/repassword";
 
-    public ResetPasswordRequest(@i0 Activity context, String mobile, String password, String code, SimpleHttpCallback<Void, Void> callback) {
+    public ResetPasswordRequest(@NonNull Activity context, String mobile, String password, String code, SimpleHttpCallback<Void, Void> callback) {
         super(context, PATH, callback);
         addParam("mobile", mobile);
         addParam("password", password);

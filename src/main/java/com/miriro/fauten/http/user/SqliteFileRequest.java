@@ -2,7 +2,7 @@ package com.miriro.fauten.http.user;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.http.model.Getsqletdetamodel;
@@ -17,7 +17,7 @@ public class SqliteFileRequest extends BaseRequest<Getsqletdetamodel, Void> {
 
     private static final String PATH = "v1/Sqlite/returnFile";
 
-    public SqliteFileRequest(@i0 Activity context, String uid, SimpleHttpCallback<Getsqletdetamodel, Void> callback) {
+    public SqliteFileRequest(@NonNull Activity context, String uid, SimpleHttpCallback<Getsqletdetamodel, Void> callback) {
         super(context, PATH, callback);
         // The uid comes from the caller, not from UserSession, so any user's file can be asked
         // for.

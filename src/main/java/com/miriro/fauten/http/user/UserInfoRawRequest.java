@@ -2,7 +2,7 @@ package com.miriro.fauten.http.user;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.data.UserSession;
@@ -16,7 +16,7 @@ public class UserInfoRawRequest extends AppRequest<String, Void> {
 
     private static final String PATH = "v1/user/user_info";
 
-    public UserInfoRawRequest(@i0 Activity context, SimpleHttpCallback<String, Void> callback) {
+    public UserInfoRawRequest(@NonNull Activity context, SimpleHttpCallback<String, Void> callback) {
         super(context, PATH, callback);
         addParam("uid", UserSession.getInstance().getUid());
     }

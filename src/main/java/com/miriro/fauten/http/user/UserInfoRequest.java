@@ -2,7 +2,7 @@ package com.miriro.fauten.http.user;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.data.UserSession;
@@ -18,7 +18,7 @@ public class UserInfoRequest extends AppRequest<UserInfo, Void> {
 
     private static final String PATH = "v1/user/user_info";
 
-    public UserInfoRequest(@i0 Activity context, SimpleHttpCallback<UserInfo, Void> callback) {
+    public UserInfoRequest(@NonNull Activity context, SimpleHttpCallback<UserInfo, Void> callback) {
         super(context, PATH, callback);
         // The uid is read once, when the request is built, so a later login or logout does not
         // change it.

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.verify;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.ixdevo.http.callback.SimpleHttpCallback;
@@ -26,7 +26,7 @@ public class GetCodeRequest extends RequestTask<String, Void> {
     private String mobile;
     private int step;
 
-    public GetCodeRequest(@i0 Activity context, String mobile, int step, SimpleHttpCallback<String, Void> callback) {
+    public GetCodeRequest(@NonNull Activity context, String mobile, int step, SimpleHttpCallback<String, Void> callback) {
         super(context, callback);
         this.mobile = mobile;
         this.step = step;
@@ -57,7 +57,7 @@ public class GetCodeRequest extends RequestTask<String, Void> {
     private void requestCode(String token) {
         // Unix time in seconds, not milliseconds.
         long timestamp = System.currentTimeMillis() / 1000;
-        new TokenRequestBuilder<>(getActivity())
+        new TokenRequestBuilder<String, Void>(getActivity())
                 .setUrl("v1/user/get_code")
                 .addParam("mobile", mobile)
                 .addParam("step", step)

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miriro.fauten.R;
@@ -38,7 +38,7 @@ public class ImageBrowserDialog extends Dialog {
     /**
      * position may be set before onCreate; it is applied once the pager exists.
      */
-    public ImageBrowserDialog(@i0 Context context, List<Imagefile> paths, int position) {
+    public ImageBrowserDialog(@NonNull Context context, List<Imagefile> paths, int position) {
         super(context, R.style.Dialog_Image);
         this.adapter = new ImageFilePagerAdapter(context, paths);
         this.position = position;
@@ -70,7 +70,7 @@ public class ImageBrowserDialog extends Dialog {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageTransformer(false, new ZoomPageTransformer());
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

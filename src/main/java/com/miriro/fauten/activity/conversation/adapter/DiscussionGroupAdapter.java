@@ -69,6 +69,12 @@ public class DiscussionGroupAdapter extends BaseListAdapter<Group> {
                 listener.onGroupClick(item);
             }
         });
+        holder.btnDissolution.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onSafetyClick(View v) {
+                listener.onGroupDissolve(item);
+            }
+        });
         return convertView;
     }
 

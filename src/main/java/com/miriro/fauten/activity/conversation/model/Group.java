@@ -1,6 +1,6 @@
 package com.miriro.fauten.activity.conversation.model;
 
-import com.miriro.fauten.util.ImageUrlUtils;
+import com.miriro.fauten.config.ImageUrlUtils;
 
 import java.io.Serializable;
 

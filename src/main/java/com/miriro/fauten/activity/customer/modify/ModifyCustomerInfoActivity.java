@@ -641,7 +641,7 @@ public class ModifyCustomerInfoActivity extends BaseActivity implements ListCall
      */
     private void submitCustomer(String mobile, final HashMap<String, Object> params) {
         showLoadingDialog();
-        AppRequestBuilder<String> builder = new AppRequestBuilder<>(this);
+        AppRequestBuilder<String, Void> builder = new AppRequestBuilder<>(this);
         builder.setUrl("v1/client/edit_client")
                 .addParam("cid", customerId)
                 .addParam("mobile", mobile)

@@ -23,12 +23,12 @@ public class SearchCustomerByTimeActivity$Header_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.tvStartTime = Utils.c(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.llStartTime = Utils.c(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
-    target.tvEndTime = Utils.c(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.llEndTime = Utils.c(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
-    target.llReset = Utils.c(source, R.id.ll_reset, "field 'llReset'", LinearLayout.class);
-    target.llQuery = Utils.c(source, R.id.ll_query, "field 'llQuery'", LinearLayout.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.llStartTime = Utils.findRequiredViewAsType(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.llEndTime = Utils.findRequiredViewAsType(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
+    target.llReset = Utils.findRequiredViewAsType(source, R.id.ll_reset, "field 'llReset'", LinearLayout.class);
+    target.llQuery = Utils.findRequiredViewAsType(source, R.id.ll_query, "field 'llQuery'", LinearLayout.class);
   }
 
   @Override

@@ -27,6 +27,7 @@ import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.base.BaseButterKnifeActivity;
 import com.miriro.fauten.base.ViewHolder;
 import com.miriro.fauten.callback.ListCallback;
+import com.miriro.fauten.activity.customer.CustomerActions;
 import com.miriro.fauten.database.CustomerDao;
 import com.miriro.fauten.dialog.ConfirmDialog;
 import com.miriro.fauten.dialog.DateDialog;
@@ -460,6 +461,23 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
      * View holder for the list header, which holds the date range and the query and reset
      * controls. Its fields are filled by the generated binding.
      */
+
+    private void intoPhones(CustomerItem item) {
+        new CustomerActions(this).intoPhones(item);
+    }
+
+    private void Addinto_group(CustomerItem item, CustomerDao dao) {
+        new CustomerActions(this).addToGroup(item, dao);
+    }
+
+    private void showXtpop(CustomerItem item) {
+        new CustomerActions(this).showXtpop(item);
+    }
+
+    private void showcopy(CustomerItem item) {
+        new CustomerActions(this).showcopy(item);
+    }
+
     class Header extends ViewHolder {
 
         @BindView(R.id.tv_start_time)

@@ -27,8 +27,8 @@ public class SearchCustomerByTimeActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSwipeMenuListView = Utils.c(source, R.id.swipe_menu_list_view, "field 'mSwipeMenuListView'", SwipeMenuListView.class);
-    target.mFlContainer = Utils.c(source, R.id.fl_container, "field 'mFlContainer'", FrameLayout.class);
+    target.mSwipeMenuListView = Utils.findRequiredViewAsType(source, R.id.swipe_menu_list_view, "field 'mSwipeMenuListView'", SwipeMenuListView.class);
+    target.mFlContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'mFlContainer'", FrameLayout.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.friends.model.FriendContact;
@@ -24,7 +24,7 @@ public class ContactAdapter extends BaseListAdapter<FriendContact> {
         void onAction(FriendContact friendContact);
     }
 
-    public ContactAdapter(@i0 Context context, int type, @i0 ActionListener listener2) {
+    public ContactAdapter(@NonNull Context context, int type, @NonNull ActionListener listener2) {
         super(context);
         mode = type;
         listener = listener2;

@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -172,7 +172,7 @@ public class ContactsManager {
         }
     }
 
-    public ContactsManager(@i0 Activity activity2, @i0 ContactsListener listener2) {
+    public ContactsManager(@NonNull Activity activity2, @NonNull ContactsListener listener2) {
         activity = activity2;
         listener = listener2;
     }
@@ -387,7 +387,7 @@ public class ContactsManager {
 
     private void uploadDiff(String[] diff) {
         // Null slots are sent as they are; on success the friend list is fetched again.
-        new AppRequestBuilder<>(this.activity)
+        new AppRequestBuilder<String, Void>(this.activity)
                 .setUrl("v1/system/import_address_list")
                 .addParam("content", diff[0])
                 .addParam("install", diff[1])

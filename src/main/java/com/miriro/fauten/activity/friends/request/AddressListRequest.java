@@ -3,7 +3,7 @@ package com.miriro.fauten.activity.friends.request;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.api.ResponseParser;
@@ -29,14 +29,14 @@ public class AddressListRequest extends AppRequest<Contact, Void> {
 
     private static final String PATH = "v1/system/get_address_list";
 
-    public AddressListRequest(@i0 Activity activity, @i0 String keyword, SimpleHttpCallback<Contact, Void> callback) {
+    public AddressListRequest(@NonNull Activity activity, @NonNull String keyword, SimpleHttpCallback<Contact, Void> callback) {
         super(activity, PATH, callback);
         // Both constructors send type 1; only this one also filters by keyword.
         addParam("name", keyword);
         addParam("type", 1);
     }
 
-    public AddressListRequest(@i0 Activity activity, SimpleHttpCallback<Contact, Void> callback) {
+    public AddressListRequest(@NonNull Activity activity, SimpleHttpCallback<Contact, Void> callback) {
         super(activity, PATH, callback);
         addParam("type", 1);
     }

@@ -55,7 +55,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void cancelOrder() {
         showLoadingDialog();
-        new AppRequestBuilder<String>(this)
+        new AppRequestBuilder<String, Void>(this)
                 .setUrl("v1/order/cancel_order")
                 .addParam("orderId", orderId)
                 .setListener(new HttpCallback<String, Void>() {
@@ -83,7 +83,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void loadOrderDetail() {
         showLoadingDialog();
-        new AppRequestBuilder<OrderDetail>(this)
+        new AppRequestBuilder<OrderDetail, Void>(this)
                 .setUrl("v1/order/order_details")
                 .setRespType(OrderDetail.class)
                 .addParam("orderId", orderId)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.ixdevo.utils.StringUtils;
@@ -42,7 +42,7 @@ public class CashierConsoleActivity extends BaseActivity implements PayCallback 
     private int payWay = 1;
 
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cashier_console);
         TextView createTimeTv = (TextView) findViewById(R.id.tv_create_time);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.ixdevo.utils.ActivityRouter;
@@ -30,7 +30,7 @@ public class GetServiceForFreeActivity extends BaseActivity {
     private TextView inviteCountView;
 
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_serivice_for_free);
         identifyButton = (Button) findViewById(R.id.btn_identify);
@@ -49,7 +49,7 @@ public class GetServiceForFreeActivity extends BaseActivity {
                 claimFreeService();
             }
         });
-        serveId = getIntent().getIntExtra("", -1);
+        serveId = getIntent().getIntExtra("id", -1);
     }
 
     private class ServiceClickListener extends DebouncedClickListener {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.R;
@@ -80,7 +80,7 @@ public class PayResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_result);
         tipsView = (TextView) findViewById(R.id.tv_tips);
@@ -107,8 +107,8 @@ public class PayResultActivity extends BaseActivity {
             resultText.setText(R.string.pay_fail);
             resultButton.setBackgroundResource(R.drawable.btn_red_round_solid_selector);
             tvOrders.setBackgroundResource(R.drawable.btn_red_round_stroke_selector);
-            tvOrders.setTextColor(Color.parseColor(""));
-            resultButton.setTextColor(Color.parseColor(""));
+            tvOrders.setTextColor(Color.parseColor("#d8262c"));
+            resultButton.setTextColor(Color.parseColor("#FFFFFF"));
             if (TextUtils.isEmpty(msg)) {
                 tipsView.setText(R.string.pay_fail_tips);
             } else {

@@ -143,7 +143,7 @@ public class PurchaseServiceActivity extends BaseActivity {
         showLoadingDialog();
         // "money" is the already-deducted total. "integral" carries the deduction as an int only
         // while the box is checked, otherwise 0.
-        new AppRequestBuilder<String>(this).setUrl("v1/order/create_order")
+        new AppRequestBuilder<String, Void>(this).setUrl("v1/order/create_order")
                 .setRespType(String.class)
                 .addParam("serveId", serviceItem.getSid())
                 .addParam("title", serviceItem.getTitle())

@@ -60,7 +60,7 @@ public class ServiceUpgradeActivity extends BaseActivity {
 
     private void loadServices() {
         showLoadingDialog();
-        new AppRequestBuilder<List<ServiceItem>>(this).setUrl("v1/system/serve_upgrade")
+        new AppRequestBuilder<List<ServiceItem>, Void>(this).setUrl("v1/system/serve_upgrade")
                 .setRespType(new TypeToken<List<ServiceItem>>() {
                 }.getType())
                 .setListener(new SimpleHttpCallback<List<ServiceItem>, Void>() {

@@ -42,7 +42,7 @@ public class AuthorizationToMeFragment extends ButterKnifeFragment {
     private void refresh() {
         showLoadingDialog();
 
-        new AppRequestBuilder<List<Authorization>>(getActivity())
+        new AppRequestBuilder<List<Authorization>, Void>(getActivity())
                 .setUrl("v1/client/my_accredit")
                 .addParam("type", 1)
                 .setRespType(new TypeToken<List<Authorization>>() {

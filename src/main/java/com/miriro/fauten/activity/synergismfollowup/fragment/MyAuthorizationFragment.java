@@ -40,7 +40,7 @@ public class MyAuthorizationFragment extends ButterKnifeFragment implements MyAu
     private void refresh() {
         showLoadingDialog();
 
-        new AppRequestBuilder<List<Authorization>>(getActivity())
+        new AppRequestBuilder<List<Authorization>, Void>(getActivity())
                 .setUrl("v1/client/my_accredit")
                 .addParam("type", 0)
                 .setRespType(new TypeToken<List<Authorization>>() {
@@ -147,7 +147,7 @@ public class MyAuthorizationFragment extends ButterKnifeFragment implements MyAu
     private void closeAuthorization(final int uid, final int status) {
         showLoadingDialog();
 
-        new AppRequestBuilder<List<Authorization>>(getActivity())
+        new AppRequestBuilder<List<Authorization>, Void>(getActivity())
                 .setUrl("v1/client/close_accredit")
                 .addParam("type", 0)
                 .addParam("uid", uid)
@@ -181,7 +181,7 @@ public class MyAuthorizationFragment extends ButterKnifeFragment implements MyAu
     private void closeAuthorizationDirectly(final int uid) {
         showLoadingDialog();
 
-        new AppRequestBuilder<List<Authorization>>(getActivity())
+        new AppRequestBuilder<List<Authorization>, Void>(getActivity())
                 .setUrl("v1/client/close_accredit")
                 .addParam("type", 0)
                 .addParam("no", 1)

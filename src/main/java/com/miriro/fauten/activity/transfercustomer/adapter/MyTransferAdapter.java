@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class MyTransferAdapter extends BaseListAdapter<Transfer> {
 
-    public MyTransferAdapter(@i0 Context context) {
+    public MyTransferAdapter(@NonNull Context context) {
         super(context);
     }
 
@@ -62,7 +62,7 @@ public class MyTransferAdapter extends BaseListAdapter<Transfer> {
         @BindView(R.id.tv_time)
         TextView tvTime;
 
-        public Holder(@i0 Context context) {
+        public Holder(@NonNull Context context) {
             super(context, R.layout.item_my_transfer);
         }
     }

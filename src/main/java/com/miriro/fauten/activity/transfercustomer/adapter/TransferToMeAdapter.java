@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
@@ -31,7 +31,7 @@ public class TransferToMeAdapter extends BaseListAdapter<Transfer> {
      */
     private final AcceptListener listener;
 
-    public TransferToMeAdapter(@i0 Context context, @i0 AcceptListener listener) {
+    public TransferToMeAdapter(@NonNull Context context, @NonNull AcceptListener listener) {
         super(context);
         this.listener = listener;
     }
@@ -97,7 +97,7 @@ public class TransferToMeAdapter extends BaseListAdapter<Transfer> {
         @BindView(R.id.btn_accept)
         Button btnAccept;
 
-        public Holder(@i0 Context context) {
+        public Holder(@NonNull Context context) {
             super(context, R.layout.item_transfer_to_me);
         }
     }

@@ -3,7 +3,7 @@ package com.miriro.fauten.activity.transfercustomer.request;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.api.ResponseParser;
@@ -28,7 +28,7 @@ public class TransferClientRequest extends AppRequest<AuthorizationCustomerResul
 
     private static final String API_PATH = "v1/transfer/transfer_client";
 
-    public TransferClientRequest(@i0 Activity activity, int id, HttpCallback<AuthorizationCustomerResult, Void> listener) {
+    public TransferClientRequest(@NonNull Activity activity, int id, HttpCallback<AuthorizationCustomerResult, Void> listener) {
         super(activity, API_PATH, listener);
         // step is always sent as 0; uid is the id the caller passes.
         addParam("step", 0);

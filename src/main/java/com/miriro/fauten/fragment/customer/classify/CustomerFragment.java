@@ -434,7 +434,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                                     customerResult = sqletmethodime.getCustomers(mSort);
                                     handler.sendMessage(handler.obtainMessage(1, ""));
                                 } else {
-                                    customerResult = sqletmethodime.queryCustomers(condition, mSort);
+                                    customerResult = sqletmethodime.getCustomer(condition, mSort);
                                     handler.sendMessage(handler.obtainMessage(1, ""));
                                 }
                             } catch (Exception e) {
@@ -457,7 +457,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                                 customerResult = sqletmethodime.getCustomers(mSort);
                                 handler.sendMessage(handler.obtainMessage(1, ""));
                             } else {
-                                customerResult = sqletmethodime.queryCustomers(condition, mSort);
+                                customerResult = sqletmethodime.getCustomer(condition, mSort);
                                 handler.sendMessage(handler.obtainMessage(1, ""));
                             }
                         } catch (Exception e) {
@@ -483,7 +483,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                             customerResult = sqletmethodime.getCustomers(mSort);
                             handler.sendMessage(handler.obtainMessage(1, ""));
                         } else {
-                            customerResult = sqletmethodime.queryCustomers(condition, mSort);
+                            customerResult = sqletmethodime.getCustomer(condition, mSort);
                             handler.sendMessage(handler.obtainMessage(1, ""));
                         }
                     } catch (Exception e) {
@@ -583,7 +583,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
      */
     private void checkAndShowRedBag(RedBagRainItem redBag) {
         if (redBag != null) {
-            RedBagRainDialog dialog = new RedBagRainDialog(getActivity(), new RedBagRainDialog.RedBagListener() {
+            RedBagRainDialog dialog = new RedBagRainDialog(getActivity(), new RedBagRainDialog.RedBagRainListener() {
                 @Override
                 public void onLookClick() {
                     startActivity(MyRedBagActivity.class);
@@ -601,7 +601,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
             });
             List<RedBagRainItem> redBags = new ArrayList<>();
             redBags.add(redBag);
-            dialog.setRedBags(redBags);
+            dialog.setItems(redBags);
             showDialogSafety(dialog);
         }
     }
@@ -696,7 +696,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
             // mobile. The home screen is flagged for a reload.
             @Override
             public void onSuccess(String s, Void aVoid, String rawData) {
-                sqletmethodime.deleteCustomer(String.valueOf(item.getCid()), item.getMobile());
+                sqletmethodime.updateCustomerStatus(String.valueOf(item.getCid()), item.getMobile());
                 HomeFragments.setForceRefresh();//改变首页数据
                 getCustomerList();
             }
@@ -903,7 +903,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                 } else {
                     showLoadingDialog();
 
-                    AppRequestBuilder<String> appRequestBuilder = new AppRequestBuilder<>(getActivity())
+                    AppRequestBuilder<String, Void> appRequestBuilder = new AppRequestBuilder<>(getActivity())
                             .setUrl("v1/user/perfect_msg")
                             .addParam("nickName", info)
                             .setRespType(String.class)

@@ -135,11 +135,11 @@ public class Groupfollowactivity extends BaseActivity implements ListCallback {
         List<Pair<String, List<FollowupCustomerItem>>> list = sqletmethodime.listFollowupsByGroup(startTimeMs, endTimeMs, this.group_id);
         if (list.size() == 0) {
             showToast("没有查询到相关数据");
-            mAdapter.setData(null);
+            mAdapter.setSections(null);
             initEndDateDialogIfNull(String.valueOf(this.mStartTimeMs / 1000));
             initStartDateDialogIfNull(String.valueOf(this.mEndTimeMs / 1000));
         } else {
-            mAdapter.setData(list);
+            mAdapter.setSections(list);
             // The first entry's key seeds the end dialog and the last entry's key seeds the start
             // dialog. Keys are parsed as "year-month-day".
             initEndDateDialogIfNull(list.get(0).first);

@@ -32,12 +32,12 @@ public class MPChartMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        // Candle entries show it.h() and the rest show e.c(), each with at most 2 decimals.
+        // Candle entries show it.getHigh() and the rest show e.getY(), each with at most 2 decimals.
         if(e instanceof CandleEntry) {
             CandleEntry it = ((CandleEntry) e);
-            tvContent.setText(StringUtils.double2String(it.h(),2));
+            tvContent.setText(StringUtils.double2String(it.getHigh(),2));
         } else {
-            tvContent.setText(StringUtils.double2String(e.c(),2));
+            tvContent.setText(StringUtils.double2String(e.getY(),2));
         }
 
         // The super call comes after setText, so the marker is laid out with the new text.

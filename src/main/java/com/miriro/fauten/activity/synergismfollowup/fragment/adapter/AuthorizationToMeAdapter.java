@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
@@ -22,7 +22,7 @@ import com.miriro.fauten.base.ViewHolder;
  */
 public class AuthorizationToMeAdapter extends BaseListAdapter<Authorization> {
 
-    public AuthorizationToMeAdapter(@i0 Context context) {
+    public AuthorizationToMeAdapter(@NonNull Context context) {
         super(context);
     }
 
@@ -59,7 +59,7 @@ public class AuthorizationToMeAdapter extends BaseListAdapter<Authorization> {
         @BindView(R.id.tv_time)
         TextView tvTime;
 
-        Holder(@i0 Context context, int layoutResId) {
+        Holder(@NonNull Context context, int layoutResId) {
             super(context, layoutResId);
         }
     }

@@ -28,14 +28,14 @@ public class MyAuthorizationAdapter$Holder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivAvatar = Utils.c(source, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
-    target.tvName = Utils.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvMessage = Utils.c(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
-    target.tvTime = Utils.c(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.ivSlideIcon = Utils.c(source, R.id.iv_slide_icon, "field 'ivSlideIcon'", ImageView.class);
-    target.rlItem = Utils.c(source, R.id.rl_item, "field 'rlItem'", RelativeLayout.class);
-    target.btnClose = Utils.c(source, R.id.btn_close, "field 'btnClose'", Button.class);
-    target.swipeMenuLayout = Utils.c(source, R.id.swipe_menu_layout, "field 'swipeMenuLayout'", SwipeMenuLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivSlideIcon = Utils.findRequiredViewAsType(source, R.id.iv_slide_icon, "field 'ivSlideIcon'", ImageView.class);
+    target.rlItem = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'rlItem'", RelativeLayout.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btnClose'", Button.class);
+    target.swipeMenuLayout = Utils.findRequiredViewAsType(source, R.id.swipe_menu_layout, "field 'swipeMenuLayout'", SwipeMenuLayout.class);
   }
 
   @Override

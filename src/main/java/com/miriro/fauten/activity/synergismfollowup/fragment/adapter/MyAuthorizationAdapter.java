@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
@@ -30,9 +30,9 @@ public class MyAuthorizationAdapter extends BaseListAdapter<Authorization> {
     private final OnSwipeMenuStateChangeListener swipeListener;
     private final AuthorizationActionListener actionListener;
 
-    public MyAuthorizationAdapter(@i0 Context context,
-                                  @i0 AuthorizationActionListener actionListener,
-                                  @i0 OnSwipeMenuStateChangeListener swipeListener) {
+    public MyAuthorizationAdapter(@NonNull Context context,
+                                  @NonNull AuthorizationActionListener actionListener,
+                                  @NonNull OnSwipeMenuStateChangeListener swipeListener) {
         super(context);
         this.swipeListener = swipeListener;
         this.actionListener = actionListener;
@@ -102,7 +102,7 @@ public class MyAuthorizationAdapter extends BaseListAdapter<Authorization> {
         @BindView(R.id.btn_close)
         Button btnClose;
 
-        Holder(@i0 Context context, int layoutResId) {
+        Holder(@NonNull Context context, int layoutResId) {
             super(context, layoutResId);
         }
     }

@@ -2,7 +2,7 @@ package com.miriro.fauten.http.task.team.model;
 
 import android.app.Activity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.http.AppRequest;
@@ -14,7 +14,7 @@ public class TeamGotoTopTask extends AppRequest<String,Void> {
 	/**
 	 * The id is sent under the team_id key; a null id reaches addParam unchanged.
 	 */
-	public TeamGotoTopTask(@i0 Activity activity, @i0 String teamId,HttpCallback<String, Void> callback) {
+	public TeamGotoTopTask(@NonNull Activity activity, @NonNull String teamId,HttpCallback<String, Void> callback) {
 		super(activity, API, callback);
 		addParam("team_id",teamId);
 	}

@@ -1,0 +1,113 @@
+package com.miriro.fauten.fragment.group;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ixdevo.http.callback.SimpleHttpCallback;
+import com.miriro.fauten.R;
+import com.miriro.fauten.activity.friends.model.Contact;
+import com.miriro.fauten.activity.friends.model.FriendContact;
+import com.miriro.fauten.activity.friends.request.AddressListRequest;
+import com.miriro.fauten.adapter.CustomerFriendAdapter;
+import com.miriro.fauten.base.BaseFragment;
+import com.miriro.fauten.http.model.CustomerFrendItem;
+import com.miriro.fauten.view.LetterBar;
+import com.miriro.fauten.view.swipe.SwipeMenuListView;
+import com.miriro.fauten.view.swipe.SwipeMenuRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's friends under letter tabs, from the friend address list. It is reloaded on every
+ * resume, so friends added from the menu show up on return.
+ */
+public class CustomerfrendFragment extends BaseFragment {
+
+    private SwipeMenuRefreshLayout refreshLayout;
+    private SwipeMenuListView listView;
+    private LetterBar letterBar;
+    private CustomerFriendAdapter adapter;
+
+    public static Fragment newInstance() {
+        return new CustomerfrendFragment();
+    }
+
+    @Override
+    protected void onCreateLazy(Bundle savedInstanceState) {
+        super.onCreateLazy(savedInstanceState);
+        setContentView(R.layout.frends_list_layout);
+        refreshLayout = (SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        listView = (SwipeMenuListView) findViewById(R.id.lv_friends);
+        letterBar = (LetterBar) findViewById(R.id.letter_bar);
+        TextView emptyText = (TextView) findViewById(R.id.tv_empty);
+
+        adapter = new CustomerFriendAdapter(getActivity(), listView);
+        listView.setAdapter(adapter);
+        listView.setEmptyView(emptyText);
+        letterBar.setCallback(new LetterBar.Callback() {
+            @Override
+            public void onLetterSelected(int position, String letter) {
+                listView.setSelection(position);
+            }
+        });
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadFriends();
+            }
+        });
+    }
+
+    @Override
+    protected void onResumeLazy() {
+        super.onResumeLazy();
+        loadFriends();
+    }
+
+    private void loadFriends() {
+        refreshLayout.setRefreshing(false);
+        new AddressListRequest(getActivity(), new SimpleHttpCallback<Contact, Void>() {
+            @Override
+            public void onSuccess(Contact contact, Void extra, String msg) {
+                List<CustomerFrendItem> items = new ArrayList<>();
+                if (contact != null && contact.getContacts() != null) {
+                    List<FriendContact> friends = contact.getContacts();
+                    // each friend belongs to the last letter whose group starts at or before it
+                    String[] tabOf = new String[friends.size()];
+                    if (contact.getTabs() != null && contact.getTabPositions() != null) {
+                        for (String tab : contact.getTabs()) {
+                            Integer start = contact.getTabPositions().get(tab);
+                            if (start == null) {
+                                continue;
+                            }
+                            for (int i = start; i < tabOf.length; i++) {
+                                tabOf[i] = tab;
+                            }
+                        }
+                    }
+                    for (int i = 0; i < friends.size(); i++) {
+                        FriendContact friend = friends.get(i);
+                        CustomerFrendItem item = new CustomerFrendItem();
+                        item.setName(friend.getName());
+                        item.setTab(tabOf[i] != null ? tabOf[i] : "#");
+                        // the first friend of each letter starts that letter's group
+                        item.setFrist(friend.getIndex() == i);
+                        items.add(item);
+                    }
+                    letterBar.reset(contact.getTabs(), contact.getTabPositions());
+                }
+                adapter.setData(items);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                showToast(msg);
+            }
+        }).execute();
+    }
+}

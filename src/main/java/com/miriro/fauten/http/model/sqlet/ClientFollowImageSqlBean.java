@@ -1,0 +1,56 @@
+package com.miriro.fauten.http.model.sqlet;
+
+import java.io.Serializable;
+
+/**
+ * 同步下载的 clientFollowImageSql 表一行（跟进图片）。
+ */
+public class ClientFollowImageSqlBean implements Serializable {
+
+    private int id;
+    private int cid;
+    private int gid;
+    private String url;
+    private int create_time;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getCid() {
+        return cid;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public int getGid() {
+        return gid;
+    }
+
+    public void setGid(int gid) {
+        this.gid = gid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(int create_time) {
+        this.create_time = create_time;
+    }
+
+}
