@@ -24,6 +24,12 @@ public enum HostProvider {
         return HostProvider.valueOf("PRODUCTION");
     }
     public static String getHost() {
+        // The setting "fauten.host" points the app at another server, such as the stand-in on
+        // this machine.
+        String host = System.getProperty("fauten.host");
+        if (host != null && !host.isEmpty()) {
+            return host;
+        }
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return getEnv().getHostAddress().replace("https", "http");
         } else {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.miriro.fauten.AppTestCase;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.account.LoginActivity;
 import com.miriro.fauten.activity.splash.SplashActivity;
@@ -26,7 +27,7 @@ import java.time.Duration;
  * The app's start: splash, then login, and the privacy dialog of the first run.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestCase {
 
     @Test
     public void firstStartGoesFromSplashToLogin() {
