@@ -10,11 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdevo.http.callback.SimpleHttpCallback;
+import com.miriro.fauten.activity.account.LoginActivity;
+import com.miriro.fauten.http.AppRequestBuilder;
+import com.miriro.fauten.http.verify.GetCodeRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,6 +74,55 @@ public abstract class AppTestCase {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /**
+     * A registered user signed in through the login screen, as the app leaves it after a login
+     * (session, plan and settings stored). Registration goes through the app's own requests.
+     */
+    protected void signIn(String mobile, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String[] failure = new String[1];
+        int sent = smsCount(mobile);
+        new GetCodeRequest(login, mobile, 1, new SimpleHttpCallback<String, Void>() {
+            @Override
+            public void onSuccess(String resp, Void extra, String msg) {
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                failure[0] = msg;
+            }
+        }).execute2();
+        await("an SMS code", () -> failure[0] != null || smsCount(mobile) > sent);
+        boolean[] registered = new boolean[1];
+        new AppRequestBuilder<Void, Void>(login).setUrl("v1/user/register")
+                .addParam("mobile", mobile).addParam("password", password).addParam("code", smsCode(mobile))
+                .setListener(new SimpleHttpCallback<Void, Void>() {
+                    @Override
+                    public void onSuccess(Void resp, Void extra, String msg) {
+                        registered[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        failure[0] = msg;
+                    }
+                }).build().execute();
+        await("registration", () -> failure[0] != null || registered[0]);
+        if (failure[0] != null) {
+            fail(failure[0]);
+        }
+        if (ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        } else {
+            tap(login, R.id.cb_agreement);
+        }
+        type(login, R.id.et_account, mobile);
+        type(login, R.id.et_password, password);
+        tap(login, R.id.btn_login);
+        awaitStarted(login);
     }
 
     /** Lets the main thread run, and time pass, until the condition holds (the server answers on other threads). */

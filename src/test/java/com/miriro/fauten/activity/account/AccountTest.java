@@ -130,8 +130,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void laterStartWithStoredLoginGoesToMainScreen() throws Exception {
-        setPasswordBySms(R.id.btn_register, "secret123");
-        logIn("secret123");
+        signIn(MOBILE, "secret123");
         assertTrue(AppSettings.getInstance().getString(AppSettings.TOKEN, "").length() > 0);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
