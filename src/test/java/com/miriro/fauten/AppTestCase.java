@@ -66,11 +66,13 @@ public abstract class AppTestCase {
         }
         server = AppServer.start(0, folder.newFolder("server"));
         System.setProperty("fauten.host", server.baseUrl());
+        System.setProperty("fauten.socket", stub.server.SocketHub.of(server).url());
     }
 
     @After
     public void stopServer() {
         System.clearProperty("fauten.host");
+        System.clearProperty("fauten.socket");
         if (server != null) {
             server.stop();
         }

@@ -13,6 +13,15 @@ import java.util.Set;
 import java.util.UUID;
 
 public class JPushInterface {
+    /**
+     * What the SDK broadcasts to the app's receiver (category: the app's package), and the extras it
+     * carries, as MyReceiver reads them.
+     */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static final String PREFS = "jpush_stand_in";
     private static boolean debugMode;
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Result of a {@link CompressTask}, delivered once on the main thread: OnSuccess when every item
- * was compressed, otherwise OnError (failed items have no output).
+ * was compressed, otherwise OnError (failed items have no output; an empty list is an error too).
  */
 public interface CompressListener {
 

@@ -8,12 +8,14 @@ import java.util.List;
 
 /**
  * Compresses several images one after another. Work starts on construction, on a background
- * thread; the listener is called once, on the main thread.
+ * thread; the listener is called once, on the main thread. As in the library, the context may be
+ * null: the compressed files then go next to their sources instead of into the app's cache dir;
+ * and as in the library, an empty or missing list is reported through OnError.
  */
 public class CompressTask {
 
     public CompressTask(Context context, final List<CompressItem> items, final CompressListener listener) {
-        final File cacheDir = context.getApplicationContext().getCacheDir();
+        final File cacheDir = context == null ? null : context.getApplicationContext().getCacheDir();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -21,7 +23,11 @@ public class CompressTask {
                 if (items != null) {
                     for (CompressItem item : items) {
                         try {
-                            String out = CompressImage.compress(cacheDir, item.getInput());
+                            File dir = cacheDir;
+                            if (dir == null && item.getInput().getPath() != null) {
+                                dir = new File(item.getInput().getPath()).getAbsoluteFile().getParentFile();
+                            }
+                            String out = CompressImage.compress(dir, item.getInput());
                             CompressOptions in = item.getInput();
                             item.setOutput(new CompressOptions()
                                     .setPath(out)
@@ -38,7 +44,7 @@ public class CompressTask {
                         }
                     }
                 }
-                final boolean success = allDone;
+                final boolean success = allDone && items != null && !items.isEmpty();
                 CompressImage.MAIN.post(new Runnable() {
                     @Override
                     public void run() {

@@ -3,6 +3,8 @@ package com.miriro.fauten.app;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -31,6 +33,7 @@ import com.miriro.fauten.activity.function.WebActivity;
 import com.miriro.fauten.activity.function.lock.LockActivity;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.activity.mine.order.MyOrderActivity;
+import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.config.AppPaths;
 import com.miriro.fauten.data.AppSettings;
 import com.miriro.fauten.database.AppDatabaseHelper;
@@ -87,6 +90,7 @@ public class FautenApplication extends Application {
         map.put("order_list", MyOrderActivity.class.getName());
         ActivityRouter.setRoutes(map);
         initFresco(getApplicationContext());
+        initNotificationChannels();
         enableStrictMode();
         registerLockCallbacks();
     }
@@ -217,6 +221,18 @@ public class FautenApplication extends Application {
             // catch all
         }
         return null;
+    }
+
+    /**
+     * The channel the follow-up reminders are posted in (service.alarmreceiver).
+     */
+    private void initNotificationChannels() {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("new_task", "跟进提醒",
+                    NotificationManager.IMPORTANCE_HIGH));
+        }
+        BaseActivity.notificationChannelManager = manager;
     }
 
     private void enableStrictMode() {

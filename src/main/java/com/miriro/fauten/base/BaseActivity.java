@@ -3,6 +3,7 @@ package com.miriro.fauten.base;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -54,6 +55,11 @@ import java.util.List;
  */
 public class BaseActivity extends AppCompatActivity implements BaseView {
     public static final int CODE_PERMISSION = 666;
+    /**
+     * Posts the app's notifications, with their channels (follow-up reminders: "new_task") made;
+     * set when the app starts (FautenApplication).
+     */
+    public static NotificationManager notificationChannelManager;
     private static boolean sdksLoaded;
 
     private Dialog loadingDialog;

@@ -1617,8 +1617,8 @@ public class CustomerDao implements ClientRepository {
 
     @Override
     public HashMap<String, Object> getCustomerMap(String lastUpdateTime,String uid) {
-        // Without a previous sync time, start from now
-        String start = lastUpdateTime == null || lastUpdateTime.isEmpty() ? String.valueOf(System.currentTimeMillis()) : lastUpdateTime;
+        // Without a previous sync time (as after each login), everything stored is sent
+        String start = lastUpdateTime == null || lastUpdateTime.isEmpty() ? "0" : lastUpdateTime;
         long end=  System.currentTimeMillis();;
         HashMap<String, Object> map = new HashMap<String, Object>();
         List<Map<String, Object>> clientMessage = new ArrayList<Map<String, Object>>();
@@ -4782,6 +4782,26 @@ public class CustomerDao implements ClientRepository {
 
         }
 
+        // Within a group the choices are joined with " or "; brackets keep them together when the
+        // groups are joined with " and " below (stage 1 or 2, and grade 2).
+        if (liuc.length() != 0) {
+            liuc = "(" + liuc + ")";
+        }
+        if (liuckl.length() != 0) {
+            liuckl = "(" + liuckl + ")";
+        }
+        if (liuchyly.length() != 0) {
+            liuchyly = "(" + liuchyly + ")";
+        }
+        if (liuczdy.length() != 0) {
+            liuczdy = "(" + liuczdy + ")";
+        }
+        if (liucqy.length() != 0) {
+            liucqy = "(" + liucqy + ")";
+        }
+        if (liuczhuangyi.length() != 0) {
+            liuczhuangyi = "(" + liuczhuangyi + ")";
+        }
         String addSqlString;
         // These checks compare references, so a group counts as empty only while it still holds
         // the original "" literal. The last non-empty group picks the branch, and each earlier

@@ -46,6 +46,9 @@ public class AppRequestBuilder<T, E> {
      * 添加请求参数
      */
     public AppRequestBuilder<T, E>  addParam(String key, Object value) {
+        // As in AppRequest.addParam, a null value is no parameter: the form leaves it out, so the
+        // sign must not cover it.
+        if (null != key && null != value)
         this.params.put(key, value);
         return this;
     }

@@ -56,7 +56,7 @@ public class LocalService extends Service implements ListCallback {
                         Calendar ca2 = Calendar.getInstance();
                         ca2.setTimeInMillis(System.currentTimeMillis());
                         ca2.add(Calendar.SECOND, delat.intValue());
-                        PendingIntent pi2 = PendingIntent.getBroadcast(this, list.get(i).getGid(), intent, list.get(i).getGid());
+                        PendingIntent pi2 = PendingIntent.getBroadcast(this, list.get(i).getGid(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, ca2.getTimeInMillis(), pi2);
                     } catch (Exception e) {
                     }

@@ -14,8 +14,8 @@ import com.miriro.fauten.data.UserSession;
 import com.miriro.fauten.http.HostProvider;
 import com.miriro.fauten.im.ImEvent;
 
-import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.enums.ReadyState;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.lang.ref.WeakReference;
@@ -68,7 +68,7 @@ public class SocketService extends Service implements Runnable {
         missedPings = 0;
         LogUtils.info(logTag, "checkSocket");
         if (socketRef == null || socketRef.get() == null
-                || !socketRef.get().isOpen() || !socketRef.get().getReadyState().equals(WebSocket.READYSTATE.OPEN)) {
+                || !socketRef.get().isOpen() || !socketRef.get().getReadyState().equals(ReadyState.OPEN)) {
             if (socketRef != null && socketRef.get() != null) {
                 socketRef.get().close();
             }
@@ -87,7 +87,7 @@ public class SocketService extends Service implements Runnable {
     private void initSocket() {
         LogUtils.info(logTag, "initSocket");
         try {
-            WebSocketClient socket = new WebSocketClient(new URI(HostProvider.getEnv() == HostProvider.TEST ? testUrl : prodUrl)) {
+            WebSocketClient socket = new WebSocketClient(new URI(socketUrl())) {
 
                 @Override
                 public void onOpen(ServerHandshake handshakeData) {
@@ -136,6 +136,18 @@ public class SocketService extends Service implements Runnable {
             LogUtils.info(logTag, "socket init error", ex);
             scheduleReconnect();
         }
+    }
+
+    /**
+     * The setting "fauten.socket" points the connection at another server, such as the stand-in on
+     * this machine.
+     */
+    private static String socketUrl() {
+        String url = System.getProperty("fauten.socket");
+        if (url != null && !url.isEmpty()) {
+            return url;
+        }
+        return HostProvider.getEnv() == HostProvider.TEST ? testUrl : prodUrl;
     }
 
     private void scheduleReconnect() {

@@ -58,7 +58,7 @@ public class alarmreceiver extends BroadcastReceiver {
         // android8.0以上用通知渠道显示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PendingIntent contentIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(),
-                    intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(context, "new_task")
                     .setContentTitle("你的客户" + name + "需要跟进")
                     .setContentText(content)
@@ -75,7 +75,7 @@ public class alarmreceiver extends BroadcastReceiver {
             taskStackBuilder.addParentStack(CustomerDetailActivity.class);
             taskStackBuilder.addNextIntent(intent2);
             PendingIntent contentIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(),
-                    intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(context, "default")
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle("你的客户" + name + "需要跟进")

@@ -211,7 +211,7 @@ class AccountApi {
         info.put("email", user.get("EMAIL"));
         info.put("serve", user.get("SERVE"));
         info.put("data_update_time", user.get("DATA_UPDATE_TIME"));
-        info.put("imUserName", "u" + uid);
+        info.put("imUserName", "fc" + user.get("MOBILE"));
         info.put("imPwd", Call.md5("im" + user.get("SALT")));
         info.put("scheduleNum", 0);
         List<Map<String, Object>> config = new ArrayList<>();

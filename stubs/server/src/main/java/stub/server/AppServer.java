@@ -44,6 +44,14 @@ public class AppServer {
         http.createContext("/api/", this::serveApi);
         http.createContext("/files/", this::serveFile);
         new AccountApi(this).register();
+        new StatsApi(this).register();
+        new MineApi(this).register();
+        new HomeApi(this).register(); new ScheduleApi(this).register();
+        new CustomerApi(this).register();
+        new TeamApi(this).register();
+        new ImApi(this).register();
+        new SocketHub(this).register();
+        new NotesApi(this).register(); new MoneyApi(this).register();
     }
 
     public static AppServer start(int port, File dataDir) throws Exception {
@@ -61,6 +69,7 @@ public class AppServer {
     }
 
     public void stop() {
+        SocketHub.stop(this);
         http.stop(0);
         store.close();
     }

@@ -22,6 +22,7 @@ import com.miriro.fauten.activity.friends.adapter.AddFriendAdapter;
 import com.miriro.fauten.activity.friends.dialog.NameInputDialog;
 import com.miriro.fauten.activity.friends.model.ContactItem2;
 import com.miriro.fauten.base.BaseActivity;
+import com.miriro.fauten.fragment.group.GroupFragment;
 import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.team.AddTeamUserRequest;
 import com.miriro.fauten.listener.DebouncedClickListener;
@@ -127,7 +128,7 @@ public class AddFriendActivity extends BaseActivity {
     private void search(final String keyword) {
         showLoadingDialog();
         AppRequestBuilder<List<ContactItem2>, Void> builder = new AppRequestBuilder<List<ContactItem2>, Void>(this)
-                .setUrl("v1/Im/search_user")
+                .setUrl(TextUtils.isEmpty(teamId) ? "v1/Im/search_user" : "v2/Team/searchUser")
                 .addParam("key", keyword)
                 .setRespType(new TypeToken<List<ContactItem2>>() {
                 }.getType());
@@ -243,6 +244,8 @@ public class AddFriendActivity extends BaseActivity {
             public void onSuccess(String result, Void extra, String msg) {
                 dismissLoadingDialog();
                 showToast(R.string.add_success);
+                // the team tab lists the new member when the user gets back to it
+                GroupFragment.setForceRefresh();
                 item.setStatus(ContactItem2.STATUS_ADDED);
                 adapter.notifyDataSetChanged();
                 setResult(RESULT_OK);

@@ -16,10 +16,10 @@ import com.google.gson.reflect.TypeToken;
 import com.ixdevo.http.callback.HttpCallback;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.friends.adapter.RankingAdapter;
-import com.miriro.fauten.activity.friends.model.Ranking;
 import com.miriro.fauten.activity.friends.model.RankingExtra;
 import com.miriro.fauten.base.BaseButterKnifeActivity;
 import com.miriro.fauten.http.AppRequestBuilder;
+import com.miriro.fauten.http.task.team.model.Teaminfolhbmodel;
 import com.miriro.fauten.http.model.MenuItem;
 import com.miriro.fauten.menu.MenuPopup;
 
@@ -61,13 +61,13 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
      */
     private void loadNextPage() {
         showLoadingDialog();
-        new AppRequestBuilder<List<Ranking>, Void>(this)
+        new AppRequestBuilder<List<Teaminfolhbmodel>, Void>(this)
                 .setUrl("v1/Im/friend_charts")
                 .addParam("sort", sortType)  //0 客户总数 ，1 跟进总数
                 .addParam("p", page)
                 .addParam("list_rows", PAGE_SIZE)
-                .setRespType(new TypeToken<List<Ranking>>(){}.getType())
-                .setListener(new HttpCallback<List<Ranking>, Void>() {
+                .setRespType(new TypeToken<List<Teaminfolhbmodel>>(){}.getType())
+                .setListener(new HttpCallback<List<Teaminfolhbmodel>, Void>() {
                     @Override
                     public void onFail(Void extra, String status, String message) {
                         dismissLoadingDialog();
@@ -75,8 +75,9 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
                     }
 
                     @Override
-                    public void onSuccess(List<Ranking> list, Void extra, String msg) {
+                    public void onSuccess(List<Teaminfolhbmodel> list, Void extra, String msg) {
                         dismissLoadingDialog();
+                        adapter.addData(list);
                         if (list != null && list.size() >= PAGE_SIZE) {
                             page++;
                         }
@@ -93,14 +94,14 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
     private void refresh() {
         showLoadingDialog();
         page = FIRST_PAGE;
-        new AppRequestBuilder<List<Ranking>, RankingExtra>(this)
+        new AppRequestBuilder<List<Teaminfolhbmodel>, RankingExtra>(this)
                 .setUrl("v1/Im/friend_charts")
                 .addParam("sort", sortType)  //0 客户总数 ，1 跟进总数
                 .addParam("p", page)
                 .addParam("list_rows", PAGE_SIZE)
-                .setRespType(new TypeToken<List<Ranking>>(){}.getType())
+                .setRespType(new TypeToken<List<Teaminfolhbmodel>>(){}.getType())
                 .setExtraType(RankingExtra.class)
-                .setListener(new HttpCallback<List<Ranking>, RankingExtra>() {
+                .setListener(new HttpCallback<List<Teaminfolhbmodel>, RankingExtra>() {
                     @Override
                     public void onFail(RankingExtra extra, String status, String message) {
                         dismissLoadingDialog();
@@ -108,7 +109,7 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
                     }
 
                     @Override
-                    public void onSuccess(List<Ranking> list, RankingExtra extra, String msg) {
+                    public void onSuccess(List<Teaminfolhbmodel> list, RankingExtra extra, String msg) {
                         dismissLoadingDialog();
                         mTvRankingInFriend.setText(String.valueOf(extra.getRanking()));
 
@@ -119,6 +120,7 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
                             mTvSortType.setText(R.string.total_num_followup);
                             mTvNum.setText(String.valueOf(extra.getMyFollow()));
                         }
+                        adapter.setRankingData(list, sortType);
                         // Jumps back to the top after a new sort or refresh.
                         mListView.setSelection(0);
                         if (list != null && list.size() >= PAGE_SIZE) {

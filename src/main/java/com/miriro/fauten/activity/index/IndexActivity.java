@@ -1,7 +1,10 @@
 package com.miriro.fauten.activity.index;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,10 +14,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseActivity;
+import com.miriro.fauten.broadcast.NetBroadcastReceiver;
 import com.miriro.fauten.fragment.conversation.ConversationFragment;
 import com.miriro.fauten.fragment.customer.CustomerFragments;
 import com.miriro.fauten.fragment.group.GroupFragment;
 import com.miriro.fauten.fragment.home.HomeFragments;
+import com.miriro.fauten.service.LocalService;
+import com.miriro.fauten.service.Myservers;
+import com.miriro.fauten.service.SocketService;
 import com.miriro.fauten.view.ScrollViewPager;
 import com.miriro.fauten.view.TabRadioButton;
 
@@ -31,12 +38,21 @@ public class IndexActivity extends BaseActivity {
 
     private ScrollViewPager mViewPager;
     private TabRadioButton[] mTabs;
+    private NetBroadcastReceiver mNetReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
         loadSDKs();
+        // The signed-in user's background work: follow-up reminders, the live connection, and the
+        // service that keeps the app's process running.
+        startService(new Intent(this, LocalService.class));
+        startService(new Intent(this, SocketService.class));
+        startService(new Intent(this, Myservers.class));
+        // The tabs refresh when a network connects (they subscribe to the NetworkInfo it posts).
+        mNetReceiver = new NetBroadcastReceiver();
+        registerReceiver(mNetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         mViewPager = (ScrollViewPager) findViewById(R.id.svp_index);
         mTabs = new TabRadioButton[]{
@@ -63,6 +79,14 @@ public class IndexActivity extends BaseActivity {
         int start = savedInstanceState == null ? startTab()
                 : savedInstanceState.getInt("tab", startTab());
         selectTab(start);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mNetReceiver);
+        // The live connection is bound to the user who signed in here.
+        stopService(new Intent(this, SocketService.class));
+        super.onDestroy();
     }
 
     @Override

@@ -231,7 +231,8 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
         new Thread(new Runnable() {
             @Override
             public void run() {
-                customers = customerDao.getCustomersByContactRange(0, 0);
+                // Creation times are stored in seconds; the range is kept in milliseconds.
+                customers = customerDao.getCustomersByContactRange(startTime / 1000, endTime / 1000);
                 // what = 1 must match the check in handleMessage. The message object is not read.
                 handler.sendMessage(handler.obtainMessage(1, ""));
             }

@@ -7,12 +7,16 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 
+import com.ixdevo.http.api.HttpClient;
+import com.ixdevo.http.api.Response2;
 import com.ixdevo.http.api.ResponseParser;
 import com.ixdevo.http.callback.HttpCallback;
 import com.ixdevo.utils.GsonUtils;
 import com.ixdevo.utils.io.IoUtils;
 import com.miriro.fauten.data.ContactsDbHelper;
 import com.miriro.fauten.http.AppRequest;
+import com.miriro.fauten.http.model.Result;
+import com.miriro.fauten.http.utils.ResultProcessor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,6 +79,25 @@ public class ImportContactsRequest extends AppRequest<Void, Void> {
                     IoUtils.closeQuietly(db);
                 }
                 return null;
+            }
+        };
+    }
+
+    /**
+     * Stores the phone book as the answer is read, then hands the callback no result: it takes
+     * none (Void), and the request would otherwise pass it the answer's raw text.
+     */
+    @Override
+    public HttpClient getRespProcessor() {
+        return new HttpClient() {
+            @Override
+            public Response2 fetch(String body) throws Exception {
+                Result result = (Result) ResultProcessor.getInstance().fetch(body);
+                if (result.isSuccess()) {
+                    getRespParser().parse(getContext(), result.getResp(), getRespType());
+                    result.setResp(null);
+                }
+                return result;
             }
         };
     }

@@ -222,7 +222,7 @@ public class PurchaseServiceActivity extends BaseActivity {
      */
     private void loadAll() {
         showLoadingDialog();
-        loadRedBagInfo();
+        verifyService();
     }
 
     private class QuantityClickListener implements View.OnClickListener {

@@ -1,0 +1,152 @@
+package com.miriro.fauten.activity.mine.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixdevo.utils.GsonUtils;
+import com.miriro.fauten.R;
+import com.miriro.fauten.activity.index.IndexActivity;
+import com.miriro.fauten.activity.mine.IdentifyActivity;
+import com.miriro.fauten.activity.mine.MineTestCase;
+import com.miriro.fauten.activity.mine.service.CashierConsoleActivity;
+import com.miriro.fauten.activity.mine.service.GetServiceForFreeActivity;
+import com.miriro.fauten.activity.mine.service.PayResultActivity;
+import com.miriro.fauten.activity.mine.service.PurchaseServiceActivity;
+import com.miriro.fauten.activity.vip.Serversgoupactivity;
+import com.miriro.fauten.http.model.ServiceItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Plans, payment and orders: buy a plan from the hub, pay (the payment stand-ins answer unpaid
+ * unless a test makes them pay), list, open and cancel orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest extends MineTestCase {
+
+    /** The order list page of a status (0 unpaid, 1 paid, 2 canceled). */
+    private static ListView orders(MyOrderActivity screen, int status) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("status") == status && page.getView() != null) {
+                return page.getView().findViewById(R.id.lv_order);
+            }
+        }
+        return null;
+    }
+
+    private static int count(MyOrderActivity screen, int status) {
+        ListView list = orders(screen, status);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void unpaidPlanStaysAnOrderToPayOrCancel() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = hub();
+        Serversgoupactivity plans = fromHub(index, R.id.ll_service_upgrade);
+        ListView list = plans.findViewById(R.id.lv_serve);
+        await("the plans", () -> list.getAdapter().getCount() == 3);
+        tapRow(list, 1);
+        assertEquals("超级VIP", text(row(list, 1), R.id.tv_title));
+        assertEquals("合计：¥598.00", text(plans, R.id.tv_total_price));
+        tap(plans, R.id.btn_pay);
+        PayResultActivity result = open(awaitStarted(plans));
+        assertEquals(result.getString(R.string.pay_fail), text(result, R.id.tv_result));
+        assertEquals("支付宝支付不可用，订单未支付", text(result, R.id.tv_tips));
+        assertEquals(0, ((Number) lastOrder().get("STATUS")).intValue());
+        assertEquals("1", server.store().one("SELECT serve FROM users WHERE mobile = ?", MOBILE).get("SERVE"));
+
+        MyOrderActivity myOrders = fromHub(index, R.id.ll_my_order);
+        await("the unpaid order", () -> count(myOrders, 0) == 1);
+        View order = row(orders(myOrders, 0), 0);
+        assertEquals("超级VIP", text(order, R.id.tv_title));
+        assertEquals("¥598.00", text(order, R.id.tv_money));
+        order.findViewById(R.id.rl_main).performClick();
+        OrderDetailActivity detail = open(awaitStarted(myOrders));
+        await("the detail", () -> detail.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.not_pay), text(detail, R.id.tv_order_status));
+        assertEquals(lastOrder().get("ORDER_NO"), text(detail, R.id.tv_order_no));
+        tap(detail, R.id.btn_cancel);
+        await("the order canceled", () -> detail.isFinishing());
+        assertEquals(2, ((Number) lastOrder().get("STATUS")).intValue());
+
+        MyOrderActivity again = fromHub(index, R.id.ll_my_order);
+        tap(again, R.id.btn_canceled);
+        await("the canceled order", () -> count(again, 2) == 1 && count(again, 0) == 0);
+    }
+
+    @Test
+    public void paidPlanMakesTheUserVipForAYear() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = hub();
+        PayResultActivity result = buyAndPay(index);
+        Calendar year = Calendar.getInstance();
+        year.add(Calendar.YEAR, 1);
+        String until = new SimpleDateFormat("yyyy-MM-dd").format(year.getTime());
+        await("the term", () -> result.getString(R.string.f_pay_success_tips, until).equals(text(result, R.id.tv_tips)));
+        await("the plan stored", () -> "7,4,2".equals(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("vip", Context.MODE_PRIVATE).getString("vipcode", "")));
+
+        MyOrderActivity myOrders = fromHub(index, R.id.ll_my_order);
+        tap(myOrders, R.id.btn_payed);
+        await("the paid order", () -> count(myOrders, 1) == 1 && count(myOrders, 0) == 0);
+    }
+
+    /** The buy prompt's plan (as the transfer screen opens it): years, red bags, WeChat Pay. */
+    @Test
+    public void buyForYearsWithWeChatPayLeavesItUnpaid() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        ServiceItem vip = GsonUtils.fromJson(RuntimeEnvironment.getApplication().getString(R.string.vip_service_item_info),
+                ServiceItem.class);
+        PurchaseServiceActivity purchase = open(new Intent(RuntimeEnvironment.getApplication(), PurchaseServiceActivity.class)
+                .putExtra("model", vip));
+        await("the free plan offer", () -> purchase.findViewById(R.id.btn_free).getVisibility() == View.VISIBLE);
+        assertTrue(!purchase.findViewById(R.id.cb_deducted).isEnabled());
+        tap(purchase, R.id.btn_increase);
+        assertEquals("2", text(purchase, R.id.tv_year));
+        tap(purchase, R.id.btn_submit);
+        Intent cashier = awaitStarted(purchase);
+        assertEquals(596.0, cashier.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(lastOrder().get("ORDER_NO"), cashier.getStringExtra("order_no"));
+        assertEquals(2, ((Number) lastOrder().get("SERVE_TIME")).intValue());
+
+        CashierConsoleActivity console = open(cashier);
+        tap(console, R.id.ll_wxpay);
+        tap(console, R.id.btn_pay);
+        PayResultActivity result = open(awaitStarted(console));
+        assertEquals(result.getString(R.string.pay_fail), text(result, R.id.tv_result));
+        // The server made the WeChat prepay order; WeChat (a stand-in) takes no payment.
+        assertEquals(lastOrder().get("ORDER_NO"), server.store().one("SELECT order_no FROM wx_prepays").get("ORDER_NO"));
+        assertEquals(0, ((Number) lastOrder().get("STATUS")).intValue());
+    }
+
+    @Test
+    public void freePlanNeedsRealNameAndInvites() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        ServiceItem vip = GsonUtils.fromJson(RuntimeEnvironment.getApplication().getString(R.string.vip_service_item_info),
+                ServiceItem.class);
+        PurchaseServiceActivity purchase = open(new Intent(RuntimeEnvironment.getApplication(), PurchaseServiceActivity.class)
+                .putExtra("model", vip));
+        await("the free plan offer", () -> purchase.findViewById(R.id.btn_free).getVisibility() == View.VISIBLE);
+        tap(purchase, R.id.btn_free);
+        GetServiceForFreeActivity free = open(awaitStarted(purchase));
+        await("the conditions", () -> free.getString(R.string.f_invited_count, 0, 10).equals(text(free, R.id.tv_count)));
+        assertEquals(free.getString(R.string.go_to_complete), text(free, R.id.btn_identify));
+        assertEquals(View.GONE, free.findViewById(R.id.btn_get).getVisibility());
+        tap(free, R.id.btn_identify);
+        assertEquals(IdentifyActivity.class.getName(), awaitStarted(free).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,125 @@
+package com.miriro.fauten.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.miriro.fauten.R;
+import com.miriro.fauten.activity.index.IndexActivity;
+import com.miriro.fauten.activity.mine.MineTestCase;
+import com.miriro.fauten.http.agency.BindAgencyTask;
+import com.ixdevo.http.callback.HttpCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The customer representative (agency) pages from the hub: a free user is asked to upgrade
+ * first, a VIP user applies, and a representative sees the rebate on the orders of the users
+ * bound to them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AgencyTest extends MineTestCase {
+    private static final String CUSTOMER = "13900000009";
+
+    @Test
+    public void freeUserIsAskedToUpgradeFirst() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = hub();
+        await("the account", () -> text(tab(index), R.id.tv_account).length() > 0);
+        click(tab(index).findViewById(R.id.goto_daili));
+        await("the upgrade prompt", () -> inDialog(R.id.btn_right) != null);
+        click(inDialog(R.id.btn_right));
+        assertEquals(Serversgoupactivity.class.getName(), awaitStarted(index).getComponent().getClassName());
+    }
+
+    @Test
+    public void vipUserAppliesToBeARepresentative() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = hub();
+        buyAndPay(index);
+        Agentactivity apply = fromHub(hub(), R.id.goto_daili);
+        ListView plans = apply.findViewById(R.id.lv_agent_plan);
+        await("the plans", () -> plans.getAdapter() != null && plans.getAdapter().getCount() == 3);
+        tap(apply, R.id.btn_submit);
+        assertEquals(apply.getString(R.string.please_choose_agency_plan), ShadowToast.getTextOfLatestToast());
+        row(plans, 0).findViewById(R.id.agent_money_choose).performClick();
+        type(apply, R.id.et_name, "王小明");
+        type(apply, R.id.et_id_card, "110101199003070011");
+        tap(apply, R.id.iv_id_card);
+        Intent gallery = shadowOf(apply).getNextStartedActivity();
+        File card = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg"));
+        shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+        await("the photo uploaded", () -> server.store().one("SELECT image_id FROM uploaded_images") != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+        tap(apply, R.id.btn_submit);
+        await("the application sent", apply::isFinishing);
+        assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+
+        Agentactivity again = fromHub(hub(), R.id.goto_daili);
+        await("the application on file", () -> again.findViewById(R.id.tv_apply_status).getVisibility() == View.VISIBLE);
+        assertEquals("110101199003070011", text(again, R.id.et_id_card));
+    }
+
+    @Test
+    public void representativeSeesTheRebateOnBoundUsersOrders() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        // The operator made this user a representative (level 1, 20% rebate).
+        server.store().update("INSERT INTO agencies (uid, agency_code, level, level_title, rebate, created)"
+                + " SELECT uid, 'FT0001', 1, '区县代表', '20', 0 FROM users WHERE mobile = ?", MOBILE);
+        signIn(CUSTOMER, PASSWORD);
+        IndexActivity index = hub();
+        boolean[] bound = new boolean[1];
+        new BindAgencyTask(index, "FT0001", new HttpCallback<String, Void>() {
+            @Override
+            public void onSuccess(String data, Void extra, String msg) {
+                bound[0] = true;
+            }
+
+            @Override
+            public void onFail(Void extra, String code, String msg) {
+            }
+        }).execute();
+        await("the customer bound to the representative", () -> bound[0]);
+        Serversgoupactivity plans = fromHub(index, R.id.ll_service_upgrade);
+        await("the plans", () -> ((ListView) plans.findViewById(R.id.lv_serve)).getAdapter().getCount() == 3);
+        tap(plans, R.id.btn_pay);
+        await("the order", () -> server.store().one("SELECT order_no FROM orders") != null);
+        String orderNo = (String) server.store().one("SELECT order_no FROM orders").get("ORDER_NO");
+        stub.server.OrderApi.paymentReceived(server, orderNo, "298.00", 1);
+
+        Intent dbg = logIn(MOBILE);
+        String dbgUid = RuntimeEnvironment.getApplication().getSharedPreferences("vip", 0).getString("uid", "?");
+        IndexActivity mine = hub();
+        if (true) throw new AssertionError("DEBUG2 " + dbg + " uid=" + dbgUid + " toast=" + ShadowToast.getTextOfLatestToast());
+        try {
+        await("the representative", () -> "查看收益".equals(text(tab(mine), R.id.fuwushangview)));
+        } catch (AssertionError e) {
+            String[] got = new String[1];
+            new com.miriro.fauten.http.agency.AgencyUidVerifyTask(mine, "1", new HttpCallback<com.miriro.fauten.http.task.vip.model.AgencyBean, Float>() {
+                public void onSuccess(com.miriro.fauten.http.task.vip.model.AgencyBean b, Float f, String m) { got[0] = "ok " + (b == null ? null : b.getAgency_code()); }
+                public void onFail(Float f, String c, String m) { got[0] = "fail " + c + " " + m; }
+            }).execute();
+            await("dbg", () -> got[0] != null);
+            Object frag = null;
+            for (androidx.fragment.app.Fragment f : mine.getSupportFragmentManager().getFragments()) if (f instanceof com.miriro.fauten.fragment.conversation.ConversationFragment) frag = f;
+            java.lang.reflect.Field uf = frag.getClass().getDeclaredField("uid"); uf.setAccessible(true);
+            throw new AssertionError("DEBUG fraguid=" + uf.get(frag) + " vis=" + ((androidx.fragment.app.Fragment) frag).getUserVisibleHint() + " got=" + got[0] + " label=" + text(tab(mine), R.id.fuwushangview) + " uid=" + RuntimeEnvironment.getApplication().getSharedPreferences("vip", 0).getString("uid", "?") + " agencies=" + server.store().query("SELECT * FROM agencies") + " users=" + server.store().query("SELECT uid, mobile FROM users")); }
+        Serversgoupactivitys income = fromHub(mine, R.id.goto_daili);
+        await("the income", () -> "59.60".equals(text(income, R.id.tv_total)));
+        assertEquals("59.60", text(income, R.id.tv_today));
+        ListView records = income.findViewById(R.id.lv_records);
+        assertEquals(1, records.getAdapter().getCount());
+    }
+}
