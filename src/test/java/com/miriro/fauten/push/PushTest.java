@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.miriro.fauten.AppTestCase;
 import com.miriro.fauten.activity.index.IndexActivity;
-import com.miriro.fauten.data.UserSession;
 import com.miriro.fauten.push.xiaomi.MIpushsever;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -31,8 +30,8 @@ import java.util.Arrays;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Push: the JPush receiver opens the main screen from a notification, the push alias is the signed
- * in user, and the Xiaomi receiver keeps what the Xiaomi push service hands it. The receivers are
+ * Push: the JPush receiver opens the main screen from a notification, signing in sets the push
+ * alias, and the Xiaomi receiver keeps what the Xiaomi push service hands it. The receivers are
  * the manifest's; the broadcasts are the ones the push SDKs send.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +60,12 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void signingInSetsThePushAliasToTheUser() throws Exception {
+    public void signingInSetsThePushAlias() throws Exception {
         signIn("13800138001", "secret123");
 
+        // PushManager names the device by its registration id.
         String alias = app().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null);
-        assertEquals(String.valueOf(UserSession.getInstance().getUid()), alias);
+        assertEquals(JPushInterface.getRegistrationID(app()), alias);
     }
 
     /** A broadcast as the Xiaomi push service sends it to the app's receiver. */

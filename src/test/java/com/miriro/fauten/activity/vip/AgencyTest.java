@@ -97,25 +97,13 @@ public class AgencyTest extends MineTestCase {
         tap(plans, R.id.btn_pay);
         await("the order", () -> server.store().one("SELECT order_no FROM orders") != null);
         String orderNo = (String) server.store().one("SELECT order_no FROM orders").get("ORDER_NO");
+        // The payment stand-in answers unpaid; the test, standing for Alipay, tells the server it was paid.
         stub.server.OrderApi.paymentReceived(server, orderNo, "298.00", 1);
+        awaitStarted(plans);
 
-        Intent dbg = logIn(MOBILE);
-        String dbgUid = RuntimeEnvironment.getApplication().getSharedPreferences("vip", 0).getString("uid", "?");
+        logIn(MOBILE);
         IndexActivity mine = hub();
-        if (true) throw new AssertionError("DEBUG2 " + dbg + " uid=" + dbgUid + " toast=" + ShadowToast.getTextOfLatestToast());
-        try {
         await("the representative", () -> "查看收益".equals(text(tab(mine), R.id.fuwushangview)));
-        } catch (AssertionError e) {
-            String[] got = new String[1];
-            new com.miriro.fauten.http.agency.AgencyUidVerifyTask(mine, "1", new HttpCallback<com.miriro.fauten.http.task.vip.model.AgencyBean, Float>() {
-                public void onSuccess(com.miriro.fauten.http.task.vip.model.AgencyBean b, Float f, String m) { got[0] = "ok " + (b == null ? null : b.getAgency_code()); }
-                public void onFail(Float f, String c, String m) { got[0] = "fail " + c + " " + m; }
-            }).execute();
-            await("dbg", () -> got[0] != null);
-            Object frag = null;
-            for (androidx.fragment.app.Fragment f : mine.getSupportFragmentManager().getFragments()) if (f instanceof com.miriro.fauten.fragment.conversation.ConversationFragment) frag = f;
-            java.lang.reflect.Field uf = frag.getClass().getDeclaredField("uid"); uf.setAccessible(true);
-            throw new AssertionError("DEBUG fraguid=" + uf.get(frag) + " vis=" + ((androidx.fragment.app.Fragment) frag).getUserVisibleHint() + " got=" + got[0] + " label=" + text(tab(mine), R.id.fuwushangview) + " uid=" + RuntimeEnvironment.getApplication().getSharedPreferences("vip", 0).getString("uid", "?") + " agencies=" + server.store().query("SELECT * FROM agencies") + " users=" + server.store().query("SELECT uid, mobile FROM users")); }
         Serversgoupactivitys income = fromHub(mine, R.id.goto_daili);
         await("the income", () -> "59.60".equals(text(income, R.id.tv_total)));
         assertEquals("59.60", text(income, R.id.tv_today));

@@ -1,0 +1,63 @@
+package com.miriro.fauten.activity.customer.followup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.miriro.fauten.R;
+import com.miriro.fauten.activity.customer.CustomerDetailActivity;
+import com.miriro.fauten.activity.customer.CustomerTestCase;
+import com.miriro.fauten.activity.customer.FollowupCustomerActivity;
+import com.miriro.fauten.activity.index.IndexActivity;
+import com.miriro.fauten.http.model.FollowupCustomerItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Adding a follow-up from a customer's detail screen, and the list of followed-up customers. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowupTest extends CustomerTestCase {
+
+    private static List<String> followed(FollowupCustomerActivity screen) {
+        ListView list = screen.findViewById(R.id.lv_customers);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof FollowupCustomerItem) {
+                names.add(((FollowupCustomerItem) item).getName() + ":" + ((FollowupCustomerItem) item).getContent());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void followupAddedFromTheDetailShowsInTheFollowupList() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        customersOnServer("张三", "13811112222", "李四", "13811113333");
+        IndexActivity index = customerTab();
+
+        click(listFragment(index).getView().findViewById(R.id.ll_customer_followup_status));
+        FollowupCustomerActivity before = open(awaitStarted(index));
+        assertTrue(followed(before).isEmpty());
+
+        click(row(index, "李四").findViewById(R.id.rl_item));
+        CustomerDetailActivity detail = open(awaitStarted(index));
+        tap(detail, R.id.btn_add_followup);
+        AddFollowupActivity add = open(awaitStarted(detail));
+        tap(add, R.id.btn_submit);
+        assertFalse("an empty follow-up is refused", add.isFinishing());
+        type(add, R.id.et_content, "电话沟通，下周见面");
+        tap(add, R.id.btn_submit);
+        assertTrue(add.isFinishing());
+
+        click(listFragment(index).getView().findViewById(R.id.ll_customer_followup_status));
+        FollowupCustomerActivity after = open(awaitStarted(index));
+        assertEquals(List.of("李四:电话沟通，下周见面"), followed(after));
+    }
+}
