@@ -44,6 +44,8 @@ public class AppServer {
         http.createContext("/api/", this::serveApi);
         http.createContext("/files/", this::serveFile);
         new AccountApi(this).register();
+        new CustomerGroupApi(this).register();
+        new TransferApi(this).register();
         new StatsApi(this).register();
         new MineApi(this).register();
         new HomeApi(this).register(); new ScheduleApi(this).register();

@@ -583,8 +583,8 @@ class CustomerApi {
     private Reply editRelation(Call call) {
         int uid = call.uid();
         int cid = call.intParam("cid", 0);
-        if (customer(uid, cid) == null) {
-            return Reply.fail(400, "客户不存在，请先同步数据");
+        if (cid <= 0) {
+            return Reply.fail(400, "客户不存在");
         }
         // A birthday not picked again on the page comes as the picker's placeholder: kept as it was.
         String birthday = call.param("birthday", "");
@@ -620,8 +620,8 @@ class CustomerApi {
         if (title.isEmpty()) {
             return Reply.fail(400, "请输入标题");
         }
-        if (customer(uid, cid) == null) {
-            return Reply.fail(400, "客户不存在，请先同步数据");
+        if (cid <= 0) {
+            return Reply.fail(400, "客户不存在");
         }
         Map<String, Object> next = store.one("SELECT COALESCE(MAX(cu_id), 0) + 1 AS next FROM customer_custom_fields WHERE uid = ?", uid);
         int id = ((Number) next.get("NEXT")).intValue();
@@ -910,6 +910,7 @@ class CustomerApi {
         for (String mobile : ((String) row.get("MOBILE")).split(",")) {
             if (!mobile.trim().isEmpty()) {
                 Map<String, Object> phone = new LinkedHashMap<>();
+                phone.put("mid", phones.size() + 1);
                 phone.put("mobile", mobile.trim());
                 phones.add(phone);
             }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.miriro.fauten.R;
@@ -17,12 +20,14 @@ import com.miriro.fauten.database.CustomerDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /**
- * Editing a customer from its detail screen: the basic information and the personal page.
+ * Editing a customer from its detail screen: the basic information (with its area) and the
+ * personal page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCustomerTest extends CustomerTestCase {
@@ -44,14 +49,21 @@ public class ModifyCustomerTest extends CustomerTestCase {
         ModifyCustomerInfoActivity edit = open(awaitStarted(detail));
         field(edit, "company").setContent("远航科技");
         field(edit, "duty").setContent("经理");
+        // The area: province and city from the app's own list (assets/city.json).
+        click((View) field(edit, "address"));
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) sheet.getChildAt(2)).getChildAt(0)).setValue(2);
+        click(((ViewGroup) sheet.getChildAt(0)).getChildAt(2));
         tap(edit, R.id.btn_save);
         await("the edit saved", edit::isFinishing);
 
         Map<String, Object> stored = serverCustomer("张三");
         assertEquals("远航科技", stored.get("COMPANY"));
+        assertEquals("河北省石家庄市", stored.get("ADDRESS"));
         assertEquals("13811112222", stored.get("MOBILE"));
         detail = open(new Intent(detail.getIntent()));
         assertEquals("远航科技 / 经理", ((TextView) detail.findViewById(R.id.tv_company_duty)).getText().toString());
+        assertEquals("河北省石家庄市", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
     }
 
     @Test
