@@ -64,6 +64,10 @@ public abstract class AppTestCase {
                 }
             }
         }
+        // Each test's app has its own database file; the customer DAO's shared handle must not outlive it.
+        Field database = Class.forName("com.miriro.fauten.database.CustomerDao").getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(null, null);
         server = AppServer.start(0, folder.newFolder("server"));
         System.setProperty("fauten.host", server.baseUrl());
         System.setProperty("fauten.socket", stub.server.SocketHub.of(server).url());

@@ -28,6 +28,7 @@ public class AppServer {
     private final File dataDir;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> publicEndpoints = new HashMap<>();
+    private final java.util.Set<String> unsigned = new java.util.HashSet<>();
 
     /** One call of the app's API. */
     public interface Endpoint {
@@ -93,6 +94,15 @@ public class AppServer {
         publicEndpoints.put(path.toLowerCase(Locale.ROOT), endpoint);
     }
 
+    /**
+     * A call the app posts outside its signed requests (a plain upload with its token in the form):
+     * no "sign" to check, and the endpoint finds the user itself.
+     */
+    void unsignedEndpoint(String path, Endpoint endpoint) {
+        publicEndpoint(path, endpoint);
+        unsigned.add(path.toLowerCase(Locale.ROOT));
+    }
+
     void endpoint(String path, Endpoint endpoint) {
         endpoints.put(path.toLowerCase(Locale.ROOT), endpoint);
     }
@@ -117,7 +127,7 @@ public class AppServer {
             Endpoint guarded = endpoints.get(path);
             if (open == null && guarded == null) {
                 reply = Reply.fail(404, "接口不存在: " + path);
-            } else if (!call.signatureValid()) {
+            } else if (!unsigned.contains(path) && !call.signatureValid()) {
                 reply = Reply.fail(400, "签名错误");
             } else if (open != null) {
                 reply = open.handle(call);

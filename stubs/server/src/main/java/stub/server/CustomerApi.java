@@ -102,7 +102,7 @@ class CustomerApi {
     void register() {
         server.endpoint("v1/Sqlite/returnFile", this::download);
         // The uploader sends its token as a form field, not as the header every other call uses.
-        server.publicEndpoint("Sqlite/dataFile", this::upload);
+        server.unsignedEndpoint("Sqlite/dataFile", this::upload);
         server.endpoint("v1/client/client", this::list);
         server.endpoint("v1/client/get_condition", this::conditions);
         server.endpoint("v1/client/client_config", this::fieldConfig);

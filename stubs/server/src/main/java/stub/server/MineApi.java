@@ -56,6 +56,7 @@ class MineApi {
         server.endpoint("v1/user/approve", this::identifySubmit);
         server.endpoint("v2/System/getUserConfig", this::userConfig);
         server.endpoint("v2/System/userConfig", this::setUserConfig);
+        server.endpoint("v2/Team/smallTeamList", this::teamsToShareWith);
         server.endpoint("v1/system/add_feedback", this::addFeedback);
         server.endpoint("v1/system/feedback_list", this::feedbackList);
         server.endpoint("v1/excel/upload_doc", this::uploadDocument);
@@ -319,6 +320,31 @@ class MineApi {
         }
         store.update("UPDATE user_config SET config_value = ? WHERE uid = ? AND id = ?", String.valueOf(number), uid, id);
         return Reply.ok("设置成功", "");
+    }
+
+    /**
+     * The teams (TeamApi's) the user is in, each with its captain: those the collaboration and
+     * copy settings, and a customer's collaboration and copy, can name (step 1 collaboration,
+     * 2 copy; cid the customer, 0 for the settings). status 0: the team takes shared customers
+     * (every team does; the store knows no closed team).
+     */
+    private Reply teamsToShareWith(Call call) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> row : store.query("SELECT t.id, t.name, t.captain_uid, u.mobile, u.nick_name, p.user_name,"
+                + " p.account FROM team_members m JOIN teams t ON t.id = m.team_id JOIN users u ON u.uid = t.captain_uid"
+                + " LEFT JOIN user_profile p ON p.uid = t.captain_uid WHERE m.uid = ? ORDER BY t.id", call.uid())) {
+            Map<String, Object> team = new LinkedHashMap<>();
+            team.put("id", row.get("ID"));
+            team.put("name", row.get("NAME"));
+            team.put("status", 0);
+            team.put("captain_uid", row.get("CAPTAIN_UID"));
+            team.put("userName", str(row.get("USER_NAME")));
+            team.put("nickName", row.get("NICK_NAME"));
+            team.put("account", str(row.get("ACCOUNT")));
+            team.put("mobile", row.get("MOBILE"));
+            list.add(team);
+        }
+        return Reply.ok("ok", list);
     }
 
     // ---------------------------------------------------------------- feedback

@@ -116,6 +116,7 @@ public class OrderApi {
 
     /** The plans with the user's expiry of each (unix seconds, 0 when not in force). */
     private Reply planList(Call call) {
+        refreshServe(store, call.uid());
         List<Map<String, Object>> list = new ArrayList<>();
         for (Object[] plan : PLANS) {
             Map<String, Object> item = new LinkedHashMap<>();
@@ -654,8 +655,9 @@ public class OrderApi {
             row.put("userName", "");
             row.put("mobile", order.get("MOBILE"));
             row.put("address", order.get("ADDRESS"));
-            row.put("create_time", MineApi.date("yyyy-MM-dd HH:mm", paid));
-            row.put("money", MineApi.money(money));
+            // Unix seconds, as text; money is what the representative earned, discount_money what was paid.
+            row.put("create_time", String.valueOf(paid / 1000));
+            row.put("money", MineApi.money(earnings));
             row.put("discount_money", MineApi.money(money));
             row.put("earnings", MineApi.money(earnings));
             row.put("rebate", MineApi.str(agency.get("REBATE")));

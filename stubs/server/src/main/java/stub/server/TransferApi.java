@@ -19,6 +19,12 @@
  *                   (epoch seconds), accepted 0/1, new_cid (the recipient's copy once accepted)
  *   accredits       (uid, to_uid) uid lets to_uid see his customers since created
  *   accredit_auto   (uid, to_uid) uid's auto-authorization settings
+ *   copies          (id) a copy of from_uid's customer cid (snapshot of its fields) for to_uid, a
+ *                   member of a team of his (v2/Transfer/transfer); accepted 1 once the copy became
+ *                   a customer of to_uid and went to his phone (v2/Transfer/acceptTransfer)
+ *   follow_replies  (id) a reply by uid to the follow-up gid of owner_uid's customer (the user's
+ *                   own or one authorized to him): content, image (the uploaded photos, comma-
+ *                   separated), created
  */
 package stub.server;
 
@@ -46,6 +52,13 @@ class TransferApi {
                 + " duty VARCHAR(128) DEFAULT '', client_status INT DEFAULT 1, client_grade INT DEFAULT 1,"
                 + " client_source INT DEFAULT 8, created BIGINT, accepted INT DEFAULT 0, new_cid INT DEFAULT 0)");
         store.ddl("CREATE TABLE IF NOT EXISTS accredits (uid INT, to_uid INT, created BIGINT, PRIMARY KEY (uid, to_uid))");
+        store.ddl("CREATE TABLE IF NOT EXISTS follow_replies (id INT AUTO_INCREMENT PRIMARY KEY, owner_uid INT, gid INT,"
+                + " uid INT, content VARCHAR(4096), image VARCHAR(1024) DEFAULT '', created BIGINT)");
+        store.ddl("CREATE TABLE IF NOT EXISTS copies (id INT AUTO_INCREMENT PRIMARY KEY, from_uid INT, to_uid INT, cid INT,"
+                + " name VARCHAR(128) DEFAULT '', mobile VARCHAR(255) DEFAULT '', company VARCHAR(255) DEFAULT '',"
+                + " duty VARCHAR(128) DEFAULT '', email VARCHAR(128) DEFAULT '', qq VARCHAR(32) DEFAULT '',"
+                + " wx VARCHAR(64) DEFAULT '', address VARCHAR(255) DEFAULT '', client_status INT DEFAULT 1,"
+                + " client_source INT DEFAULT 8, client_grade INT DEFAULT 1, created BIGINT, accepted INT DEFAULT 0)");
         store.ddl("CREATE TABLE IF NOT EXISTS accredit_auto (uid INT, to_uid INT, PRIMARY KEY (uid, to_uid))");
     }
 
@@ -59,6 +72,10 @@ class TransferApi {
         server.endpoint("v1/client/my_accredit", this::myAccredit);
         server.endpoint("v1/client/close_accredit", this::closeAccredit);
         server.endpoint("v1/client/accredit_client", this::accreditClient);
+        server.endpoint("v1/follow/reply_follow", this::replyFollow);
+        server.endpoint("v2/Transfer/transfer", this::copy);
+        server.endpoint("v2/Transfer/myTransfer", this::copyCount);
+        server.endpoint("v2/Transfer/acceptTransfer", this::acceptCopies);
     }
 
     // ---- transfer ----
@@ -269,6 +286,124 @@ class TransferApi {
             return Reply.fail(400, "授权已关闭");
         }
         return Reply.ok("ok", byLetter(store.query("SELECT * FROM customers WHERE uid = ? ORDER BY name, cid", owner)));
+    }
+
+    // ---- replies ----
+
+    /** A reply to a follow-up (gid) of the user's own customers or of customers authorized to him. */
+    private Reply replyFollow(Call call) {
+        int uid = call.uid();
+        String content = call.param("content", "").trim();
+        if (content.isEmpty()) {
+            return Reply.fail(400, "请输入回复内容");
+        }
+        int gid = call.intParam("gid", -1);
+        Map<String, Object> followup = store.one("SELECT uid FROM customer_followups WHERE gid = ? AND (uid = ?"
+                + " OR uid IN (SELECT uid FROM accredits WHERE to_uid = ?)) ORDER BY CASE WHEN uid = ? THEN 0 ELSE 1 END LIMIT 1",
+                gid, uid, uid, uid);
+        if (followup == null) {
+            return Reply.fail(400, "跟进记录不存在");
+        }
+        store.update("INSERT INTO follow_replies (owner_uid, gid, uid, content, image, created) VALUES (?, ?, ?, ?, ?, ?)",
+                followup.get("UID"), gid, uid, content, call.param("image", ""), System.currentTimeMillis() / 1000);
+        return Reply.ok("回复成功", "");
+    }
+
+    // ---- copies to team members (received on the customer tab) ----
+
+    private Reply copy(Call call) {
+        int uid = call.uid();
+        int teamId = call.intParam("team_id", 0);
+        List<Integer> to = ids(call.param("uids", ""));
+        List<Integer> cids = ids(call.param("clientids", ""));
+        if (cids.isEmpty()) {
+            return Reply.fail(400, "请选择要拷贝的客户");
+        }
+        if (to.isEmpty()) {
+            return Reply.fail(400, "请选择团队成员");
+        }
+        for (int member : to) {
+            if (member == uid || !inTeam(teamId, member) || !inTeam(teamId, uid)) {
+                return Reply.fail(400, "只能拷贝给本团队成员");
+            }
+        }
+        List<Map<String, Object>> customers = new ArrayList<>();
+        for (int cid : cids) {
+            Map<String, Object> row = store.one("SELECT * FROM customers WHERE uid = ? AND cid = ?", uid, cid);
+            if (row == null) {
+                return Reply.fail(400, "客户不存在");
+            }
+            customers.add(row);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        for (int member : to) {
+            for (Map<String, Object> c : customers) {
+                store.update("INSERT INTO copies (from_uid, to_uid, cid, name, mobile, company, duty, email, qq, wx, address,"
+                                + " client_status, client_source, client_grade, created) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                        uid, member, c.get("CID"), c.get("NAME"), c.get("MOBILE"), c.get("COMPANY"), c.get("DUTY"), c.get("EMAIL"),
+                        c.get("QQ"), c.get("WX"), c.get("ADDRESS"), c.get("CLIENT_STATUS"), c.get("CLIENT_SOURCE"),
+                        c.get("CLIENT_GRADE"), now);
+            }
+        }
+        return Reply.ok("拷贝成功", "");
+    }
+
+    /** type 1: how many copies wait for the user; 0: how many of his wait for others. Code 0 when none. */
+    private Reply copyCount(Call call) {
+        String column = call.intParam("type", 1) == 1 ? "to_uid" : "from_uid";
+        int n = ((Number) store.one("SELECT COUNT(*) AS n FROM copies WHERE " + column + " = ? AND accepted = 0",
+                call.uid()).get("N")).intValue();
+        return n == 0 ? Reply.fail(0, "暂无数据") : Reply.ok("ok", String.valueOf(n));
+    }
+
+    /** The waiting copies become the user's customers, handed to his phone to save ("[]" when none). */
+    private Reply acceptCopies(Call call) {
+        int uid = call.uid();
+        List<Map<String, Object>> pending = store.query("SELECT * FROM copies WHERE to_uid = ? AND accepted = 0 ORDER BY id", uid);
+        if (pending.isEmpty()) {
+            return Reply.ok("ok", "[]");
+        }
+        int owned = ((Number) store.one("SELECT COUNT(*) AS n FROM customers WHERE uid = ?", uid).get("N")).intValue();
+        if (!CustomerApi.isVip(store, uid) && owned + pending.size() > CustomerApi.FREE_LIMIT) {
+            return Reply.fail(0, "免费版最多可保存" + CustomerApi.FREE_LIMIT + "位客户");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        List<Map<String, Object>> messages = new ArrayList<>();
+        for (Map<String, Object> c : pending) {
+            int cid = CustomerApi.nextCid(store, uid);
+            store.update("INSERT INTO customers (uid, cid, name, mobile, company, duty, email, qq, wx, address, client_status,"
+                            + " client_source, client_grade, contact, create_time, update_time) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    uid, cid, c.get("NAME"), c.get("MOBILE"), c.get("COMPANY"), c.get("DUTY"), c.get("EMAIL"), c.get("QQ"),
+                    c.get("WX"), c.get("ADDRESS"), c.get("CLIENT_STATUS"), c.get("CLIENT_SOURCE"), c.get("CLIENT_GRADE"), now, now, now);
+            store.update("UPDATE copies SET accepted = 1 WHERE id = ?", c.get("ID"));
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("id", cid);
+            for (String key : new String[]{"name", "mobile", "company", "duty", "email", "qq", "wx", "address"}) {
+                message.put(key, c.get(key.toUpperCase()));
+            }
+            message.put("clientstatus", c.get("CLIENT_STATUS"));
+            message.put("clientsource", c.get("CLIENT_SOURCE"));
+            message.put("clientgrade", c.get("CLIENT_GRADE"));
+            message.put("group_id", 0);
+            message.put("group_name", "");
+            message.put("nick_name", "");
+            message.put("createtime", now);
+            message.put("updatetime", now);
+            message.put("contact", now);
+            message.put("tuid", c.get("FROM_UID"));
+            messages.add(message);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("clientmessage", messages);
+        for (String part : new String[]{"clientFollowMsg", "clientFollowImageSql", "clientGroupMsg", "clientCustomMsg",
+                "clientSharpMsg", "clientComMsg", "clientComImageSql"}) {
+            info.put(part, new ArrayList<>());
+        }
+        return Reply.ok("接收成功", info);
+    }
+
+    private boolean inTeam(int teamId, int uid) {
+        return store.one("SELECT uid FROM team_members WHERE team_id = ? AND uid = ?", teamId, uid) != null;
     }
 
     // ---- helpers ----

@@ -967,11 +967,17 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
                             // Within a batch, pendingCount after item i equals size − i − 1, so
                             // this check first passes near the end of the final batch's loop.
                             if (batchDone == batchCount && pendingCount <= 1) {
-                                dismissLoadingDialog();
-                                showToast("导入成功");
-                                setResult(RESULT_OK);
-                                CustomerFragment.setForceRefresh();
-                                finish();
+                                // A toast needs the main thread; this callback runs on OkHttp's.
+                                uiHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissLoadingDialog();
+                                        showToast("导入成功");
+                                        setResult(RESULT_OK);
+                                        CustomerFragment.setForceRefresh();
+                                        finish();
+                                    }
+                                });
                             }
                         }
                     } else {

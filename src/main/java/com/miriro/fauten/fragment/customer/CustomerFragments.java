@@ -213,8 +213,14 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                 }
 
                             }
-                            showToast("已成功加入至你的客户列表中");
-                            Getcopytitle();
+                            // A toast needs the main thread; this one runs on the saving thread.
+                            new Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("已成功加入至你的客户列表中");
+                                    Getcopytitle();
+                                }
+                            });
                             // Marks the customer list tab for reload so the newly stored rows show
                             // up.
                             CustomerFragment.setForceRefresh();

@@ -26,13 +26,11 @@ import com.miriro.fauten.fragment.customer.classify.CustomerFragment;
 import com.miriro.fauten.http.model.CustomerItem;
 import com.miriro.fauten.view.dynamic.IDynamicView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,14 +44,6 @@ public abstract class CustomerTestCase extends AppTestCase {
     protected static final String PASSWORD = "secret123";
 
     private ActivityController<IndexActivity> main;
-
-    /** Each test's app has its own database file; the DAO's shared handle must not outlive it. */
-    @Before
-    public void forgetLocalDatabase() throws Exception {
-        Field database = CustomerDao.class.getDeclaredField("database");
-        database.setAccessible(true);
-        database.set(null, null);
-    }
 
     /** The main screen, as the login leaves it, switched to the customer tab with its list loaded. */
     protected IndexActivity customerTab() {

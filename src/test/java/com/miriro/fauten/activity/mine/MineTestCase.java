@@ -23,7 +23,9 @@ import com.miriro.fauten.activity.account.LoginActivity;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.activity.mine.service.PayResultActivity;
 import com.miriro.fauten.activity.vip.Serversgoupactivity;
+import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.fragment.conversation.ConversationFragment;
+import com.miriro.fauten.http.AppRequestBuilder;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -166,6 +168,35 @@ public abstract class MineTestCase extends AppTestCase {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /**
+     * Sends a request of the app's (as the screen of another area sends it) and gives its data;
+     * fails on an error answer. params: name, value, name, value...
+     */
+    protected static String request(Activity screen, String url, Object... params) {
+        String[] answer = new String[2];
+        AppRequestBuilder<String, Void> builder = new AppRequestBuilder<String, Void>(screen).setUrl(url)
+                .setRespType(String.class);
+        for (int i = 0; i < params.length; i += 2) {
+            builder.addParam((String) params[i], params[i + 1]);
+        }
+        builder.setListener(new SimpleHttpCallback<String, Void>() {
+            @Override
+            public void onSuccess(String data, Void extra, String msg) {
+                answer[0] = data == null ? "" : data;
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                answer[1] = msg;
+            }
+        }).build().execute();
+        await(url, () -> answer[0] != null || answer[1] != null);
+        if (answer[1] != null) {
+            throw new AssertionError(url + ": " + answer[1]);
+        }
+        return answer[0];
     }
 
     /** The user's newest order as the server keeps it. */

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.activity.mine.service.PurchaseServiceActivity;
 import com.miriro.fauten.activity.reward.NewUserRewardActivity;
-import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.model.ServiceItem;
 import com.ixdevo.utils.GsonUtils;
 
@@ -48,20 +46,8 @@ public class RedBagTest extends MineTestCase {
 
         // The first new-user task: a schedule (made as the schedule screen makes it), then its reward.
         NewUserRewardActivity rewards = Robolectric.buildActivity(NewUserRewardActivity.class).setup().get();
-        boolean[] made = new boolean[1];
-        new AppRequestBuilder<String, Void>(rewards).setUrl("v1/schedule/create_visiting").setRespType(String.class)
-                .addParam("title", "拜访王总").addParam("startTime", System.currentTimeMillis() / 1000 + 3600)
-                .setListener(new SimpleHttpCallback<String, Void>() {
-                    @Override
-                    public void onSuccess(String resp, Void extra, String msg) {
-                        made[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(String code, String msg) {
-                    }
-                }).build().execute();
-        await("the schedule", () -> made[0]);
+        request(rewards, "v1/schedule/create_visiting", "title", "拜访王总",
+                "startTime", System.currentTimeMillis() / 1000 + 3600);
         ListView tasks = rewards.findViewById(R.id.lv_reward);
         await("the tasks", () -> tasks.getAdapter().getCount() == 3);
         row(tasks, 0).findViewById(R.id.btn_complete).performClick();

@@ -80,6 +80,39 @@ public class SettingsTest extends MineTestCase {
     }
 
     @Test
+    public void collaborationAndCopyNameATeam() throws Exception {
+        // A colleague's team, which the user joins by its code (as the team screens do).
+        signIn("13900000002", PASSWORD);
+        IndexActivity colleague = hub();
+        request(colleague, "v2/Team/createTeam", "name", "销售一部");
+        String code = (String) server.store().one("SELECT code FROM teams").get("CODE");
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = hub();
+        request(index, "v2/Team/joinTeam", "code", code);
+
+        SettingsActivity settings = fromHub(index, R.id.ll_settings);
+        await("the settings", () -> "未开启".equals(text(settings, R.id.xt_text)));
+        tap(settings, R.id.xietong_choose);
+        Copychooseactivity collaboration = open(awaitStarted(settings));
+        ListView teams = collaboration.findViewById(R.id.lv_choose);
+        await("the teams", () -> teams.getAdapter() != null && teams.getAdapter().getCount() == 2);
+        assertEquals("销售一部", ((android.widget.TextView) row(teams, 1)).getText().toString());
+        tapRow(teams, 1);
+        await("the collaboration saved", collaboration::isFinishing);
+
+        tap(settings, R.id.copy_choose);
+        Copychooseactivitys copy = open(awaitStarted(settings));
+        ListView captains = copy.findViewById(R.id.lv_choose);
+        await("the captains", () -> captains.getAdapter() != null && captains.getAdapter().getCount() == 2);
+        assertEquals("139****0002(销售一部)", ((android.widget.TextView) row(captains, 1)).getText().toString());
+        tapRow(captains, 1);
+        await("the copy saved", copy::isFinishing);
+
+        SettingsActivity again = fromHub(index, R.id.ll_settings);
+        await("the team named", () -> "销售一部".equals(text(again, R.id.xt_text)) && "销售一部".equals(text(again, R.id.copy_text)));
+    }
+
+    @Test
     public void logOutReturnsToLogin() throws Exception {
         signIn(MOBILE, PASSWORD);
         SettingsActivity settings = fromHub(hub(), R.id.ll_settings);

@@ -1,7 +1,9 @@
 package com.miriro.fauten.activity.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -12,13 +14,15 @@ import com.miriro.fauten.activity.index.IndexActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /**
  * The statistics screen from the customer tab: the last seven days of the user's customers and
- * follow-ups, as counts and as the points handed to the two line charts.
+ * follow-ups, as counts and as the points handed to the two line charts; only the user's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends StatisticsTestCase {
@@ -74,5 +78,11 @@ public class StatisticsTest extends StatisticsTestCase {
         assertEquals("0", text(screen, R.id.tv_add_client));
         assertEquals("0", text(screen, R.id.tv_suc_client));
         assertEquals(0f, point(screen, R.id.line_chart_client, 6), 0f);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        tap(screen, R.id.btn_customer_map);
+        open(awaitStarted(screen));
+        await("the empty map", () -> "没有找到客户地址".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -23,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -32,7 +36,28 @@ import java.util.Locale;
  * that never pays) answers unpaid, and the member stays a free user.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TeamPayTest.DeviceGeocoder.class)
 public class TeamPayTest extends TeamTestCase {
+
+    /** The device's geocoder, which names every place it is asked about as a district of Chengdu. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.CHINA);
+            place.setLatitude(latitude);
+            place.setLongitude(longitude);
+            place.setLocality("成都市");
+            place.setSubLocality("武侯区");
+            place.setPostalCode("510107");
+            return Collections.singletonList(place);
+        }
+    }
 
     @Test
     public void captainPaysForAMemberAndThePaymentStaysUnpaid() throws Exception {
@@ -62,7 +87,7 @@ public class TeamPayTest extends TeamTestCase {
         assertEquals("1", user(MEMBER).get("SERVE"));
     }
 
-    /** Location on, a recent GPS fix, and the place the geocoder names for it. */
+    /** Location on and a recent GPS fix. */
     private static void phoneKnowsWhereItIs() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -75,10 +100,5 @@ public class TeamPayTest extends TeamTestCase {
         fix.setLongitude(104.04);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address place = new Address(Locale.CHINA);
-        place.setLocality("成都市");
-        place.setSubLocality("武侯区");
-        place.setPostalCode("510107");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(place));
     }
 }

@@ -20,19 +20,16 @@ import com.miriro.fauten.R;
 import com.miriro.fauten.activity.account.LoginActivity;
 import com.miriro.fauten.activity.dialog.SqchangedialogActivity;
 import com.miriro.fauten.activity.friends.AddFriendActivity;
-import com.miriro.fauten.database.CustomerDao;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.fragment.group.GroupFragment;
 import com.miriro.fauten.http.model.Teamlistmodel;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -164,10 +161,6 @@ public abstract class TeamTestCase extends AppTestCase {
         return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
-    protected static Intent started(Activity activity) {
-        return awaitStarted(activity);
-    }
-
     /** A team as the server keeps it. */
     protected Map<String, Object> team(String name) {
         return server.store().one("SELECT * FROM teams WHERE name = ?", name);
@@ -257,14 +250,6 @@ public abstract class TeamTestCase extends AppTestCase {
         }
         SqchangedialogActivity download = open(new Intent(RuntimeEnvironment.getApplication(), SqchangedialogActivity.class));
         await("the download", download::isFinishing);
-    }
-
-    /** Each test's app has its own database file; the DAO's shared handle must not outlive it. */
-    @Before
-    public void forgetLocalDatabase() throws Exception {
-        Field database = CustomerDao.class.getDeclaredField("database");
-        database.setAccessible(true);
-        database.set(null, null);
     }
 
     /** Creates a team through the team tab's "add" menu and the name screen. */

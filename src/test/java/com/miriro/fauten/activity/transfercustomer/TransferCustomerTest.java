@@ -22,12 +22,16 @@ import com.miriro.fauten.activity.transfercustomer.fragment.MyTransferFragment;
 import com.miriro.fauten.activity.transfercustomer.fragment.TransferToMeFragment;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** A hands customers to his friend B on the transfer screens; B accepts them and they become his. */
+@RunWith(RobolectricTestRunner.class)
 public class TransferCustomerTest extends ImTestCase {
 
     @Test
@@ -39,14 +43,19 @@ public class TransferCustomerTest extends ImTestCase {
 
         TransferCustomerActivity records = Robolectric.buildActivity(TransferCustomerActivity.class).setup().get();
         transfer(records, 0, 0);
-        assertEquals(1, count("SELECT COUNT(*) AS n FROM transfers WHERE cid = 1 AND accepted = 0"));
+        assertEquals(1, count("SELECT COUNT(*) AS n FROM transfers WHERE name = '李四' AND accepted = 0"));
 
         // A's records: one row for B, with one customer, not yet accepted.
         records = Robolectric.buildActivity(TransferCustomerActivity.class).setup().get();
         ListView mine = list(records, MyTransferFragment.class);
         await("A's transfer records", () -> mine.getAdapter().getCount() == 1);
         View row = mine.getAdapter().getView(0, null, mine);
-        assertTrue(((TextView) row.findViewById(R.id.tv_message)).getText().toString().contains("张三"));
+        assertTrue(((TextView) row.findViewById(R.id.tv_message)).getText().toString().contains("李四"));
+        // The row opens the customers handed to B.
+        mine.performItemClick(row, 0, 0);
+        TransferedCustomerActivity handed = open(awaitStarted(records));
+        ListView handedList = handed.findViewById(R.id.lv_contacts);
+        await("the customers handed to B", () -> handedList.getAdapter().getCount() == 1);
 
         logIn(B);
         TransferCustomerActivity hers = Robolectric.buildActivity(TransferCustomerActivity.class).setup().get();
@@ -56,8 +65,30 @@ public class TransferCustomerTest extends ImTestCase {
         toMe.getAdapter().getView(0, null, toMe).findViewById(R.id.btn_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         await("the accept", () -> !((View) toMe.getAdapter().getView(0, null, toMe).findViewById(R.id.btn_accept)).isEnabled());
-        Map<String, Object> copy = server.store().one("SELECT * FROM customers WHERE name = ? AND uid = (SELECT uid FROM users WHERE mobile = ?)", "张三", B);
+        Map<String, Object> copy = server.store().one("SELECT * FROM customers WHERE name = ? AND uid = (SELECT uid FROM users WHERE mobile = ?)", "李四", B);
         assertNotNull(copy);
+    }
+
+    @Test
+    public void acceptingBeyondTheFreeLimitOffersVip() throws Exception {
+        befriend();
+        // B, signed in, keeps the free plan's 200 customers; A has handed him one more.
+        server.store().update("INSERT INTO customers (uid, cid, name) SELECT (SELECT uid FROM users WHERE mobile = ?), x, 'c' || x"
+                + " FROM SYSTEM_RANGE(1, 200)", B);
+        server.store().update("INSERT INTO transfers (from_uid, to_uid, cid, name, created) VALUES"
+                + " ((SELECT uid FROM users WHERE mobile = ?), (SELECT uid FROM users WHERE mobile = ?), 1, '李四', 0)", A, B);
+
+        TransferCustomerActivity hers = Robolectric.buildActivity(TransferCustomerActivity.class).setup().get();
+        tap(hers, R.id.btn_tab2);
+        ListView toMe = list(hers, TransferToMeFragment.class);
+        await("B's records", () -> toMe.getAdapter() != null && toMe.getAdapter().getCount() == 1);
+        toMe.getAdapter().getView(0, null, toMe).findViewById(R.id.btn_accept).performClick();
+        await("the buy-VIP question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
+        assertEquals(hers.getString(R.string.go_to_buy),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_right)).getText().toString());
+        assertEquals(1, count("SELECT COUNT(*) AS n FROM transfers WHERE accepted = 0"));
+        assertEquals(200, count("SELECT COUNT(*) AS n FROM customers"));
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.activity.mine.MineTestCase;
-import com.miriro.fauten.http.agency.BindAgencyTask;
-import com.ixdevo.http.callback.HttpCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,18 +78,8 @@ public class AgencyTest extends MineTestCase {
                 + " SELECT uid, 'FT0001', 1, '区县代表', '20', 0 FROM users WHERE mobile = ?", MOBILE);
         signIn(CUSTOMER, PASSWORD);
         IndexActivity index = hub();
-        boolean[] bound = new boolean[1];
-        new BindAgencyTask(index, "FT0001", new HttpCallback<String, Void>() {
-            @Override
-            public void onSuccess(String data, Void extra, String msg) {
-                bound[0] = true;
-            }
-
-            @Override
-            public void onFail(Void extra, String code, String msg) {
-            }
-        }).execute();
-        await("the customer bound to the representative", () -> bound[0]);
+        // The customer binds to the representative by code (as the hub's add button does).
+        request(index, "v2/Agency/agencyBind", "agency_code", "FT0001");
         Serversgoupactivity plans = fromHub(index, R.id.ll_service_upgrade);
         await("the plans", () -> ((ListView) plans.findViewById(R.id.lv_serve)).getAdapter().getCount() == 3);
         tap(plans, R.id.btn_pay);

@@ -30,8 +30,8 @@ public class GroupFragmentTest extends TeamTestCase {
     public void createdTeamsAreListedAndThePinnedOneComesFirst() throws Exception {
         signIn(CAPTAIN, PASSWORD);
         IndexActivity index = teamTab();
-        awaitTeams(index, 0);
-        assertEquals(View.VISIBLE, groupFragment(index).getView().findViewById(R.id.ll_empty).getVisibility());
+        IndexActivity empty = index;
+        await("the empty team list", () -> groupFragment(empty).getView().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
 
         createTeam(index, "销售一部");
         createTeam(index, "销售二部");

@@ -60,4 +60,41 @@ public class FollowupTest extends CustomerTestCase {
         FollowupCustomerActivity after = open(awaitStarted(index));
         assertEquals(List.of("李四:电话沟通，下周见面"), followed(after));
     }
+
+    /** Picks today in the date dialog shown last. */
+    private static void pickToday() {
+        com.miriro.fauten.dialog.DateDialog dialog = (com.miriro.fauten.dialog.DateDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.setTodayMillis(System.currentTimeMillis());
+        click(dialog.findViewById(R.id.btn_confirm));
+    }
+
+    @Test
+    public void followupListKeepsToTheChosenDays() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        int uid = ((Number) server.store().one("SELECT uid FROM users WHERE mobile = ?", MOBILE).get("UID")).intValue();
+        int old = onServer("张三", "13811112222", 1, 1);
+        // Followed up in September 2020.
+        server.store().update("INSERT INTO customer_followups (uid, gid, cid, content, create_time) VALUES (?, 1, ?, '初次拜访', 1600000000)", uid, old);
+        onServer("李四", "13811113333", 1, 1);
+        download();
+        IndexActivity index = customerTab();
+        click(row(index, "李四").findViewById(R.id.rl_item));
+        CustomerDetailActivity detail = open(awaitStarted(index));
+        tap(detail, R.id.btn_add_followup);
+        AddFollowupActivity add = open(awaitStarted(detail));
+        type(add, R.id.et_content, "今天回访");
+        tap(add, R.id.btn_submit);
+
+        click(listFragment(index).getView().findViewById(R.id.ll_customer_followup_status));
+        FollowupCustomerActivity screen = open(awaitStarted(index));
+        assertEquals(List.of("李四:今天回访", "张三:初次拜访"), followed(screen));
+        tap(screen, R.id.rl_start_time);
+        pickToday();
+        tap(screen, R.id.rl_end_time);
+        pickToday();
+        tap(screen, R.id.ll_query);
+        assertEquals(List.of("李四:今天回访"), followed(screen));
+        tap(screen, R.id.ll_reset);
+        assertEquals(2, followed(screen).size());
+    }
 }
