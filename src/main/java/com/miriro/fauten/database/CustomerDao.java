@@ -2012,6 +2012,10 @@ public class CustomerDao implements ClientRepository {
         }
         if (mStrings.size() == 0) {
             if (cursor != null) cursor.close();
+            // A tag without customers gives empty lists, which the tag screen shows as empty.
+            results.setCustomers(new ArrayList<CustomerItem>());
+            results.setLetters(new ArrayList<String>());
+            results.setTabMap(new HashMap<String, Integer>());
             return results;
         }
         String plus = "";
