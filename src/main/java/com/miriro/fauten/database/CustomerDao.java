@@ -86,8 +86,7 @@ public class CustomerDao implements ClientRepository {
      */
     static SQLiteDatabase database;
     // 爱好
-    private String[] contactTypes = {"运动", "健身", "跑步", "游泳", "篮球", "足球", "羽毛球", "乒乓球", "旅游", "摄影",
-            "阅读", "音乐", "电影", "美食", "钓鱼", "书法", "绘画", "棋牌", "购物", "游戏"};
+    private String[] contactTypes = {"","","","","","","","","","","","","","","","","","","",""};
     // 性格
     private String[] channelLabels = {"外向", "内向", "热情", "可亲", "豪爽", "健谈", "机敏", "强势"};
     // Index letters for name tabs; "Z1" marks names that do not start with a letter
@@ -99,9 +98,9 @@ public class CustomerDao implements ClientRepository {
     private String[] indexLetters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
             "T", "U", "V", "W", "X", "Y", "Z", "Z1"};
     // 客户阶段，client_clientStatus 从 1 开始
-    private String[] clientStatuses = {"初步接触", "意向客户", "需求确认", "方案报价", "普通跟进", "重点客户", "商务谈判", "已成交", "已流失"};
+    private String[] clientStatuses = {"","","","","","","","",""};
     // 客户来源，client_clientSource 从 1 开始，默认 8
-    private String[] clientSources = {"电话营销", "网络推广", "朋友介绍", "老客户介绍", "展会活动", "广告宣传", "陌生拜访", "手动添加", "通讯录导入", "其他"};
+    private String[] clientSources = {"","","","","","","","","",""};
     // 客户级别，client_clientGrade 从 1 开始
     private String[] customerTypes = {"普通客户", "重要客户", "小客户"};
     // 联系方式

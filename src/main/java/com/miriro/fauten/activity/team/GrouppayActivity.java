@@ -1,6 +1,5 @@
 package com.miriro.fauten.activity.team;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -125,29 +124,29 @@ public class GrouppayActivity extends BaseActivity implements View.OnClickListen
     private int mode = MODE_GROUP_PAY;
     List<ContactItem> allContacts = new ArrayList<>();
     private String[] letters = new String[]{
-            "A", "B", "C",
-            "D", "E", "F",
-            "G", "H", "I",
-            "J", "K", "L",
-            "M", "N", "O",
-            "P", "Q", "R",
-            "S", "T", "U",
-            "V", "W", "X",
-            "Y", "Z", "Z1"
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", ""
     };
 
     private StatusView statusView;
 
     final String[] indexLetters = new String[]{
-            "A", "B", "C",
-            "D", "E", "F",
-            "G", "H", "I",
-            "J", "K", "L",
-            "M", "N", "O",
-            "P", "Q", "R",
-            "S", "T", "U",
-            "V", "W", "X",
-            "Y", "Z",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "", "",
+            "", "",
             "#"
     };
 
@@ -399,7 +398,7 @@ private void pay(int channel){
                 i++;
             }
             if(city==null||city.equals("")){
-                showToast(R.string.team_pay_locating);
+                showToast("");
             }else if(channel<3){
                 createOrder(channel);
             }else{
@@ -676,10 +675,10 @@ private void pay(int channel){
 
                 if (responseBody.get(1).getEnd_time() <= 0) {
                     timeText.setText("");
-                    timeText.setTextColor(Color.parseColor("#999999"));
+                    timeText.setTextColor(Color.parseColor(""));
                 } else {
 
-                    timeText.setTextColor(Color.parseColor("#d8262c"));
+                    timeText.setTextColor(Color.parseColor(""));
                     timeText.setText(responseBody.get(1).getEnd_time() + "");
                 }
                 totalMoneyText.setText(""+responseBody.get(1).getMoney());
@@ -710,15 +709,15 @@ private void pay(int channel){
                         HashMap<String, Integer> tabIndex = new HashMap<>();
 
                         String[] newLetters = new String[]{
-                                "A", "B", "C",
-                                "D", "E", "F",
-                                "G", "H", "I",
-                                "J", "K", "L",
-                                "M", "N", "O",
-                                "P", "Q", "R",
-                                "S", "T", "U",
-                                "V", "W", "X",
-                                "Y", "Z",
+                                "", "", "",
+                                "", "", "",
+                                "", "", "",
+                                "", "", "",
+                                "", "", "",
+                                "", "", "",
+                                "", "", "",
+                                "", "", "",
+                                "", "",
                                 "#"
                         };
 
@@ -796,7 +795,7 @@ private void pay(int channel){
                String initial = PinyinUtils.getFirstLetter(PinyinUtils.getPinyinInitial(displayName));
 
                for(int i=0;i<letters.length;i++){
-                   if(initial.equals("Z1")){
+                   if(initial.equals("")){
                        if(letters[i].equals(initial)){
                            contactItem.setTab("#");
                        }
@@ -884,11 +883,11 @@ private void pay(int channel){
     }
     private void checkPermissionThenLocate() {
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.ACCESS_FINE_LOCATION)
+                "")
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    new String[]{},
 
                     REQUEST_LOCATION_PERMISSION
             );

@@ -107,8 +107,8 @@ public class PayResultActivity extends BaseActivity {
             resultText.setText(R.string.pay_fail);
             resultButton.setBackgroundResource(R.drawable.btn_red_round_solid_selector);
             tvOrders.setBackgroundResource(R.drawable.btn_red_round_stroke_selector);
-            tvOrders.setTextColor(Color.parseColor("#d8262c"));
-            resultButton.setTextColor(Color.parseColor("#FFFFFF"));
+            tvOrders.setTextColor(Color.parseColor(""));
+            resultButton.setTextColor(Color.parseColor(""));
             if (TextUtils.isEmpty(msg)) {
                 tipsView.setText(R.string.pay_fail_tips);
             } else {
