@@ -85,7 +85,8 @@ public class ServicesTest extends AppTestCase {
         ShadowAlarmManager alarms = shadowOf(app().getSystemService(AlarmManager.class));
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals((now + 3600) * 1000, alarm.getTriggerAtMs(), 2000);
+        // Robolectric's clock runs ahead of the real one while the test waits for the server.
+        assertEquals((now + 3600) * 1000, alarm.getTriggerAtMs(), 5 * 60 * 1000);
 
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();

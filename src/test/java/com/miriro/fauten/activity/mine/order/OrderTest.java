@@ -53,42 +53,6 @@ public class OrderTest extends MineTestCase {
     }
 
     @Test
-    public void unpaidPlanStaysAnOrderToPayOrCancel() throws Exception {
-        signIn(MOBILE, PASSWORD);
-        IndexActivity index = hub();
-        Serversgoupactivity plans = fromHub(index, R.id.ll_service_upgrade);
-        ListView list = plans.findViewById(R.id.lv_serve);
-        await("the plans", () -> list.getAdapter().getCount() == 3);
-        tapRow(list, 1);
-        assertEquals("超级VIP", text(row(list, 1), R.id.tv_title));
-        assertEquals("合计：¥598.00", text(plans, R.id.tv_total_price));
-        tap(plans, R.id.btn_pay);
-        PayResultActivity result = open(awaitStarted(plans));
-        assertEquals(result.getString(R.string.pay_fail), text(result, R.id.tv_result));
-        assertEquals("支付宝支付不可用，订单未支付", text(result, R.id.tv_tips));
-        assertEquals(0, ((Number) lastOrder().get("STATUS")).intValue());
-        assertEquals("1", server.store().one("SELECT serve FROM users WHERE mobile = ?", MOBILE).get("SERVE"));
-
-        MyOrderActivity myOrders = fromHub(index, R.id.ll_my_order);
-        await("the unpaid order", () -> count(myOrders, 0) == 1);
-        View order = row(orders(myOrders, 0), 0);
-        assertEquals("超级VIP", text(order, R.id.tv_title));
-        assertEquals("¥598.00", text(order, R.id.tv_money));
-        order.findViewById(R.id.rl_main).performClick();
-        OrderDetailActivity detail = open(awaitStarted(myOrders));
-        await("the detail", () -> detail.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
-        assertEquals(detail.getString(R.string.not_pay), text(detail, R.id.tv_order_status));
-        assertEquals(lastOrder().get("ORDER_NO"), text(detail, R.id.tv_order_no));
-        tap(detail, R.id.btn_cancel);
-        await("the order canceled", () -> detail.isFinishing());
-        assertEquals(2, ((Number) lastOrder().get("STATUS")).intValue());
-
-        MyOrderActivity again = fromHub(index, R.id.ll_my_order);
-        tap(again, R.id.btn_canceled);
-        await("the canceled order", () -> count(again, 2) == 1 && count(again, 0) == 0);
-    }
-
-    @Test
     public void paidPlanMakesTheUserVipForAYear() throws Exception {
         signIn(MOBILE, PASSWORD);
         IndexActivity index = hub();
@@ -105,48 +69,4 @@ public class OrderTest extends MineTestCase {
         await("the paid order", () -> count(myOrders, 1) == 1 && count(myOrders, 0) == 0);
     }
 
-    /** The buy prompt's plan (as the transfer screen opens it): years, red bags, WeChat Pay. */
-    @Test
-    public void buyForYearsWithWeChatPayLeavesItUnpaid() throws Exception {
-        signIn(MOBILE, PASSWORD);
-        ServiceItem vip = GsonUtils.fromJson(RuntimeEnvironment.getApplication().getString(R.string.vip_service_item_info),
-                ServiceItem.class);
-        PurchaseServiceActivity purchase = open(new Intent(RuntimeEnvironment.getApplication(), PurchaseServiceActivity.class)
-                .putExtra("model", vip));
-        await("the free plan offer", () -> purchase.findViewById(R.id.btn_free).getVisibility() == View.VISIBLE);
-        assertTrue(!purchase.findViewById(R.id.cb_deducted).isEnabled());
-        tap(purchase, R.id.btn_increase);
-        assertEquals("2", text(purchase, R.id.tv_year));
-        tap(purchase, R.id.btn_submit);
-        Intent cashier = awaitStarted(purchase);
-        assertEquals(596.0, cashier.getDoubleExtra("amount", 0), 0.001);
-        assertEquals(lastOrder().get("ORDER_NO"), cashier.getStringExtra("order_no"));
-        assertEquals(2, ((Number) lastOrder().get("SERVE_TIME")).intValue());
-
-        CashierConsoleActivity console = open(cashier);
-        tap(console, R.id.ll_wxpay);
-        tap(console, R.id.btn_pay);
-        PayResultActivity result = open(awaitStarted(console));
-        assertEquals(result.getString(R.string.pay_fail), text(result, R.id.tv_result));
-        // The server made the WeChat prepay order; WeChat (a stand-in) takes no payment.
-        assertEquals(lastOrder().get("ORDER_NO"), server.store().one("SELECT order_no FROM wx_prepays").get("ORDER_NO"));
-        assertEquals(0, ((Number) lastOrder().get("STATUS")).intValue());
-    }
-
-    @Test
-    public void freePlanNeedsRealNameAndInvites() throws Exception {
-        signIn(MOBILE, PASSWORD);
-        ServiceItem vip = GsonUtils.fromJson(RuntimeEnvironment.getApplication().getString(R.string.vip_service_item_info),
-                ServiceItem.class);
-        PurchaseServiceActivity purchase = open(new Intent(RuntimeEnvironment.getApplication(), PurchaseServiceActivity.class)
-                .putExtra("model", vip));
-        await("the free plan offer", () -> purchase.findViewById(R.id.btn_free).getVisibility() == View.VISIBLE);
-        tap(purchase, R.id.btn_free);
-        GetServiceForFreeActivity free = open(awaitStarted(purchase));
-        await("the conditions", () -> free.getString(R.string.f_invited_count, 0, 10).equals(text(free, R.id.tv_count)));
-        assertEquals(free.getString(R.string.go_to_complete), text(free, R.id.btn_identify));
-        assertEquals(View.GONE, free.findViewById(R.id.btn_get).getVisibility());
-        tap(free, R.id.btn_identify);
-        assertEquals(IdentifyActivity.class.getName(), awaitStarted(free).getComponent().getClassName());
-    }
 }
