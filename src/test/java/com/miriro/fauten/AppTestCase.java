@@ -119,8 +119,18 @@ public abstract class AppTestCase {
         if (failure[0] != null) {
             fail(failure[0]);
         }
-        if (ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()) {
+        logIn(login, mobile, password);
+    }
+
+    /** Logs a registered user in on the login screen, and gives the screen it opened. */
+    protected static Intent logIn(String mobile, String password) {
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, password);
+    }
+
+    private static Intent logIn(LoginActivity login, String mobile, String password) {
+        // The first run asks in the privacy dialog; later runs by the agreement box.
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree) != null) {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         } else {
             tap(login, R.id.cb_agreement);
@@ -128,7 +138,7 @@ public abstract class AppTestCase {
         type(login, R.id.et_account, mobile);
         type(login, R.id.et_password, password);
         tap(login, R.id.btn_login);
-        awaitStarted(login);
+        return awaitStarted(login);
     }
 
     /** Lets the main thread run, and time pass, until the condition holds (the server answers on other threads). */

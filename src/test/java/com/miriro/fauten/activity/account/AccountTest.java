@@ -65,11 +65,7 @@ public class AccountTest extends AppTestCase {
 
     /** Logs in on the login screen and gives the screen it opened. */
     private Intent logIn(String password) {
-        LoginActivity login = loginScreen();
-        type(login, R.id.et_account, MOBILE);
-        type(login, R.id.et_password, password);
-        tap(login, R.id.btn_login);
-        return awaitStarted(login);
+        return logIn(MOBILE, password);
     }
 
     @Test

@@ -13,14 +13,12 @@ import com.hyphenate.chat.EMClient;
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.AppTestCase;
 import com.miriro.fauten.R;
-import com.miriro.fauten.activity.account.LoginActivity;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.menu.MenuPopup;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -43,17 +41,7 @@ public abstract class ImTestCase extends AppTestCase {
 
     /** Logs a registered user in on the login screen. */
     protected void logIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree) != null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
-        } else {
-            tap(login, R.id.cb_agreement);
-        }
-        type(login, R.id.et_account, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        tap(login, R.id.btn_login);
-        awaitStarted(login);
+        logIn(mobile, PASSWORD);
     }
 
     /** The main screen on its "me" tab, which holds the conversations and the hub. */

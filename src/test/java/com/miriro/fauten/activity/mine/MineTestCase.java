@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.miriro.fauten.AppTestCase;
 import com.miriro.fauten.R;
-import com.miriro.fauten.activity.account.LoginActivity;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.activity.mine.service.PayResultActivity;
 import com.miriro.fauten.activity.vip.Serversgoupactivity;
@@ -147,16 +146,7 @@ public abstract class MineTestCase extends AppTestCase {
 
     /** Logs a registered user in again on the login screen, and gives the screen it opened. */
     protected static Intent logIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (inDialog(R.id.btn_agree) != null) {
-            inDialog(R.id.btn_agree).performClick();
-        } else {
-            tap(login, R.id.cb_agreement);
-        }
-        type(login, R.id.et_account, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        tap(login, R.id.btn_login);
-        return awaitStarted(login);
+        return logIn(mobile, PASSWORD);
     }
 
     /** A small JPEG photo in a file, as a camera or the gallery leaves one. */

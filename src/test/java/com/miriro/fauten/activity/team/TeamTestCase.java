@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.miriro.fauten.AppTestCase;
 import com.miriro.fauten.R;
-import com.miriro.fauten.activity.account.LoginActivity;
 import com.miriro.fauten.activity.dialog.SqchangedialogActivity;
 import com.miriro.fauten.activity.friends.AddFriendActivity;
 import com.miriro.fauten.activity.index.IndexActivity;
@@ -179,17 +178,7 @@ public abstract class TeamTestCase extends AppTestCase {
 
     /** A user registered before logs in again on the login screen. */
     protected void logIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree) != null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
-        } else {
-            tap(login, R.id.cb_agreement);
-        }
-        type(login, R.id.et_account, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        tap(login, R.id.btn_login);
-        awaitStarted(login);
+        logIn(mobile, PASSWORD);
     }
 
     /** Joins the team of the code through the team tab's "add" menu and the join screen. */
