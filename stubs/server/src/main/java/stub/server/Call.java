@@ -183,6 +183,11 @@ public class Call {
      * a later login answers 100: the codes the app treats as a lost login.
      */
     Reply authenticate() {
+        return authenticate(token);
+    }
+
+    /** The same, for a token the app sends in the form rather than in the header. */
+    Reply authenticate(String token) {
         Map<String, Object> session = store.one("SELECT uid, active FROM sessions WHERE token = ?", token);
         if (token.isEmpty() || session == null) {
             return Reply.fail(101, "登录已失效，请重新登录");

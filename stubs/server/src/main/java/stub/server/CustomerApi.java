@@ -318,14 +318,11 @@ class CustomerApi {
      * {"clientmessage": [...], "clientComMsg": [...], ..., "deletemsg": [{"tabName", "id"}], "uid"}.
      */
     private Reply upload(Call call) throws Exception {
-        Map<String, Object> session = store.one("SELECT uid, active FROM sessions WHERE token = ?", call.param("token", ""));
-        if (session == null) {
-            return Reply.fail(101, "登录已失效，请重新登录");
+        Reply lostLogin = call.authenticate(call.param("token", ""));
+        if (lostLogin != null) {
+            return lostLogin;
         }
-        if (!Boolean.TRUE.equals(session.get("ACTIVE"))) {
-            return Reply.fail(100, "您的账号已在其他设备登录");
-        }
-        int uid = ((Number) session.get("UID")).intValue();
+        int uid = call.uid();
         Call.Upload file = call.uploads().get("json");
         if (file == null) {
             return Reply.fail(400, "缺少同步数据");
