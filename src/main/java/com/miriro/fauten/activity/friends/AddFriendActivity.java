@@ -25,6 +25,7 @@ import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.fragment.group.GroupFragment;
 import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.team.AddTeamUserRequest;
+import com.miriro.fauten.http.team.SearchUserRequest;
 import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.listener.DebouncedItemClickListener;
 
@@ -127,15 +128,34 @@ public class AddFriendActivity extends BaseActivity {
 
     private void search(final String keyword) {
         showLoadingDialog();
-        AppRequestBuilder<List<ContactItem2>, Void> builder = new AppRequestBuilder<List<ContactItem2>, Void>(this)
-                .setUrl(TextUtils.isEmpty(teamId) ? "v1/Im/search_user" : "v2/Team/searchUser")
+        if (!TextUtils.isEmpty(teamId)) {
+            // The team's search answers the one user of that mobile or account.
+            new SearchUserRequest(this, keyword, teamId, new HttpCallback<ContactItem2, Void>() {
+                @Override
+                public void onFail(Void extra, String code, String msg) {
+                    dismissLoadingDialog();
+                    showToast(msg);
+                    showResults(null, keyword);
+                }
+
+                @Override
+                public void onSuccess(ContactItem2 user, Void extra, String msg) {
+                    dismissLoadingDialog();
+                    List<ContactItem2> list = new ArrayList<>();
+                    if (user != null) {
+                        list.add(user);
+                    }
+                    showResults(list, keyword);
+                }
+            }).execute();
+            return;
+        }
+        new AppRequestBuilder<List<ContactItem2>, Void>(this)
+                .setUrl("v1/Im/search_user")
                 .addParam("key", keyword)
                 .setRespType(new TypeToken<List<ContactItem2>>() {
-                }.getType());
-        if (!TextUtils.isEmpty(teamId)) {
-            builder.addParam("team_id", teamId);
-        }
-        builder.setListener(new HttpCallback<List<ContactItem2>, Void>() {
+                }.getType())
+                .setListener(new HttpCallback<List<ContactItem2>, Void>() {
             @Override
             public void onFail(Void extra, String code, String msg) {
                 dismissLoadingDialog();

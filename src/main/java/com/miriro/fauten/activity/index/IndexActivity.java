@@ -18,6 +18,7 @@ import com.miriro.fauten.broadcast.NetBroadcastReceiver;
 import com.miriro.fauten.fragment.conversation.ConversationFragment;
 import com.miriro.fauten.fragment.customer.CustomerFragments;
 import com.miriro.fauten.fragment.group.GroupFragment;
+import com.miriro.fauten.fragment.home.HomeFragment;
 import com.miriro.fauten.fragment.home.HomeFragments;
 import com.miriro.fauten.service.LocalService;
 import com.miriro.fauten.service.Myservers;
@@ -26,15 +27,16 @@ import com.miriro.fauten.view.ScrollViewPager;
 import com.miriro.fauten.view.TabRadioButton;
 
 /**
- * Main screen after login: four tabs (schedule, customers, team, me) switched by the radio
- * buttons at the bottom. The first tab shown is the start page chosen in the settings, stored as
- * "pages" in the "vip" preferences.
+ * Main screen after login: the tabs (schedule, customers, team, me, and the home dashboard)
+ * switched by the radio buttons at the bottom. The first tab shown is the start page chosen in the
+ * settings, stored as "pages" in the "vip" preferences.
  */
 public class IndexActivity extends BaseActivity {
     private static final int TAB_HOME = 0;
     private static final int TAB_CUSTOMER = 1;
     private static final int TAB_GROUP = 2;
     private static final int TAB_MINE = 3;
+    private static final int TAB_DASHBOARD = 4;
 
     private ScrollViewPager mViewPager;
     private TabRadioButton[] mTabs;
@@ -59,7 +61,8 @@ public class IndexActivity extends BaseActivity {
                 (TabRadioButton) findViewById(R.id.trb_home),
                 (TabRadioButton) findViewById(R.id.trb_customer),
                 (TabRadioButton) findViewById(R.id.trb_group),
-                (TabRadioButton) findViewById(R.id.trb_mine)};
+                (TabRadioButton) findViewById(R.id.trb_mine),
+                (TabRadioButton) findViewById(R.id.trb_dashboard)};
 
         IndexPagerAdapter adapter = new IndexPagerAdapter();
         // Every tab stays alive, so switching back does not rebuild it.
@@ -135,6 +138,8 @@ public class IndexActivity extends BaseActivity {
                     return GroupFragment.newInstance();
                 case TAB_MINE:
                     return ConversationFragment.newInstance();
+                case TAB_DASHBOARD:
+                    return HomeFragment.newInstance();
                 case TAB_HOME:
                 default:
                     return HomeFragments.newInstance();
@@ -143,7 +148,7 @@ public class IndexActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return 4;
+            return mTabs.length;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.miriro.fauten.activity.synergismfollowup;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -12,7 +13,7 @@ import butterknife.internal.Utils;
 import com.miriro.fauten.R;
 
 /**
- * Binds the detail screen's text views; the screen has no click targets.
+ * Binds the detail screen's text views and the container of its follow-ups.
  */
 public class SynergismCustomerDetailActivity_ViewBinding implements Unbinder {
   private SynergismCustomerDetailActivity target;
@@ -37,6 +38,7 @@ public class SynergismCustomerDetailActivity_ViewBinding implements Unbinder {
     target.mTvQq = Utils.findRequiredViewAsType(source, R.id.tv_qq, "field 'mTvQq'", TextView.class);
     target.mTvWx = Utils.findRequiredViewAsType(source, R.id.tv_wx, "field 'mTvWx'", TextView.class);
     target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+    target.mLlFollowupContainer = Utils.findRequiredViewAsType(source, R.id.ll_followup_container, "field 'mLlFollowupContainer'", LinearLayout.class);
   }
 
   @Override
@@ -57,5 +59,6 @@ public class SynergismCustomerDetailActivity_ViewBinding implements Unbinder {
     target.mTvQq = null;
     target.mTvWx = null;
     target.mTvAddress = null;
+    target.mLlFollowupContainer = null;
   }
 }

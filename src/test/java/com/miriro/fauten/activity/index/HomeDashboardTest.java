@@ -29,16 +29,16 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest extends HomeTestCase {
-    private static ScheduleItem cell(HomeFragmentHost host, int position) {
-        return (ScheduleItem) ((GridView) host.findViewById(R.id.gv_schedule)).getAdapter().getItem(position);
+    private ScheduleItem cell(IndexActivity host, int position) {
+        return (ScheduleItem) ((GridView) board.findViewById(R.id.gv_schedule)).getAdapter().getItem(position);
     }
 
     @Test
     public void dashboardShowsTodaysSchedulesByTypeAndTheMessageCenter() throws Exception {
-        HomeFragmentHost host = dashboard();
-        ViewFlipper flipper = host.findViewById(R.id.view_flipper);
+        IndexActivity host = dashboard();
+        ViewFlipper flipper = board.findViewById(R.id.view_flipper);
         assertEquals(1, flipper.getDisplayedChild());
-        ListView messages = host.findViewById(R.id.lv_message);
+        ListView messages = board.findViewById(R.id.lv_message);
         assertTrue(texts(row(messages, "日程提醒")).contains("暂无消息"));
         // The follow-up reminders come from the customers kept on the phone.
         assertTrue(texts(row(messages, "今日客户跟进提醒")).contains("今日没有客户需要跟进"));
@@ -54,9 +54,9 @@ public class HomeDashboardTest extends HomeTestCase {
 
     @Test
     public void messagesOfAKindAreListedAndRead() throws Exception {
-        HomeFragmentHost host = dashboard();
+        IndexActivity host = dashboard();
         addSchedule(host, "电话回访李总", 1);
-        ListView messages = host.findViewById(R.id.lv_message);
+        ListView messages = board.findViewById(R.id.lv_message);
         await("one unread reminder", () -> shows(messages, "日程提醒(1)"));
 
         View reminders = row(messages, "日程提醒(1)");
@@ -67,22 +67,22 @@ public class HomeDashboardTest extends HomeTestCase {
         await("the reminder", () -> shows(kind.findViewById(R.id.lv_message), "日程提醒：电话回访李总"));
 
         // Read: the next load shows no unread count.
-        tap(host, R.id.btn_reload);
+        tap(board, R.id.btn_reload);
         await("no unread reminder", () -> shows(messages, "日程提醒") && !shows(messages, "日程提醒("));
     }
 
     @Test
     public void voiceScheduleIsCreatedAtTheTimeItNames() throws Exception {
-        HomeFragmentHost host = dashboard();
+        IndexActivity host = dashboard();
         // The recognizer's words land in the text field; here they are typed.
-        type(host, R.id.et_speech, "拜访王总");
-        tap(host, R.id.iv_speech_create);
+        type(board, R.id.et_speech, "拜访王总");
+        tap(board, R.id.iv_speech_create);
         await("refused", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("未识别到日程时间"));
 
-        type(host, R.id.et_speech, "明天上午九点拜访王总");
-        tap(host, R.id.iv_speech_create);
-        await("created", () -> host.<android.widget.EditText>findViewById(R.id.et_speech).getText().length() == 0);
+        type(board, R.id.et_speech, "明天上午九点拜访王总");
+        tap(board, R.id.iv_speech_create);
+        await("created", () -> board.<android.widget.EditText>findViewById(R.id.et_speech).getText().length() == 0);
 
         Calendar tomorrowNine = Calendar.getInstance();
         tomorrowNine.add(Calendar.DAY_OF_MONTH, 1);
@@ -96,9 +96,9 @@ public class HomeDashboardTest extends HomeTestCase {
 
     @Test
     public void newUserRewardIsClaimedOnceItsTaskIsDone() throws Exception {
-        HomeFragmentHost host = dashboard();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.btn_reward).getVisibility());
-        tap(host, R.id.btn_reward);
+        IndexActivity host = dashboard();
+        assertEquals(View.VISIBLE, board.findViewById(R.id.btn_reward).getVisibility());
+        tap(board, R.id.btn_reward);
         NewUserRewardActivity rewards = open(awaitScreen(host, NewUserRewardActivity.class));
         ListView list = rewards.findViewById(R.id.lv_reward);
         await("the tasks", () -> shows(list, "新建一个日程"));

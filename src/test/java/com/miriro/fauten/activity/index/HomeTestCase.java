@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.miriro.fauten.AppTestCase;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.schedule.AddScheduleActivity;
+import com.miriro.fauten.fragment.home.HomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,21 +34,34 @@ import java.util.List;
  */
 public abstract class HomeTestCase extends AppTestCase {
     protected static final String MOBILE = "13800138000";
-    /** The dashboard's host, once open. */
-    protected ActivityController<HomeFragmentHost> dashboardController;
+    /** The main screen, once open. */
+    protected ActivityController<IndexActivity> dashboardController;
+    /** The dashboard tab's view, once open: the other tabs have views of the same ids. */
+    protected View board;
 
-    /** The signed-in user's dashboard, once loaded. */
-    protected HomeFragmentHost dashboard() throws Exception {
+    /** The signed-in user's main screen on its dashboard tab, once loaded. */
+    protected IndexActivity dashboard() throws Exception {
         signIn(MOBILE, "secret123");
-        dashboardController = Robolectric.buildActivity(HomeFragmentHost.class).setup();
-        HomeFragmentHost host = dashboardController.get();
-        await("the message center", () -> shows(host.findViewById(R.id.lv_message), "重复提醒"));
+        dashboardController = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity host = dashboardController.get();
+        tap(host, R.id.trb_dashboard);
+        board = fragment(host, HomeFragment.class).getView();
+        await("the message center", () -> shows(board.findViewById(R.id.lv_message), "重复提醒"));
         return host;
     }
 
+    /** Taps a view of the dashboard. */
+    protected static void tap(View root, int id) {
+        tapView(root.findViewById(id));
+    }
+
+    protected static void type(View root, int id, String text) {
+        root.<TextView>findViewById(id).setText(text);
+    }
+
     /** Adds a schedule on the add screen the dashboard opens, and comes back to the dashboard. */
-    protected void addSchedule(HomeFragmentHost host, String title, int typeIndex) throws Exception {
-        tap(host, R.id.btn_add_schedule);
+    protected void addSchedule(IndexActivity host, String title, int typeIndex) throws Exception {
+        tap(board, R.id.btn_add_schedule);
         AddScheduleActivity add = open(awaitScreen(host, AddScheduleActivity.class));
         type(add, R.id.et_title, title);
         tap(add, R.id.ll_type);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.duplication.AddDuplicationActivity;
 import com.miriro.fauten.activity.duplication.DuplicationListActivity;
-import com.miriro.fauten.activity.index.HomeFragmentHost;
+import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.activity.index.HomeTestCase;
 import com.miriro.fauten.activity.message.MessageActivity;
 
@@ -32,8 +32,8 @@ public class ScheduleTest extends HomeTestCase {
 
     @Test
     public void scheduleWithoutTitleIsRefused() throws Exception {
-        HomeFragmentHost host = dashboard();
-        tap(host, R.id.btn_add_schedule);
+        IndexActivity host = dashboard();
+        tap(board, R.id.btn_add_schedule);
         AddScheduleActivity add = open(awaitScreen(host, AddScheduleActivity.class));
         tap(add, R.id.tv_save);
 
@@ -43,10 +43,10 @@ public class ScheduleTest extends HomeTestCase {
 
     @Test
     public void todaysSchedulesOfATypeAreListedAndCompleted() throws Exception {
-        HomeFragmentHost host = dashboard();
+        IndexActivity host = dashboard();
         addSchedule(host, "电话回访李总", 1);
         addSchedule(host, "拜访王总", 0);
-        GridView grid = host.findViewById(R.id.gv_schedule);
+        GridView grid = board.findViewById(R.id.gv_schedule);
         await("today's schedules by type", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -64,8 +64,8 @@ public class ScheduleTest extends HomeTestCase {
     }
 
     /** The recurring reminders' message kind leads to their list. */
-    private DuplicationListActivity reminders(HomeFragmentHost host) throws Exception {
-        ListView messages = host.findViewById(R.id.lv_message);
+    private DuplicationListActivity reminders(IndexActivity host) throws Exception {
+        ListView messages = board.findViewById(R.id.lv_message);
         View repeats = row(messages, "重复提醒");
         messages.performItemClick(repeats, messages.indexOfChild(repeats), 0);
         MessageActivity kind = open(awaitScreen(host, MessageActivity.class));
@@ -83,7 +83,7 @@ public class ScheduleTest extends HomeTestCase {
 
     @Test
     public void recurringReminderIsAddedChangedPutOnTopAndDeleted() throws Exception {
-        HomeFragmentHost host = dashboard();
+        IndexActivity host = dashboard();
         DuplicationListActivity list = reminders(host);
         await("none yet", () -> texts(list.findViewById(R.id.fl_container)).contains(list.getString(R.string.no_duplication)));
 
