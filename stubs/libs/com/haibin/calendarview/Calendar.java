@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * One day of the calendar (month 1-12), with optional marks ("schemes") drawn under the day.
- * Lunar fields are only what was set on it.
+ * Lunar fields are only what was set on it. The one-letter getters are the library's own short
+ * names, as the month, week and year views call them.
  */
 public final class Calendar implements Serializable, Comparable<Calendar> {
     private static final long serialVersionUID = 1L;
@@ -24,6 +25,8 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
     private int schemeColor;
     private String scheme;
     private List<Scheme> schemes;
+    private boolean currentMonth;
+    private boolean currentDay;
 
     public int getYear() {
         return year;
@@ -115,6 +118,63 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
         this.schemeColor = schemeColor;
         this.scheme = scheme;
         addScheme(new Scheme(schemeColor, scheme));
+    }
+
+    /** The day of the month. */
+    public int b() {
+        return day;
+    }
+
+    /** The lunar day as text, empty when no lunar day was set. */
+    public String e() {
+        return lunarCalendar == null ? "" : String.valueOf(lunarCalendar.getDay());
+    }
+
+    /** The main mark's text, empty when none was set. */
+    public String h() {
+        return scheme == null ? "" : scheme;
+    }
+
+    /** The main mark's color. */
+    public int i() {
+        return schemeColor;
+    }
+
+    /** The solar term. */
+    public String k() {
+        return solarTerm;
+    }
+
+    /** Whether this is today (set by the view that shows the day). */
+    public boolean r() {
+        return currentDay;
+    }
+
+    /** Whether the day belongs to the month shown (set by the view that shows the day). */
+    public boolean s() {
+        return currentMonth;
+    }
+
+    /** Whether the day is a Saturday or a Sunday. */
+    public boolean u() {
+        int week = week();
+        return week == 0 || week == 6;
+    }
+
+    /** Day of the week, 0 for Sunday to 6 for Saturday. */
+    int week() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        return c.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+    }
+
+    void setCurrentMonth(boolean currentMonth) {
+        this.currentMonth = currentMonth;
+    }
+
+    void setCurrentDay(boolean currentDay) {
+        this.currentDay = currentDay;
     }
 
     public boolean hasScheme() {

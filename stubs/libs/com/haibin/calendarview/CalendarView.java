@@ -26,7 +26,7 @@ public class CalendarView extends FrameLayout {
     private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
     private static final int SELECTED_COLOR = 0xFFd8262c;
 
-    private final MonthView monthView;
+    private final MonthGrid monthView;
     private final Map<String, Calendar> schemeDates = new HashMap<>();
     private final Calendar today = new Calendar();
     private Calendar selected;
@@ -55,7 +55,7 @@ public class CalendarView extends FrameLayout {
         selected = copyOf(today);
         shownYear = today.getYear();
         shownMonth = today.getMonth();
-        monthView = new MonthView(context);
+        monthView = new MonthGrid(context);
         addView(monthView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -256,13 +256,13 @@ public class CalendarView extends FrameLayout {
 
     // ------------------------------------------------------------------ month grid
 
-    private class MonthView extends View {
+    private class MonthGrid extends View {
         private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final GestureDetector detector;
         private final float density;
 
-        MonthView(Context context) {
+        MonthGrid(Context context) {
             super(context);
             density = getResources().getDisplayMetrics().density;
             textPaint.setTextAlign(Paint.Align.CENTER);

@@ -41,6 +41,9 @@ public class ShareAction {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
         send.putExtra(Intent.EXTRA_TEXT, web.getTitle() + "\n" + web.getDescription() + "\n" + web.getUrl());
+        if (listener != null) {
+            listener.onStart(platform);
+        }
         try {
             activity.startActivity(Intent.createChooser(send, web.getTitle()));
             if (listener != null) {

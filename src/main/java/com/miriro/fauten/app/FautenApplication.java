@@ -29,7 +29,7 @@ import com.ixdevo.fresco.MemoryCacheParamsSupplier;
 import com.ixdevo.http.HttpClientManager;
 import com.ixdevo.utils.ActivityRouter;
 import com.ixdevo.utils.AppContext;
-import com.miriro.fauten.activity.function.WebActivity;
+import com.miriro.fauten.activity.function.WebActivitys;
 import com.miriro.fauten.activity.function.lock.LockActivity;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.activity.mine.order.MyOrderActivity;
@@ -85,7 +85,7 @@ public class FautenApplication extends Application {
         // Keys are the route names handed to ActivityRouter. Values are fully qualified activity
         // class names.
         HashMap<String, String> map = new HashMap<>();
-        map.put("web_activity", WebActivity.class.getName());
+        map.put("web_activity", WebActivitys.class.getName());
         map.put("home", IndexActivity.class.getName());
         map.put("order_list", MyOrderActivity.class.getName());
         ActivityRouter.setRoutes(map);

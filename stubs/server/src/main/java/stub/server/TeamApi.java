@@ -454,18 +454,19 @@ class TeamApi {
         if (key.isEmpty()) {
             return Reply.fail(400, "请输入手机号或账号");
         }
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> row : store.query("SELECT * FROM users WHERE mobile = ? OR nick_name = ? ORDER BY uid", key, key)) {
-            int uid = intOf(row.get("UID"));
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("uid", uid);
-            item.put("name", row.get("NICK_NAME"));
-            item.put("mobile", row.get("MOBILE"));
-            item.put("status", role(teamId, uid) == null ? "1" : "3");
-            item.put("fcmobile", "u" + uid);
-            found.add(item);
+        // One user (the app's SearchUserRequest reads a single object): the one of that mobile, else of that name.
+        Map<String, Object> row = store.one("SELECT * FROM users WHERE mobile = ? OR nick_name = ? ORDER BY mobile = ? DESC, uid", key, key, key);
+        if (row == null) {
+            return Reply.fail(400, "该用户不存在");
         }
-        return Reply.ok("ok", found);
+        int uid = intOf(row.get("UID"));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("uid", uid);
+        item.put("name", row.get("NICK_NAME"));
+        item.put("mobile", row.get("MOBILE"));
+        item.put("status", role(teamId, uid) == null ? "1" : "3");
+        item.put("fcmobile", "u" + uid);
+        return Reply.ok("ok", item);
     }
 
     private Reply addTeamUser(Call call) {

@@ -41,7 +41,7 @@ import com.ixdevo.utils.LunarDate;
 import com.ixdevo.utils.PermissionUtils;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.dialog.SqchangedialogActivity;
-import com.miriro.fauten.activity.function.WebActivity;
+import com.miriro.fauten.activity.function.WebActivitys;
 import com.miriro.fauten.activity.message.MessageActivity;
 import com.miriro.fauten.activity.reward.NewUserRewardActivity;
 import com.miriro.fauten.activity.schedule.AddScheduleActivity;
@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
                                         // Ads with a null or empty URL do nothing when tapped.
                                         if (resp.getAd().get(position).getUrl() == null||resp.getAd().get(position).getUrl().equals("")) {
                                         } else {
-                                            Intent intent = new Intent(getActivity(), WebActivity.class);
+                                            Intent intent = new Intent(getActivity(), WebActivitys.class);
                                             // Backslashes are stripped from the ad URL, so an
                                             // escaped "\/" becomes "/".
                                             intent.putExtra("url", resp.getAd().get(position).getUrl().replace("\\", ""));

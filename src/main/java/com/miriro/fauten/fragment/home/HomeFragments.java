@@ -51,7 +51,7 @@ import com.miriro.fauten.R;
 import com.miriro.fauten.Zxing.ZxingFindeactivity;
 import com.miriro.fauten.activity.clander.CalendarListactivity;
 import com.miriro.fauten.activity.customer.CustomerDetailActivity;
-import com.miriro.fauten.activity.function.WebActivity;
+import com.miriro.fauten.activity.function.WebActivitys;
 import com.miriro.fauten.activity.message.MessageActivitys;
 import com.miriro.fauten.activity.schedule.ChangeScheduleActivity;
 import com.miriro.fauten.base.BaseActivity;
@@ -290,7 +290,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
                             // added. A null or empty url makes the click do nothing.
                             if (data.getAd().get(poAddschedulePagersition).getUrl() == null || data.getAd().get(poAddschedulePagersition).getUrl().equals("")) {
                             } else {
-                                Intent intent = new Intent(getActivity(), WebActivity.class);
+                                Intent intent = new Intent(getActivity(), WebActivitys.class);
                                 // Backslashes are removed, so "a\/b\/c" becomes "a/b/c".
                                 intent.putExtra("url", data.getAd().get(poAddschedulePagersition).getUrl().replace("\\", ""));
                                 intent.putExtra("title", data.getAd().get(poAddschedulePagersition).getTitle());
@@ -413,7 +413,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
                         public void OnBannerClick(int poAddschedulePagersition) {
                             if (data.getAd().get(poAddschedulePagersition).getUrl() == null || data.getAd().get(poAddschedulePagersition).getUrl().equals("")) {
                             } else {
-                                Intent intent = new Intent(getActivity(), WebActivity.class);
+                                Intent intent = new Intent(getActivity(), WebActivitys.class);
                                 intent.putExtra("url", data.getAd().get(poAddschedulePagersition).getUrl().replace("\\", ""));
                                 intent.putExtra("title", data.getAd().get(poAddschedulePagersition).getTitle());
                                 getActivity().startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.account.IdentifyCodeActivity;
 import com.miriro.fauten.activity.account.LoginActivity;
-import com.miriro.fauten.activity.function.WebActivity;
+import com.miriro.fauten.activity.function.WebActivitys;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.activity.mine.settings.AboutUsActivity;
 import com.miriro.fauten.activity.mine.settings.account.AccountAndSafetyActivity;
@@ -136,7 +136,7 @@ public class SettingsTest extends MineTestCase {
         tap(about, R.id.ll_user_agreement);
         Intent page = awaitStarted(about);
         assertEquals("使用协议", page.getStringExtra("title"));
-        WebActivity web = open(page);
+        WebActivitys web = open(page);
         assertEquals(server.baseUrl() + "/page/agreement",
                 shadowOf((android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.fl_container)).getChildAt(0))
                         .getLastLoadedUrl());
@@ -151,10 +151,32 @@ public class SettingsTest extends MineTestCase {
     }
 
     @Test
-    public void webPageWithoutAddressCloses() throws Exception {
-        WebActivity web = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class));
-        assertEquals(true, web.isFinishing());
-        assertEquals(web.getString(R.string.web_url_empty), ShadowToast.getTextOfLatestToast());
+    public void pageSharedToWeChatGoesToTheShareSheet() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        SettingsActivity settings = fromHub(hub(), R.id.ll_settings);
+        tap(settings, R.id.ll_about);
+        AboutUsActivity about = open(awaitStarted(settings));
+        tap(about, R.id.ll_user_agreement);
+        WebActivitys web = open(awaitStarted(about));
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.fl_container)).getChildAt(0);
+        WebActivitys.JsShareBridge bridge = (WebActivitys.JsShareBridge) shadowOf(page).getJavascriptInterface("Share");
+        String message = "{\"type\":\"wx\",\"title\":\"使用协议\",\"content\":\"请阅读\",\"url\":\"/page/agreement\"}";
+        shadowOf(web.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE,
+                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET,
+                android.Manifest.permission.GET_TASKS);
+
+        bridge.postMessage(message);
+        assertEquals(web.getString(R.string.please_install_wx), ShadowToast.getTextOfLatestToast());
+
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(web.getPackageManager()).installPackage(weChat);
+        bridge.postMessage(message);
+        Intent sheet = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("使用协议\n请阅读\n" + server.baseUrl() + "/page/agreement", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

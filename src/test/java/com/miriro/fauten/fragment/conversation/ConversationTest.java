@@ -164,8 +164,8 @@ public class ConversationTest extends ImTestCase {
                 {R.id.ll_consume_record, ".activity.consume.ConsumeListActivity"}, {R.id.ll_income, ".activity.income.IncomeListActivity"},
                 {R.id.ll_files, ".activity.files.FilesActivity"}, {R.id.ll_my_order, ".activity.mine.order.MyOrderActivity"},
                 {R.id.ll_my_red_bag, ".activity.mine.MyRedBagActivity"}, {R.id.ll_service_upgrade, ".activity.vip.Serversgoupactivity"},
-                {R.id.ll_service_upgrades, ".activity.mine.tucao.MyTucaoActivity"}, {R.id.ll_use_help, ".activity.function.WebActivity"},
-                {R.id.ll_recommend_reward, ".activity.function.WebActivity"}, {R.id.ll_soft_feature, ".activity.function.WebActivity"}};
+                {R.id.ll_service_upgrades, ".activity.mine.tucao.MyTucaoActivity"}, {R.id.ll_use_help, ".activity.function.WebActivitys"},
+                {R.id.ll_recommend_reward, ".activity.function.WebActivitys"}, {R.id.ll_soft_feature, ".activity.function.WebActivitys"}};
         for (Object[] link : links) {
             assertEquals(link[1], opened(index, tab(index).findViewById((Integer) link[0])));
         }

@@ -69,4 +69,20 @@ public class OrderTest extends MineTestCase {
         await("the paid order", () -> count(myOrders, 1) == 1 && count(myOrders, 0) == 0);
     }
 
+    /** The plan of the buy prompt (as the transfer screen opens it), for free: its conditions. */
+    @Test
+    public void freePlanNeedsRealNameAndInvites() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        ServiceItem vip = GsonUtils.fromJson(RuntimeEnvironment.getApplication().getString(R.string.vip_service_item_info),
+                ServiceItem.class);
+        PurchaseServiceActivity purchase = open(new Intent(RuntimeEnvironment.getApplication(), PurchaseServiceActivity.class)
+                .putExtra("model", vip));
+        await("the free plan offer", () -> purchase.findViewById(R.id.btn_free).getVisibility() == View.VISIBLE);
+        tap(purchase, R.id.btn_free);
+        GetServiceForFreeActivity free = open(awaitStarted(purchase));
+        await("the conditions", () -> free.getString(R.string.f_invited_count, 0, 10).equals(text(free, R.id.tv_count)));
+        assertEquals(free.getString(R.string.go_to_complete), text(free, R.id.btn_identify));
+        assertEquals(View.GONE, free.findViewById(R.id.btn_get).getVisibility());
+        assertEquals("1", server.store().one("SELECT serve FROM users WHERE mobile = ?", MOBILE).get("SERVE"));
+    }
 }
