@@ -148,6 +148,18 @@ class CustomerApi {
         return false;
     }
 
+    /**
+     * Whose customer cid the user sees: his own, else that of a user who authorized him to see his
+     * customers (TransferApi's accredits); null when neither has one. cids are per user, so his own
+     * comes first.
+     */
+    static Integer visibleOwner(Store store, int uid, int cid) {
+        Map<String, Object> row = store.one("SELECT uid FROM customers WHERE cid = ? AND (uid = ? OR uid IN"
+                + " (SELECT uid FROM accredits WHERE to_uid = ?)) ORDER BY CASE WHEN uid = ? THEN 0 ELSE 1 END LIMIT 1",
+                cid, uid, uid, uid);
+        return row == null ? null : ((Number) row.get("UID")).intValue();
+    }
+
     private Map<String, Object> customer(int uid, int cid) {
         return store.one("SELECT * FROM customers WHERE uid = ? AND cid = ?", uid, cid);
     }
@@ -883,14 +895,18 @@ class CustomerApi {
         return field;
     }
 
-    /** One customer with its company and personal pages, as the contact pages show it. */
+    /**
+     * One customer with its company and personal pages, as the contact pages show it: the user's
+     * own cid, or else one a colleague authorized him to see (answered with the colleague's data).
+     */
     private Reply detail(Call call) {
-        int uid = call.uid();
         int cid = call.intParam("cid", 0);
-        Map<String, Object> row = customer(uid, cid);
-        if (row == null) {
+        Integer owner = visibleOwner(store, call.uid(), cid);
+        if (owner == null) {
             return Reply.fail(400, "客户不存在");
         }
+        int uid = owner;
+        Map<String, Object> row = customer(uid, cid);
         Map<String, Object> company = store.one("SELECT * FROM customer_companies WHERE uid = ? AND cid = ?", uid, cid);
         Map<String, Object> profile = store.one("SELECT * FROM customer_profiles WHERE uid = ? AND cid = ?", uid, cid);
         int status = ((Number) row.get("CLIENT_STATUS")).intValue();

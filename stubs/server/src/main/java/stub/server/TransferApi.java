@@ -23,8 +23,11 @@
  *                   member of a team of his (v2/Transfer/transfer); accepted 1 once the copy became
  *                   a customer of to_uid and went to his phone (v2/Transfer/acceptTransfer)
  *   follow_replies  (id) a reply by uid to the follow-up gid of owner_uid's customer (the user's
- *                   own or one authorized to him): content, image (the uploaded photos, comma-
- *                   separated), created
+ *                   own or one authorized to him): content, image (the ids of its photos in
+ *                   uploaded_images, comma-separated), created
+ *
+ * Replies (v1/follow/reply_follow) come back under their follow-up in the follow-ups of a customer
+ * (v1/follow/follow_list), which the collaborator's customer detail shows.
  */
 package stub.server;
 
@@ -73,6 +76,7 @@ class TransferApi {
         server.endpoint("v1/client/close_accredit", this::closeAccredit);
         server.endpoint("v1/client/accredit_client", this::accreditClient);
         server.endpoint("v1/follow/reply_follow", this::replyFollow);
+        server.endpoint("v1/follow/follow_list", this::followList);
         server.endpoint("v2/Transfer/transfer", this::copy);
         server.endpoint("v2/Transfer/myTransfer", this::copyCount);
         server.endpoint("v2/Transfer/acceptTransfer", this::acceptCopies);
@@ -307,6 +311,66 @@ class TransferApi {
         store.update("INSERT INTO follow_replies (owner_uid, gid, uid, content, image, created) VALUES (?, ?, ?, ?, ?, ?)",
                 followup.get("UID"), gid, uid, content, call.param("image", ""), System.currentTimeMillis() / 1000);
         return Reply.ok("回复成功", "");
+    }
+
+    /**
+     * The follow-ups of a customer the user sees (his own or one authorized to him), newest first,
+     * each with its pictures and replies, in the fields of the app's FollowupItem and FollowupReply.
+     */
+    private Reply followList(Call call) {
+        int cid = call.intParam("cid", 0);
+        Integer owner = CustomerApi.visibleOwner(store, call.uid(), cid);
+        if (owner == null) {
+            return Reply.fail(400, "客户不存在");
+        }
+        Map<String, Object> profile = store.one("SELECT sex FROM customer_profiles WHERE uid = ? AND cid = ?", owner, cid);
+        String sex = profile == null ? "" : String.valueOf(profile.get("SEX"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : store.query("SELECT * FROM customer_followups WHERE uid = ? AND cid = ?"
+                + " ORDER BY create_time DESC, gid DESC", owner, cid)) {
+            int gid = ((Number) f.get("GID")).intValue();
+            List<String> images = new ArrayList<>();
+            for (Map<String, Object> image : store.query("SELECT url FROM customer_followup_images WHERE uid = ? AND gid = ?"
+                    + " ORDER BY id", owner, gid)) {
+                images.add((String) image.get("URL"));
+            }
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Map<String, Object> r : store.query("SELECT * FROM follow_replies WHERE owner_uid = ? AND gid = ? ORDER BY id",
+                    owner, gid)) {
+                Map<String, Object> author = user(((Number) r.get("UID")).intValue());
+                String name = (String) author.get("nickName");
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("content", r.get("CONTENT"));
+                reply.put("createTime", time(((Number) r.get("CREATED")).longValue()));
+                reply.put("userName", name.isEmpty() ? author.get("userName") : name);
+                List<String> photos = new ArrayList<>();
+                // The reply names its photos by their v1/system/image_upload ids.
+                for (String id : String.valueOf(r.get("IMAGE")).split(",")) {
+                    Map<String, Object> photo = id.trim().matches("\\d+")
+                            ? store.one("SELECT path FROM uploaded_images WHERE image_id = ?", Integer.parseInt(id.trim())) : null;
+                    if (photo != null) {
+                        photos.add((String) photo.get("PATH"));
+                    }
+                }
+                reply.put("image", photos);
+                reply.put("file", new ArrayList<>());
+                replies.add(reply);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("gid", gid);
+            item.put("uid", cid);
+            item.put("content", f.get("CONTENT"));
+            item.put("followMode", f.get("FOLLOW_MODE"));
+            item.put("userName", f.get("USER_NAME"));
+            item.put("createTime", String.valueOf(f.get("CREATE_TIME")));
+            item.put("nextFollow", String.valueOf(f.get("NEXT_FOLLOW")));
+            item.put("sex", "0".equals(sex) ? 0 : "1".equals(sex) ? 1 : 2);
+            item.put("image", images);
+            item.put("file", new ArrayList<>());
+            item.put("reply", replies);
+            list.add(item);
+        }
+        return Reply.ok("ok", list);
     }
 
     // ---- copies to team members (received on the customer tab) ----

@@ -77,6 +77,49 @@ public class SynergismFollowupTest extends ImTestCase {
         await("the empty list", () -> mine.getAdapter().getCount() == 0);
     }
 
+    @Test
+    public void replyingToAnAuthorizedCustomersFollowup() throws Exception {
+        befriend();
+        logIn(A);
+        customer(A, 1, "张三");
+        server.store().update("INSERT INTO customer_followups (uid, gid, cid, content, follow_mode, create_time) VALUES"
+                + " ((SELECT uid FROM users WHERE mobile = ?), 1, 1, '约了下周面谈', '1', 1600000000)", A);
+        authorizeFirstFriend();
+
+        // B opens A's customer from the authorizations given to him: A's detail, with its follow-up.
+        logIn(B);
+        SynergismFollowupActivity screen = Robolectric.buildActivity(SynergismFollowupActivity.class).setup().get();
+        tap(screen, R.id.btn_tab2);
+        ListView toMe = list(screen, AuthorizationToMeFragment.class, R.id.list_view);
+        await("the authorizations to B", () -> toMe.getAdapter().getCount() == 1);
+        toMe.performItemClick(toMe.getAdapter().getView(0, null, toMe), 0, 0);
+        AuthorizationCustomerActivity customers = open(awaitStarted(screen));
+        ListView list = customers.findViewById(R.id.lv_contacts);
+        await("A's customers", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SynergismCustomerDetailActivity detail = open(awaitStarted(customers));
+        TextView name = detail.findViewById(R.id.tv_name);
+        await("A's customer", () -> "张三".equals(name.getText().toString()));
+        android.view.ViewGroup followups = detail.findViewById(R.id.ll_followup_container);
+        await("the follow-up", () -> followups.getChildCount() == 1);
+
+        // Its reply button opens the reply screen; the reply is kept and shows under the follow-up.
+        followups.getChildAt(0).findViewById(R.id.btn_edit).performClick();
+        Intent started = awaitStarted(detail);
+        ReplyFollowupActivity reply = open(started);
+        type(reply, R.id.et_content, "我下周一起去");
+        tap(reply, R.id.btn_reply);
+        returnResult(detail, started, reply);
+        assertNotNull(server.store().one("SELECT * FROM follow_replies WHERE gid = 1 AND content = '我下周一起去'"
+                + " AND uid = (SELECT uid FROM users WHERE mobile = ?)", B));
+        await("the reply under the follow-up", () -> {
+            ListView replies = followups.getChildCount() == 1 ? followups.getChildAt(0).findViewById(R.id.list_view) : null;
+            return replies != null && replies.getAdapter() != null && replies.getAdapter().getCount() == 1;
+        });
+        ListView replies = followups.getChildAt(0).findViewById(R.id.list_view);
+        assertEquals("我下周一起去", ((TextView) replies.getAdapter().getView(0, null, replies).findViewById(R.id.tv_content)).getText().toString());
+    }
+
     /** Through the collaboration screen's auto-authorization settings: the first friend, saved. */
     private void authorizeFirstFriend() throws Exception {
         SynergismFollowupActivity screen = Robolectric.buildActivity(SynergismFollowupActivity.class).setup().get();
