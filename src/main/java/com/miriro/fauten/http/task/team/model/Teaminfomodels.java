@@ -3,17 +3,11 @@ package com.miriro.fauten.http.task.team.model;
 /**
  * A team found by its invitation code (v2/Team/searchTeam), with the captain's user fields.
  */
-public class Teaminfomodels {
+public class Teaminfomodels extends TeamUser {
     private int id;
     private String name;
     private String code;
     private int count;
-    private int uid;
-    private String userName;
-    private String nickName;
-    private String account;
-    private String mobile;
-    private String image;
 
     public int getId() {
         return id;
@@ -45,53 +39,5 @@ public class Teaminfomodels {
 
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public int getUid() {
-        return uid;
-    }
-
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 }
