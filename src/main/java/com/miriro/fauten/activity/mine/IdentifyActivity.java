@@ -2,7 +2,6 @@ package com.miriro.fauten.activity.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -21,15 +20,10 @@ import com.miriro.fauten.fragment.conversation.ConversationFragment;
 import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.model.IdentifyInfo;
 import com.miriro.fauten.http.task.function.Imagemodels;
-import com.miriro.fauten.http.task.function.UploadFileTask;
+import com.miriro.fauten.image.PickedImageUploader;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.UriPathUtils;
-import com.wgd.gdcp.gdcplibrary.CompressImage;
-import com.wgd.gdcp.gdcplibrary.CompressImageListener;
-import com.wgd.gdcp.gdcplibrary.CompressOptions;
 
 import java.io.File;
-import java.util.Collections;
 
 /**
  * 实名认证: the user's name, company, department, duty, what they sell and a photo of the
@@ -70,9 +64,7 @@ public class IdentifyActivity extends BaseActivity {
         cardView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafetyClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_PICK, null);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent, REQUEST_PICK);
+                PickedImageUploader.pick(IdentifyActivity.this, REQUEST_PICK);
             }
         });
         submitButton.setOnClickListener(new DebouncedClickListener() {
@@ -149,52 +141,13 @@ public class IdentifyActivity extends BaseActivity {
         if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || data == null) {
             return;
         }
-        String path = UriPathUtils.getPath(this, data.getData());
-        if (TextUtils.isEmpty(path)) {
-            showToast(R.string.image_read_fail);
-            return;
-        }
-        compressAndUpload(path);
-    }
-
-    private void compressAndUpload(String path) {
-        showLoadingDialog();
-        new CompressImage(this, new CompressOptions()
-                .setPath(path)
-                .setKeepOriginal(false)
-                .setWidth(720)
-                .setHeight(1280),
-                new CompressImageListener() {
-                    @Override
-                    public void onSuccess(String compressed) {
-                        upload(new File(compressed));
-                    }
-
-                    @Override
-                    public void onError(int code, String errorMsg) {
-                        dismissLoadingDialog();
-                        showToast(R.string.image_read_fail);
-                    }
-                });
-    }
-
-    private void upload(final File file) {
-        UploadFileTask task = new UploadFileTask(this, new HttpCallback<Imagemodels, Void>() {
+        PickedImageUploader.upload(this, data, new PickedImageUploader.Callback() {
             @Override
-            public void onSuccess(Imagemodels result, Void extra, String msg) {
-                dismissLoadingDialog();
+            public void onUploaded(Imagemodels result, File file) {
                 imageId = result == null ? null : result.getImage_id();
                 FrescoImageLoader.loadFile(cardView, file);
             }
-
-            @Override
-            public void onFail(Void extra, String errCode, String msg) {
-                dismissLoadingDialog();
-                showToast(msg);
-            }
         });
-        task.addFile(Collections.singletonList(file));
-        task.execute();
     }
 
     private void submit() {

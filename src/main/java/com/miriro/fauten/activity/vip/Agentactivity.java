@@ -2,7 +2,6 @@ package com.miriro.fauten.activity.vip;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -24,19 +23,14 @@ import com.miriro.fauten.http.agency.AgencyApplyTask;
 import com.miriro.fauten.http.agency.AgencyListTask;
 import com.miriro.fauten.http.model.UserInfo;
 import com.miriro.fauten.http.task.function.Imagemodels;
-import com.miriro.fauten.http.task.function.UploadFileTask;
+import com.miriro.fauten.image.PickedImageUploader;
 import com.miriro.fauten.http.task.vip.model.Agentlistmodel;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.UriPathUtils;
 import com.miriro.fauten.view.MyListView;
-import com.wgd.gdcp.gdcplibrary.CompressImage;
-import com.wgd.gdcp.gdcplibrary.CompressImageListener;
-import com.wgd.gdcp.gdcplibrary.CompressOptions;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.util.Collections;
 
 /**
  * 申请成为客户代表: the agency plans (title, area, rebate, price) of v2/Agency/agencyList and an
@@ -99,9 +93,7 @@ public class Agentactivity extends BaseActivity {
         idCardImage.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafetyClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_PICK, null);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent, REQUEST_PICK);
+                PickedImageUploader.pick(Agentactivity.this, REQUEST_PICK);
             }
         });
         findViewById(R.id.btn_submit).setOnClickListener(new DebouncedClickListener() {
@@ -191,48 +183,13 @@ public class Agentactivity extends BaseActivity {
         if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || data == null) {
             return;
         }
-        String path = UriPathUtils.getPath(this, data.getData());
-        if (TextUtils.isEmpty(path)) {
-            showToast(R.string.image_read_fail);
-            return;
-        }
-        showLoadingDialog();
-        new CompressImage(this, new CompressOptions()
-                .setPath(path)
-                .setKeepOriginal(false)
-                .setWidth(720)
-                .setHeight(1280),
-                new CompressImageListener() {
-                    @Override
-                    public void onSuccess(String compressed) {
-                        uploadIdCard(new File(compressed));
-                    }
-
-                    @Override
-                    public void onError(int code, String errorMsg) {
-                        dismissLoadingDialog();
-                        showToast(R.string.image_read_fail);
-                    }
-                });
-    }
-
-    private void uploadIdCard(final File file) {
-        UploadFileTask task = new UploadFileTask(this, new HttpCallback<Imagemodels, Void>() {
+        PickedImageUploader.upload(this, data, new PickedImageUploader.Callback() {
             @Override
-            public void onSuccess(Imagemodels result, Void extra, String msg) {
-                dismissLoadingDialog();
+            public void onUploaded(Imagemodels result, File file) {
                 idCardImageUrl = result == null ? null : result.getImage_path();
                 FrescoImageLoader.loadFile(idCardImage, file);
             }
-
-            @Override
-            public void onFail(Void extra, String errCode, String msg) {
-                dismissLoadingDialog();
-                showToast(msg);
-            }
         });
-        task.addFile(Collections.singletonList(file));
-        task.execute();
     }
 
     private void submit() {
