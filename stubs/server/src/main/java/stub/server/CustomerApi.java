@@ -149,14 +149,15 @@ class CustomerApi {
     }
 
     /**
-     * Whose customer cid the user sees: his own, else that of a user who authorized him to see his
-     * customers (TransferApi's accredits); null when neither has one. cids are per user, so his own
-     * comes first.
+     * Whose row of the table (customers by cid, customer_followups by gid: ids per user) the user
+     * sees: his own, else that of a user who authorized him to see his customers (TransferApi's
+     * accredits); null when neither has one. His own comes first. table and idColumn are the
+     * code's own names, never a caller's value.
      */
-    static Integer visibleOwner(Store store, int uid, int cid) {
-        Map<String, Object> row = store.one("SELECT uid FROM customers WHERE cid = ? AND (uid = ? OR uid IN"
+    static Integer visibleOwner(Store store, String table, String idColumn, int uid, int id) {
+        Map<String, Object> row = store.one("SELECT uid FROM " + table + " WHERE " + idColumn + " = ? AND (uid = ? OR uid IN"
                 + " (SELECT uid FROM accredits WHERE to_uid = ?)) ORDER BY CASE WHEN uid = ? THEN 0 ELSE 1 END LIMIT 1",
-                cid, uid, uid, uid);
+                id, uid, uid, uid);
         return row == null ? null : ((Number) row.get("UID")).intValue();
     }
 
@@ -901,7 +902,7 @@ class CustomerApi {
      */
     private Reply detail(Call call) {
         int cid = call.intParam("cid", 0);
-        Integer owner = visibleOwner(store, call.uid(), cid);
+        Integer owner = visibleOwner(store, "customers", "cid", call.uid(), cid);
         if (owner == null) {
             return Reply.fail(400, "客户不存在");
         }

@@ -302,14 +302,12 @@ class TransferApi {
             return Reply.fail(400, "请输入回复内容");
         }
         int gid = call.intParam("gid", -1);
-        Map<String, Object> followup = store.one("SELECT uid FROM customer_followups WHERE gid = ? AND (uid = ?"
-                + " OR uid IN (SELECT uid FROM accredits WHERE to_uid = ?)) ORDER BY CASE WHEN uid = ? THEN 0 ELSE 1 END LIMIT 1",
-                gid, uid, uid, uid);
-        if (followup == null) {
+        Integer owner = CustomerApi.visibleOwner(store, "customer_followups", "gid", uid, gid);
+        if (owner == null) {
             return Reply.fail(400, "跟进记录不存在");
         }
         store.update("INSERT INTO follow_replies (owner_uid, gid, uid, content, image, created) VALUES (?, ?, ?, ?, ?, ?)",
-                followup.get("UID"), gid, uid, content, call.param("image", ""), System.currentTimeMillis() / 1000);
+                owner, gid, uid, content, call.param("image", ""), System.currentTimeMillis() / 1000);
         return Reply.ok("回复成功", "");
     }
 
@@ -319,7 +317,7 @@ class TransferApi {
      */
     private Reply followList(Call call) {
         int cid = call.intParam("cid", 0);
-        Integer owner = CustomerApi.visibleOwner(store, call.uid(), cid);
+        Integer owner = CustomerApi.visibleOwner(store, "customers", "cid", call.uid(), cid);
         if (owner == null) {
             return Reply.fail(400, "客户不存在");
         }
