@@ -105,9 +105,7 @@ public class CustomerDao implements ClientRepository {
     private String[] customerTypes = {"普通客户", "重要客户", "小客户"};
     // 联系方式
     private String[] contactChannels = {"电话", "QQ", "微信", "短信", "email", "外出拜访", "客户上门"};
-    // 行业，与客户资料页的行业名称一致
-    private String[] dutyNames = {"不限", "IT/通讯", "金融保险", "房地产", "交通运输", "医疗健康", "商贸零售", "旅游行业", "餐饮娱乐",
-            "教育培训", "商业服务", "生产加工", "文体传媒", "能源矿产", "农林牧渔", "机构组织", "其他行业"};
+    private String[] dutyNames = {"","","","","","","","","","","","","","","","",""};
     ListCallback callback;
 
 

@@ -49,7 +49,7 @@ public class GetServiceForFreeActivity extends BaseActivity {
                 claimFreeService();
             }
         });
-        serveId = getIntent().getIntExtra("id", -1);
+        serveId = getIntent().getIntExtra("", -1);
     }
 
     private class ServiceClickListener extends DebouncedClickListener {

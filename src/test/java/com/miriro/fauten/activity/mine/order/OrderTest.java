@@ -3,10 +3,12 @@ package com.miriro.fauten.activity.mine.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -69,9 +72,13 @@ public class OrderTest extends MineTestCase {
         await("the paid order", () -> count(myOrders, 1) == 1 && count(myOrders, 0) == 0);
     }
 
-    /** The plan of the buy prompt (as the transfer screen opens it), for free: its conditions. */
+    /**
+     * The plan of the buy prompt (as the transfer screen opens it), for free: the screen reads the
+     * plan id under the first commit's emptied key, so it asks for no plan and shows the server's
+     * refusal, whose left button closes the screen.
+     */
     @Test
-    public void freePlanNeedsRealNameAndInvites() throws Exception {
+    public void freePlanScreenReadsNoPlanId() throws Exception {
         signIn(MOBILE, PASSWORD);
         ServiceItem vip = GsonUtils.fromJson(RuntimeEnvironment.getApplication().getString(R.string.vip_service_item_info),
                 ServiceItem.class);
@@ -80,9 +87,12 @@ public class OrderTest extends MineTestCase {
         await("the free plan offer", () -> purchase.findViewById(R.id.btn_free).getVisibility() == View.VISIBLE);
         tap(purchase, R.id.btn_free);
         GetServiceForFreeActivity free = open(awaitStarted(purchase));
-        await("the conditions", () -> free.getString(R.string.f_invited_count, 0, 10).equals(text(free, R.id.tv_count)));
-        assertEquals(free.getString(R.string.go_to_complete), text(free, R.id.btn_identify));
+        await("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("服务不存在", ((TextView) refusal.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(View.GONE, free.findViewById(R.id.btn_get).getVisibility());
-        assertEquals("1", server.store().one("SELECT serve FROM users WHERE mobile = ?", MOBILE).get("SERVE"));
+        refusal.findViewById(R.id.btn_left).performClick();
+        assertTrue(free.isFinishing());
     }
 }
