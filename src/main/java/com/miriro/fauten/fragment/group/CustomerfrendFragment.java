@@ -7,11 +7,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.R;
+import com.miriro.fauten.activity.friends.manager.ContactsManager;
 import com.miriro.fauten.activity.friends.model.Contact;
 import com.miriro.fauten.activity.friends.model.FriendContact;
-import com.miriro.fauten.activity.friends.request.AddressListRequest;
 import com.miriro.fauten.adapter.CustomerFriendAdapter;
 import com.miriro.fauten.base.BaseFragment;
 import com.miriro.fauten.http.model.CustomerFrendItem;
@@ -23,15 +22,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's friends under letter tabs, from the friend address list. It is reloaded on every
- * resume, so friends added from the menu show up on return.
+ * The user's friends under letter tabs, from the friend address list that ContactsManager syncs
+ * with the phone book. It is reloaded on every resume, so friends added from the menu show up on
+ * return.
  */
-public class CustomerfrendFragment extends BaseFragment {
+public class CustomerfrendFragment extends BaseFragment implements ContactsManager.ContactsListener {
 
     private SwipeMenuRefreshLayout refreshLayout;
     private SwipeMenuListView listView;
     private LetterBar letterBar;
     private CustomerFriendAdapter adapter;
+    private ContactsManager contactsManager;
 
     public static Fragment newInstance() {
         return new CustomerfrendFragment();
@@ -46,6 +47,7 @@ public class CustomerfrendFragment extends BaseFragment {
         letterBar = (LetterBar) findViewById(R.id.letter_bar);
         TextView emptyText = (TextView) findViewById(R.id.tv_empty);
 
+        contactsManager = new ContactsManager(getActivity(), this);
         adapter = new CustomerFriendAdapter(getActivity(), listView);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyText);
@@ -71,43 +73,62 @@ public class CustomerfrendFragment extends BaseFragment {
 
     private void loadFriends() {
         refreshLayout.setRefreshing(false);
-        new AddressListRequest(getActivity(), new SimpleHttpCallback<Contact, Void>() {
-            @Override
-            public void onSuccess(Contact contact, Void extra, String msg) {
-                List<CustomerFrendItem> items = new ArrayList<>();
-                if (contact != null && contact.getContacts() != null) {
-                    List<FriendContact> friends = contact.getContacts();
-                    // each friend belongs to the last letter whose group starts at or before it
-                    String[] tabOf = new String[friends.size()];
-                    if (contact.getTabs() != null && contact.getTabPositions() != null) {
-                        for (String tab : contact.getTabs()) {
-                            Integer start = contact.getTabPositions().get(tab);
-                            if (start == null) {
-                                continue;
-                            }
-                            for (int i = start; i < tabOf.length; i++) {
-                                tabOf[i] = tab;
-                            }
-                        }
-                    }
-                    for (int i = 0; i < friends.size(); i++) {
-                        FriendContact friend = friends.get(i);
-                        CustomerFrendItem item = new CustomerFrendItem();
-                        item.setName(friend.getName());
-                        item.setTab(tabOf[i] != null ? tabOf[i] : "#");
-                        // the first friend of each letter starts that letter's group
-                        item.setFrist(friend.getIndex() == i);
-                        items.add(item);
-                    }
-                    letterBar.reset(contact.getTabs(), contact.getTabPositions());
-                }
-                adapter.setData(items);
-            }
+        contactsManager.syncContacts();
+    }
 
-            @Override
-            public void onFail(String code, String msg) {
-                showToast(msg);
+    @Override
+    public void onContactsLoaded(Contact contact) {
+        List<CustomerFrendItem> items = new ArrayList<>();
+        if (contact != null && contact.getContacts() != null) {
+            List<FriendContact> friends = contact.getContacts();
+            // each friend belongs to the last letter whose group starts at or before it
+            String[] tabOf = new String[friends.size()];
+            if (contact.getTabs() != null && contact.getTabPositions() != null) {
+                for (String tab : contact.getTabs()) {
+                    Integer start = contact.getTabPositions().get(tab);
+                    if (start == null) {
+                        continue;
+                    }
+                    for (int i = start; i < tabOf.length; i++) {
+                        tabOf[i] = tab;
+                    }
+                }
             }
-        }).execute();
+            for (int i = 0; i < friends.size(); i++) {
+                FriendContact friend = friends.get(i);
+                CustomerFrendItem item = new CustomerFrendItem();
+                item.setName(friend.getName());
+                item.setTab(tabOf[i] != null ? tabOf[i] : "#");
+                // the first friend of each letter starts that letter's group
+                item.setFrist(friend.getIndex() == i);
+                items.add(item);
+            }
+            letterBar.reset(contact.getTabs(), contact.getTabPositions());
+        }
+        adapter.setData(items);
+    }
+
+    @Override
+    public void onContactsFound(List<FriendContact> list) {
+    }
+
+    @Override
+    public void onDismissLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void onError(String str) {
+        showToast(str);
+    }
+
+    @Override
+    public void onSearchResult(String str) {
+        showToast(str);
+    }
+
+    @Override
+    public void onShowLoadingDialog() {
+        showLoadingDialog();
     }
 }
