@@ -13,10 +13,12 @@ import android.widget.ViewFlipper;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.message.MessageActivity;
 import com.miriro.fauten.activity.reward.NewUserRewardActivity;
+import com.miriro.fauten.fragment.home.HomeFragment;
 import com.miriro.fauten.http.model.ScheduleItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,17 @@ public class HomeDashboardTest extends HomeTestCase {
         assertEquals(1, cell(host, 1).getNum());
         assertEquals(0, cell(host, 0).getNum());
         await("the reminder in the message center", () -> texts(row(messages, "日程提醒")).toString().contains("电话回访李总"));
+    }
+
+    @Test
+    public void cachedEntriesShowWhileTheServerCannotBeReached() throws Exception {
+        signIn(MOBILE, "secret123");
+        System.setProperty("fauten.host", "http://127.0.0.1:1");
+        IndexActivity host = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        tap(host, R.id.trb_dashboard);
+        ListView messages = fragment(host, HomeFragment.class).getView().findViewById(R.id.lv_message);
+        await("the cached entries", () -> inOrder(messages, "日程提醒", "系统消息"));
+        assertTrue(texts(row(messages, "今日客户跟进提醒")).contains("今日没有客户需要跟进"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -46,7 +47,8 @@ public abstract class HomeTestCase extends AppTestCase {
         IndexActivity host = dashboardController.get();
         tap(host, R.id.trb_dashboard);
         board = fragment(host, HomeFragment.class).getView();
-        await("the message center", () -> shows(board.findViewById(R.id.lv_message), "重复提醒"));
+        // The cached entries show at once; page 0 of the flipper is the failed load's.
+        await("the server's answer", () -> board.<ViewFlipper>findViewById(R.id.view_flipper).getDisplayedChild() != 0);
         return host;
     }
 

@@ -133,6 +133,7 @@ public class SettingsTest extends MineTestCase {
         SettingsActivity settings = fromHub(hub(), R.id.ll_settings);
         tap(settings, R.id.ll_about);
         AboutUsActivity about = open(awaitStarted(settings));
+        assertEquals("版本 1.0", text(about, R.id.tv_version));
         tap(about, R.id.ll_user_agreement);
         Intent page = awaitStarted(about);
         assertEquals("使用协议", page.getStringExtra("title"));
