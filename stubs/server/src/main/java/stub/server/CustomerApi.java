@@ -22,6 +22,7 @@
  *   customer_followup_images (uid, id) cid, gid, url, create_time
  *   customer_groups          (uid, group_id) group_name, top, update_time; members are the
  *                            customers whose group_id is the group's
+ *   browsing                 (uid) owner: the colleague whose customers uid listed last
  * CustomerApi.nextCid(store, uid) gives a free cid for a customer created on the server side.
  *
  * Users without unlimited customers among their services (see isVip) keep at most FREE_LIMIT
@@ -97,6 +98,7 @@ class CustomerApi {
                 + " create_time BIGINT DEFAULT 0, PRIMARY KEY (uid, id))");
         store.ddl("CREATE TABLE IF NOT EXISTS customer_groups (uid INT, group_id INT, group_name VARCHAR(64),"
                 + " top INT DEFAULT 0, update_time BIGINT DEFAULT 0, PRIMARY KEY (uid, group_id))");
+        store.ddl("CREATE TABLE IF NOT EXISTS browsing (uid INT PRIMARY KEY, owner INT)");
     }
 
     void register() {
@@ -150,15 +152,24 @@ class CustomerApi {
 
     /**
      * Whose row of the table (customers by cid, customer_followups by gid: ids per user) the user
-     * sees: his own, else that of a user who authorized him to see his customers (TransferApi's
-     * accredits); null when neither has one. His own comes first. table and idColumn are the
-     * code's own names, never a caller's value.
+     * sees: his own, that of a user who authorized him to see his customers (TransferApi's
+     * accredits), or that of a customer shared with a team of his (TeamApi's team_accredit); null
+     * when none has one. The app asks by the id alone, so the colleague whose customers the user
+     * listed last (browsing) comes first, then his own. table and idColumn are the code's own
+     * names, never a caller's value.
      */
     static Integer visibleOwner(Store store, String table, String idColumn, int uid, int id) {
-        Map<String, Object> row = store.one("SELECT uid FROM " + table + " WHERE " + idColumn + " = ? AND (uid = ? OR uid IN"
-                + " (SELECT uid FROM accredits WHERE to_uid = ?)) ORDER BY CASE WHEN uid = ? THEN 0 ELSE 1 END LIMIT 1",
-                id, uid, uid, uid);
+        Map<String, Object> row = store.one("SELECT uid FROM " + table + " t WHERE " + idColumn + " = ? AND (uid = ? OR uid IN"
+                + " (SELECT uid FROM accredits WHERE to_uid = ?) OR EXISTS (SELECT 1 FROM team_accredit a JOIN team_members m"
+                + " ON m.team_id = a.team_id WHERE a.uid = t.uid AND a.cid = t.cid AND m.uid = ?)) ORDER BY CASE"
+                + " WHEN uid = (SELECT owner FROM browsing WHERE uid = ?) THEN 0 WHEN uid = ? THEN 1 ELSE 2 END LIMIT 1",
+                id, uid, uid, uid, uid, uid);
         return row == null ? null : ((Number) row.get("UID")).intValue();
+    }
+
+    /** The user is listing owner's customers (a team member's shared ones, or those authorized to him). */
+    static void browse(Store store, int uid, int owner) {
+        store.update("MERGE INTO browsing KEY (uid) VALUES (?, ?)", uid, owner);
     }
 
     private Map<String, Object> customer(int uid, int cid) {

@@ -261,6 +261,7 @@ class ImApi {
             store.update("INSERT INTO friend_applies (from_uid, to_uid, msg, created) VALUES (?, ?, ?, ?)",
                     call.uid(), other, msg, System.currentTimeMillis());
         }
+        SocketHub.notifyUser(server, other, "IMFriend");
         return Reply.ok("好友申请已发送", "");
     }
 

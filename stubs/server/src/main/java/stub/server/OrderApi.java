@@ -135,7 +135,7 @@ public class OrderApi {
         return Reply.ok("ok", list);
     }
 
-    /** The same plans as the older service list reads them. */
+    /** The same plans as the older service list reads them: status "1" (renew) for one in force, else "0" (buy). */
     private Reply planItems(Call call) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Object[] plan : PLANS) {
@@ -144,7 +144,7 @@ public class OrderApi {
             item.put("title", plan[1]);
             item.put("money", plan[2]);
             item.put("unit", "年");
-            item.put("status", "1");
+            item.put("status", endTime(store, call.uid(), (Integer) plan[0]) > 0 ? "1" : "0");
             item.put("createTime", 0);
             item.put("freeTime", 0);
             list.add(item);

@@ -9,7 +9,8 @@
  * customer of his on the server, brought to his phone by v2/HighSeas/accept), or takes them out.
  * Collaboration ("协同跟进"): members share their own customers with the team; who may see a
  * member's shared customers: himself, the captain and admins, and everyone when the team lets
- * members see each other's customers (look = 1).
+ * members see each other's customers (look = 1). A member who has copied customers to the user
+ * (TransferApi's copies) is marked "transfer" in the user's team list.
  */
 package stub.server;
 
@@ -90,8 +91,9 @@ class TeamApi {
                 + " WHERE m.uid = ? ORDER BY m.pinned DESC, m.joined, t.id", call.uid())) {
             Map<String, Object> team = teamJson(row, (String) row.get("ROLE"));
             team.put("accredit", sharing(intOf(row.get("ID")), call.uid()) ? 1 : 0);
-            team.put("transfer", 0);
-            team.put("lists", members(intOf(row.get("ID")), true));
+            team.put("transfer", store.one("SELECT c.id FROM copies c JOIN team_members m ON m.uid = c.from_uid"
+                    + " WHERE m.team_id = ? AND c.to_uid = ? LIMIT 1", row.get("ID"), call.uid()) != null ? 1 : 0);
+            team.put("lists", members(intOf(row.get("ID")), call.uid()));
             teams.add(team);
         }
         return Reply.ok("ok", teams);
@@ -180,7 +182,7 @@ class TeamApi {
             return notMember();
         }
         Map<String, Object> team = teamJson(store.one("SELECT * FROM teams WHERE id = ?", teamId), role);
-        team.put("lists", members(teamId, false));
+        team.put("lists", members(teamId, 0));
         List<Map<String, Object>> one = new ArrayList<>();
         one.add(team);
         return Reply.ok("ok", one);
@@ -713,6 +715,7 @@ class TeamApi {
         if (uid != call.uid() && MEMBER.equals(role) && intOf(team.get("LOOK")) == 0) {
             return Reply.fail(400, "队长未开放成员间查看客户");
         }
+        CustomerApi.browse(store, call.uid(), uid);
         Map<String, List<Map<String, Object>>> byLetter = new java.util.TreeMap<>(TeamApi::letterOrder);
         int intention = 0;
         int grade = 0;
@@ -846,15 +849,17 @@ class TeamApi {
                 teamId, CAPTAIN, ADMIN);
     }
 
-    private List<Map<String, Object>> members(int teamId, boolean withFlags) {
+    /** The members; with the flags for the viewer (none when 0): sharing with the team, having copied customers to him. */
+    private List<Map<String, Object>> members(int teamId, int viewer) {
         List<Map<String, Object>> members = new ArrayList<>();
         for (Map<String, Object> row : memberRows(teamId)) {
             Map<String, Object> member = new LinkedHashMap<>();
             putUser(member, row);
             member.put("admin", row.get("ROLE"));
-            if (withFlags) {
+            if (viewer != 0) {
                 member.put("accredit", sharing(teamId, intOf(row.get("UID"))) ? 1 : 0);
-                member.put("transfer", 0);
+                member.put("transfer", store.one("SELECT id FROM copies WHERE from_uid = ? AND to_uid = ? LIMIT 1",
+                        row.get("UID"), viewer) != null ? 1 : 0);
             }
             members.add(member);
         }

@@ -22,8 +22,8 @@
  *   copies          (id) a copy of from_uid's customer cid (snapshot of its fields) for to_uid, a
  *                   member of a team of his (v2/Transfer/transfer); accepted 1 once the copy became
  *                   a customer of to_uid and went to his phone (v2/Transfer/acceptTransfer)
- *   follow_replies  (id) a reply by uid to the follow-up gid of owner_uid's customer (the user's
- *                   own or one authorized to him): content, image (the ids of its photos in
+ *   follow_replies  (id) a reply by uid to the follow-up gid of owner_uid's customer (one the
+ *                   user sees, CustomerApi.visibleOwner): content, image (the ids of its photos in
  *                   uploaded_images, comma-separated), created
  *
  * Replies (v1/follow/reply_follow) come back under their follow-up in the follow-ups of a customer
@@ -289,12 +289,13 @@ class TransferApi {
         if (store.one("SELECT uid FROM accredits WHERE uid = ? AND to_uid = ?", owner, viewer) == null) {
             return Reply.fail(400, "授权已关闭");
         }
+        CustomerApi.browse(store, uid, owner);
         return Reply.ok("ok", byLetter(store.query("SELECT * FROM customers WHERE uid = ? ORDER BY name, cid", owner)));
     }
 
     // ---- replies ----
 
-    /** A reply to a follow-up (gid) of the user's own customers or of customers authorized to him. */
+    /** A reply to a follow-up (gid) of a customer the user sees (CustomerApi.visibleOwner). */
     private Reply replyFollow(Call call) {
         int uid = call.uid();
         String content = call.param("content", "").trim();
@@ -312,7 +313,7 @@ class TransferApi {
     }
 
     /**
-     * The follow-ups of a customer the user sees (his own or one authorized to him), newest first,
+     * The follow-ups of a customer the user sees (CustomerApi.visibleOwner), newest first,
      * each with its pictures and replies, in the fields of the app's FollowupItem and FollowupReply.
      */
     private Reply followList(Call call) {

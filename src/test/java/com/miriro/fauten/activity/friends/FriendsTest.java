@@ -31,6 +31,11 @@ public class FriendsTest extends ImTestCase {
     @Test
     public void askAUserByMobileWhoAgrees() throws Exception {
         signIn(B, PASSWORD);
+        // B's app is on the live connection.
+        com.miriro.fauten.activity.index.IndexActivity bMain = hub();
+        int bUid = com.miriro.fauten.data.UserSession.getInstance().getUid();
+        org.robolectric.Robolectric.buildService(com.miriro.fauten.service.SocketService.class).create().startCommand(0, 1);
+        await("B on the live connection", () -> stub.server.SocketHub.of(server).isBound(bUid));
         signIn(A, PASSWORD);
         FriendContactsActivity friends = friendList();
         await("the empty list", () -> friends.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
@@ -47,6 +52,7 @@ public class FriendsTest extends ImTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         await("the request sent", () -> add.getString(R.string.friend_apply_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已邀请", text(row(add, R.id.list_view, 0), R.id.btn_call));
+        await("B's new-friend mark", () -> bMain.findViewById(R.id.iv_new_friend).getVisibility() == View.VISIBLE);
 
         logIn(B);
         FriendContactsActivity bFriends = friendList();

@@ -85,6 +85,10 @@ public class SynergismFollowupTest extends ImTestCase {
         server.store().update("INSERT INTO customer_followups (uid, gid, cid, content, follow_mode, create_time) VALUES"
                 + " ((SELECT uid FROM users WHERE mobile = ?), 1, 1, '约了下周面谈', '1', 1600000000)", A);
         authorizeFirstFriend();
+        // B has a customer and a follow-up of his own under the same ids.
+        customer(B, 1, "李四");
+        server.store().update("INSERT INTO customer_followups (uid, gid, cid, content) VALUES"
+                + " ((SELECT uid FROM users WHERE mobile = ?), 1, 1, '自己的跟进')", B);
 
         // B opens A's customer from the authorizations given to him: A's detail, with its follow-up.
         logIn(B);

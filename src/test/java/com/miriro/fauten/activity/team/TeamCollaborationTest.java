@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miriro.fauten.R;
+import com.miriro.fauten.activity.customer.ContactInfoActivitys;
 import com.miriro.fauten.activity.customer.FollowupCustomerActivitys;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.http.model.ContactItem;
@@ -35,6 +37,8 @@ public class TeamCollaborationTest extends TeamTestCase {
         open(memberCustomers(list, 0));
         await("the refusal", () -> "队长未开放成员间查看客户".equals(ShadowToast.getTextOfLatestToast()));
 
+        // The captain has a customer of his own under the same id as the member's.
+        server.store().update("INSERT INTO customers (uid, cid, name) VALUES (?, 1, '李四')", user(CAPTAIN).get("UID"));
         logIn(CAPTAIN);
         IndexActivity index = teamTab();
         ExpandableListView teams = awaitTeams(index, 1);
@@ -42,6 +46,9 @@ public class TeamCollaborationTest extends TeamTestCase {
         FollowupCustomerActivitys shared = open(memberCustomers(teams, 1));
         ListView rows = awaitRows(shared.findViewById(R.id.lv_customers), 1);
         assertEquals("王五", ((CustomerItem) rows.getAdapter().getItem(0)).getName());
+        click(rowView(rows, 0, R.id.rl_item));
+        ContactInfoActivitys detail = open(awaitStarted(shared));
+        await("the member's customer", () -> "王五".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.miriro.fauten.R;
@@ -53,5 +55,16 @@ public class TeamCopyTest extends TeamTestCase {
         assertEquals("王五", copied.get("NAME"));
         assertEquals(user(MEMBER).get("UID"), copied.get("FROM_UID"));
         assertEquals(1, ((Number) server.store().one("SELECT COUNT(*) AS n FROM copies").get("N")).intValue());
+
+        // The captain's team list marks the member (转移).
+        logIn(CAPTAIN);
+        ExpandableListView teams = awaitTeams(teamTab(), 1);
+        await("the members", () -> teams.getExpandableListAdapter().getChildrenCount(0) == 2);
+        assertEquals(View.INVISIBLE, transferLabel(teams, 0));
+        assertEquals(View.VISIBLE, transferLabel(teams, 1));
+    }
+
+    private static int transferLabel(ExpandableListView teams, int member) {
+        return teams.getExpandableListAdapter().getChildView(0, member, false, null, teams).findViewById(R.id.tv_names1).getVisibility();
     }
 }

@@ -19,6 +19,7 @@ import com.miriro.fauten.activity.mine.service.CashierConsoleActivity;
 import com.miriro.fauten.activity.mine.service.GetServiceForFreeActivity;
 import com.miriro.fauten.activity.mine.service.PayResultActivity;
 import com.miriro.fauten.activity.mine.service.PurchaseServiceActivity;
+import com.miriro.fauten.activity.mine.service.ServiceUpgradeActivity;
 import com.miriro.fauten.activity.vip.Serversgoupactivity;
 import com.miriro.fauten.http.model.ServiceItem;
 
@@ -55,6 +56,7 @@ public class OrderTest extends MineTestCase {
     @Test
     public void paidPlanMakesTheUserVipForAYear() throws Exception {
         signIn(MOBILE, PASSWORD);
+        assertEquals("立即购买,立即购买,立即购买", upgradeButtons());
         IndexActivity index = hub();
         PayResultActivity result = buyAndPay(index);
         Calendar year = Calendar.getInstance();
@@ -67,6 +69,19 @@ public class OrderTest extends MineTestCase {
         MyOrderActivity myOrders = fromHub(index, R.id.ll_my_order);
         tap(myOrders, R.id.btn_payed);
         await("the paid order", () -> count(myOrders, 1) == 1 && count(myOrders, 0) == 0);
+        // The plan in force is offered for renewal.
+        assertEquals("立即续费,立即购买,立即购买", upgradeButtons());
+    }
+
+    /** The buttons of the plan upgrade screen's rows (no screen of the app opens it). */
+    private static String upgradeButtons() {
+        ListView list = org.robolectric.Robolectric.buildActivity(ServiceUpgradeActivity.class).setup().get().findViewById(R.id.lv_service);
+        await("the plans", () -> list.getAdapter().getCount() == 3);
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            buttons.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.btn_pay));
+        }
+        return buttons.toString();
     }
 
     /** The plan of the buy prompt (as the transfer screen opens it), for free: its conditions. */
