@@ -2,7 +2,8 @@
 package com.hyphenate.chat;
 
 /**
- * Entry point of the chat SDK. This stand-in only hands out the one in-memory chat manager.
+ * Entry point of the chat SDK: signs the user in and out and hands out the chat manager, which
+ * keeps the signed-in user's conversations.
  */
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
@@ -14,6 +15,19 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Signs in as the user (the chat name and password the app's login gives); the conversations
+     * are then theirs.
+     */
+    public void login(String userName, String password) {
+        chatManager.signIn(userName, password);
+    }
+
+    /** Signs out: no user, no conversations. */
+    public void logout(boolean unbindToken) {
+        chatManager.signIn(null, null);
     }
 
     public EMChatManager chatManager() {

@@ -52,9 +52,17 @@ public class EMConversation {
         return count;
     }
 
-    public synchronized void markAllMessagesAsRead() {
-        for (EMMessage message : messages) {
-            message.setUnread(false);
+    /** Marks the messages read, here and on the chat service. */
+    public void markAllMessagesAsRead() {
+        EMMessage last;
+        synchronized (this) {
+            last = getUnreadMsgCount() == 0 ? null : getLastMessage();
+            for (EMMessage message : messages) {
+                message.setUnread(false);
+            }
+        }
+        if (last != null) {
+            EMClient.getInstance().chatManager().mark(id, last, false);
         }
     }
 

@@ -16,6 +16,8 @@ public class EMMessage {
         RECEIVE
     }
 
+    /** The chat service's number of the message (0 for one made here to be sent). */
+    final long id;
     private String from;
     private String to;
     private ChatType chatType = ChatType.Chat;
@@ -25,11 +27,23 @@ public class EMMessage {
     private boolean unread;
 
     private EMMessage() {
+        id = 0;
+    }
+
+    /** A text message as the chat service gave it. */
+    EMMessage(long id, String from, String to, ChatType chatType, Direct direct, String text, long msgTime, boolean unread) {
+        this.id = id;
+        this.from = from;
+        this.to = to;
+        this.chatType = chatType;
+        this.direct = direct;
+        this.body = new EMTextMessageBody(text);
+        this.msgTime = msgTime;
+        this.unread = unread;
     }
 
     /**
-     * A text message from this device to the user or group named by to, stamped with the current
-     * time. Messages sent from here count as read.
+     * A text message from this device to the user or group named by to, for sendMessage.
      */
     public static EMMessage createTxtSendMessage(String content, String to) {
         EMMessage message = new EMMessage();

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.hyphenate.chat.EMClient;
 import com.ixdevo.utils.prefs.PreferenceStore;
 import com.miriro.fauten.http.model.LoginInfo;
 import com.miriro.fauten.http.model.UserInfo;
@@ -51,6 +52,10 @@ public class UserSession {
         imUserName = settings.getString(AppSettings.IM_ID, null);
         imPwd = settings.getString(AppSettings.IM_PWD, null);
         avatar = settings.getString(AppSettings.AVATAR, null);
+        // A stored login signs in to the chat SDK again.
+        if (hasImCredentials()) {
+            EMClient.getInstance().login(imUserName, imPwd);
+        }
     }
 
     /**
@@ -73,6 +78,7 @@ public class UserSession {
         editor.putInt(AppSettings.UID, uid);
         editor.remove(AppSettings.USER_INFO);
         editor.commit();
+        EMClient.getInstance().login(imUserName, imPwd);
     }
 
     public String getImUserName() {
@@ -125,6 +131,7 @@ public class UserSession {
         this.avatar = null;
         this.uid = 0;
         AppSettings.getInstance().clearKeepLastLogin();
+        EMClient.getInstance().logout(true);
     }
 
     public String getAvatar() {

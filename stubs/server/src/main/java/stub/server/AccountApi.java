@@ -212,7 +212,7 @@ class AccountApi {
         info.put("serve", user.get("SERVE"));
         info.put("data_update_time", user.get("DATA_UPDATE_TIME"));
         info.put("imUserName", "fc" + user.get("MOBILE"));
-        info.put("imPwd", Call.md5("im" + user.get("SALT")));
+        info.put("imPwd", imPassword(user.get("SALT")));
         info.put("scheduleNum", 0);
         List<Map<String, Object>> config = new ArrayList<>();
         for (Map<String, Object> row : store.query("SELECT id, title, config_value FROM user_config WHERE uid = ? ORDER BY id", uid)) {
@@ -224,6 +224,11 @@ class AccountApi {
         }
         info.put("user_config", config);
         return info;
+    }
+
+    /** The password of the user's chat account, the "imPwd" of the login (the chat service checks it). */
+    static String imPassword(Object salt) {
+        return Call.md5("im" + salt);
     }
 
     private Reply logout(Call call) {

@@ -2,7 +2,8 @@
  * Part of the app server stand-in (see AppServer): the conversation tab. Friends (requests,
  * list, detail, remark, delete, ranking), the chat profiles the conversation list asks for,
  * discussion groups and their members, the phone book the app uploads, the user's own account
- * info, and binding a customer representative (agency) by code.
+ * info, and binding a customer representative (agency) by code. Also the chat service the chat
+ * SDK's stand-in (com.hyphenate) talks to: text messages between users and to discussion groups.
  *
  * A user's chat name is "fc" followed by the mobile, as the app's models describe it; a discussion
  * group's id is its number.
@@ -57,6 +58,12 @@ class ImApi {
                 + " agency_code VARCHAR(32) UNIQUE, level INT DEFAULT 1, level_title VARCHAR(32) DEFAULT '',"
                 + " rebate VARCHAR(16) DEFAULT '0', money VARCHAR(16) DEFAULT '0', created BIGINT)");
         store.ddl("CREATE TABLE IF NOT EXISTS agency_binds (uid INT PRIMARY KEY, agency_id INT, created BIGINT)");
+        // Chat messages: to_uid for a chat with a user, group_id for a discussion group.
+        store.ddl("CREATE TABLE IF NOT EXISTS im_messages (id INT AUTO_INCREMENT PRIMARY KEY, from_uid INT, to_uid INT,"
+                + " group_id INT, body VARCHAR(4000), created BIGINT)");
+        // How far each user has read a chat (its id as the app names it), and up to where they deleted it.
+        store.ddl("CREATE TABLE IF NOT EXISTS im_marks (uid INT, chat VARCHAR(64), read_to INT DEFAULT 0,"
+                + " cleared_to INT DEFAULT 0, PRIMARY KEY (uid, chat))");
     }
 
     void register() {
@@ -83,6 +90,9 @@ class ImApi {
         server.endpoint("v1/user/user_info", this::userInfo);
         server.endpoint("v2/Agency/agencyUidVerify", this::agencyOfUser);
         server.endpoint("v2/Agency/agencyBind", this::agencyBind);
+        server.unsignedEndpoint("chat/send", this::chatSend);
+        server.unsignedEndpoint("chat/messages", this::chatMessages);
+        server.unsignedEndpoint("chat/mark", this::chatMark);
     }
 
     // ---------------------------------------------------------------- users
@@ -748,5 +758,108 @@ class ImApi {
         store.update("INSERT INTO agency_binds (uid, agency_id, created) VALUES (?, ?, ?)",
                 call.uid(), agency.get("AGENCY_ID"), System.currentTimeMillis());
         return Reply.ok("绑定成功", agencyMessage(agency));
+    }
+
+    // ---------------------------------------------------------------- chat service
+
+    /**
+     * The user signing in to the chat service: "username" their chat name, "password" the chat
+     * password their login gave (AccountApi.imPassword); null when these don't match.
+     */
+    private Map<String, Object> chatUser(Call call) {
+        String name = call.param("username", "");
+        Map<String, Object> user = name.startsWith(IM_PREFIX)
+                ? store.one("SELECT uid, salt FROM users WHERE mobile = ?", name.substring(IM_PREFIX.length())) : null;
+        return user != null && AccountApi.imPassword(user.get("SALT")).equals(call.param("password")) ? user : null;
+    }
+
+    /** A text message ("msg") to the user "to" names, or ("group" 1) to a discussion group of the caller. */
+    private Reply chatSend(Call call) {
+        Map<String, Object> me = chatUser(call);
+        if (me == null) {
+            return Reply.fail(101, "聊天账号或密码错误");
+        }
+        String to = call.param("to", "");
+        Object toUid = null;
+        Object groupId = null;
+        if (call.intParam("group", 0) == 1) {
+            Map<String, Object> member = store.one("SELECT group_id FROM im_group_members WHERE CAST(group_id AS VARCHAR) = ?"
+                    + " AND uid = ?", to, me.get("UID"));
+            if (member == null) {
+                return Reply.fail(400, "您不在该讨论组中");
+            }
+            groupId = member.get("GROUP_ID");
+        } else {
+            Map<String, Object> user = userByAccount(to);
+            if (user == null) {
+                return Reply.fail(400, "用户不存在");
+            }
+            toUid = user.get("UID");
+        }
+        store.insert("INSERT INTO im_messages (from_uid, to_uid, group_id, body, created) VALUES (?, ?, ?, ?, ?)",
+                me.get("UID"), toUid, groupId, call.param("msg", ""), System.currentTimeMillis());
+        return Reply.ok("已发送", "");
+    }
+
+    /**
+     * The caller's messages after message "after", oldest first: those they sent, those to them and
+     * those to the discussion groups they are in now, each with its chat (the other user's chat
+     * name, or the group's id), less what they deleted, and whether they have read it.
+     */
+    private Reply chatMessages(Call call) {
+        Map<String, Object> me = chatUser(call);
+        if (me == null) {
+            return Reply.fail(101, "聊天账号或密码错误");
+        }
+        int uid = intOf(me.get("UID"));
+        Map<String, Map<String, Object>> marks = new LinkedHashMap<>();
+        for (Map<String, Object> row : store.query("SELECT * FROM im_marks WHERE uid = ?", uid)) {
+            marks.put((String) row.get("CHAT"), row);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> row : store.query("SELECT m.*, f.mobile AS from_mobile, t.mobile AS to_mobile FROM im_messages m"
+                + " JOIN users f ON f.uid = m.from_uid LEFT JOIN users t ON t.uid = m.to_uid WHERE m.id > ? AND (m.from_uid = ?"
+                + " OR m.to_uid = ? OR m.group_id IN (SELECT group_id FROM im_group_members WHERE uid = ?)) ORDER BY m.id",
+                call.intParam("after", 0), uid, uid, uid)) {
+            boolean group = row.get("GROUP_ID") != null;
+            boolean sent = intOf(row.get("FROM_UID")) == uid;
+            String from = IM_PREFIX + row.get("FROM_MOBILE");
+            String to = group ? String.valueOf(row.get("GROUP_ID")) : IM_PREFIX + row.get("TO_MOBILE");
+            String chat = group || sent ? to : from;
+            Map<String, Object> mark = marks.get(chat);
+            int id = intOf(row.get("ID"));
+            if (mark != null && id <= intOf(mark.get("CLEARED_TO"))) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", id);
+            item.put("from", from);
+            item.put("to", to);
+            item.put("chat", chat);
+            item.put("group", group);
+            item.put("msg", row.get("BODY"));
+            item.put("time", row.get("CREATED"));
+            item.put("unread", !sent && (mark == null || id > intOf(mark.get("READ_TO"))));
+            list.add(item);
+        }
+        return Reply.ok("ok", list);
+    }
+
+    /** The caller has read "chat" up to message "to"; with "delete" 1 its messages so far are gone for them. */
+    private Reply chatMark(Call call) {
+        Map<String, Object> me = chatUser(call);
+        if (me == null) {
+            return Reply.fail(101, "聊天账号或密码错误");
+        }
+        String chat = call.param("chat", "");
+        int to = call.intParam("to", 0);
+        if (store.update("UPDATE im_marks SET read_to = GREATEST(read_to, ?) WHERE uid = ? AND chat = ?",
+                to, me.get("UID"), chat) == 0) {
+            store.update("INSERT INTO im_marks (uid, chat, read_to) VALUES (?, ?, ?)", me.get("UID"), chat, to);
+        }
+        if (call.intParam("delete", 0) == 1) {
+            store.update("UPDATE im_marks SET cleared_to = ? WHERE uid = ? AND chat = ?", to, me.get("UID"), chat);
+        }
+        return Reply.ok("ok", "");
     }
 }

@@ -31,12 +31,10 @@ public abstract class ImTestCase extends AppTestCase {
     protected static final String B = "13900000002";
     protected static final String PASSWORD = "secret123";
 
-    /** The chat stand-in keeps its conversations for the whole run: each test starts with none. */
+    /** The chat stand-in keeps its signed-in user for the whole run: each test starts with none. */
     @Before
-    public void clearConversations() {
-        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
-            EMClient.getInstance().chatManager().deleteConversation(id, true);
-        }
+    public void signOutOfChat() {
+        EMClient.getInstance().logout(true);
     }
 
     /** Logs a registered user in on the login screen. */

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "me" tab: the conversations (a chat with a friend shows up in the list) and the hub with
- * the account and the customer representative.
+ * The "me" tab: the conversations (messages reach the friend, whose list and chat show them) and
+ * the hub with the account and the customer representative.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest extends ImTestCase {
@@ -57,32 +57,47 @@ public class ConversationTest extends ImTestCase {
     }
 
     @Test
-    public void chatWithAFriendShowsInTheConversationList() throws Exception {
+    public void messagesReachTheOtherUser() throws Exception {
         befriend();
+        logIn(A);
         IndexActivity index = hub();
         await("no conversation yet", () -> tab(index).findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
 
         tap(index, R.id.ll_friend_contacts);
         FriendContactsActivity friends = open(awaitStarted(index));
-        await("A in the list", () -> count(friends, R.id.swipe_menu_list_view) == 1);
+        await("B in the list", () -> count(friends, R.id.swipe_menu_list_view) == 1);
         row(friends, R.id.swipe_menu_list_view, 0).findViewById(R.id.rl_item).performClick();
-        ChatActivity chat = open(awaitStarted(friends));
+        Intent withB = awaitStarted(friends);
+        ChatActivity chat = open(withB);
         tap(chat, R.id.btn_send);
         assertEquals(chat.getString(R.string.im_input_message), ShadowToast.getTextOfLatestToast());
-        type(chat, R.id.et_message, "明天见");
+        type(chat, R.id.et_message, "下午三点开会");
         tap(chat, R.id.btn_send);
-        assertEquals(1, count(chat, R.id.list_messages));
-        assertEquals("明天见", text(row(chat, R.id.list_messages, 0), R.id.tv_content_right));
-        chat.finish();
+        type(chat, R.id.et_message, "记得带合同");
+        tap(chat, R.id.btn_send);
+        await("both sent", () -> count(chat, R.id.list_messages) == 2);
+        assertEquals("记得带合同", text(row(chat, R.id.list_messages, 1), R.id.tv_content_right));
 
-        await("the conversation in the list", () -> conversations(index) == 1);
-        assertEquals("明天见", text(conversation(index, 0), R.id.tv_message));
-        await("the friend's name on it", () -> "139****0001".equals(text(conversation(index, 0), R.id.tv_nickname)));
-        assertEquals(View.GONE, tab(index).findViewById(R.id.rl_empty).getVisibility());
-        conversation(index, 0).findViewById(R.id.rl_item).performClick();
-        Intent again = awaitStarted(index);
-        assertEquals(ChatActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals("fc" + A, again.getStringExtra("userId"));
+        // B's phone: A's conversation with the last message, and both messages received.
+        logIn(B);
+        IndexActivity inbox = hub();
+        await("the conversation in the list", () -> conversations(inbox) == 1);
+        assertEquals("记得带合同", text(conversation(inbox, 0), R.id.tv_message));
+        await("the friend's name on it", () -> "139****0001".equals(text(conversation(inbox, 0), R.id.tv_nickname)));
+        assertEquals(View.GONE, tab(inbox).findViewById(R.id.rl_empty).getVisibility());
+        conversation(inbox, 0).findViewById(R.id.rl_item).performClick();
+        ChatActivity withA = open(awaitStarted(inbox));
+        await("A's messages", () -> count(withA, R.id.list_messages) == 2);
+        assertEquals("下午三点开会", text(row(withA, R.id.list_messages, 0), R.id.tv_content_left));
+        assertEquals("记得带合同", text(row(withA, R.id.list_messages, 1), R.id.tv_content_left));
+        type(withA, R.id.et_message, "好的");
+        tap(withA, R.id.btn_send);
+        await("the answer sent", () -> count(withA, R.id.list_messages) == 3);
+
+        logIn(A);
+        ChatActivity again = open(withB);
+        await("B's answer", () -> count(again, R.id.list_messages) == 3);
+        assertEquals("好的", text(row(again, R.id.list_messages, 2), R.id.tv_content_left));
     }
 
     @Test
