@@ -136,8 +136,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onSafetyClick(View v) {
                 Intent i = new Intent(getActivity(), CashierConsoleActivity.class);
-                // The "order_no" extra carries the numeric order id here.
-                i.putExtra("order_no", orderId);
+                i.putExtra("order_no", orderNoText.getText().toString());
                 i.putExtra("amount", payAmount.doubleValue());
                 startActivity(i);
             }

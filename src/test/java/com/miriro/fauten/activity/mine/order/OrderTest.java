@@ -69,6 +69,32 @@ public class OrderTest extends MineTestCase {
         await("the paid order", () -> count(myOrders, 1) == 1 && count(myOrders, 0) == 0);
     }
 
+    /** The plan left unpaid (the Alipay stand-in), then paid from its detail with WeChat Pay. */
+    @Test
+    public void unpaidOrderGoesToTheCashierFromItsDetail() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = hub();
+        Serversgoupactivity plans = fromHub(index, R.id.ll_service_upgrade);
+        await("the plans", () -> ((ListView) plans.findViewById(R.id.lv_serve)).getAdapter().getCount() == 3);
+        tap(plans, R.id.btn_pay);
+        awaitStarted(plans);
+
+        MyOrderActivity myOrders = fromHub(index, R.id.ll_my_order);
+        await("the unpaid order", () -> count(myOrders, 0) == 1);
+        row(orders(myOrders, 0), 0).findViewById(R.id.rl_main).performClick();
+        OrderDetailActivity detail = open(awaitStarted(myOrders));
+        await("the detail", () -> detail.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
+        tap(detail, R.id.btn_pay);
+        Intent started = awaitStarted(detail);
+        assertEquals(lastOrder().get("ORDER_NO"), started.getStringExtra("order_no"));
+        CashierConsoleActivity cashier = open(started);
+        tap(cashier, R.id.ll_wxpay);
+        tap(cashier, R.id.btn_pay);
+        awaitStarted(cashier);
+        // The server found the order and made WeChat's prepay order; WeChat (a stand-in) takes no payment.
+        assertEquals(lastOrder().get("ORDER_NO"), server.store().one("SELECT order_no FROM wx_prepays").get("ORDER_NO"));
+    }
+
     /** The plan of the buy prompt (as the transfer screen opens it), for free: its conditions. */
     @Test
     public void freePlanNeedsRealNameAndInvites() throws Exception {
