@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixdevo.http.callback.SimpleHttpCallback;
 import com.miriro.fauten.activity.account.LoginActivity;
+import com.miriro.fauten.activity.dialog.SqchangedialogActivity;
 import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.verify.GetCodeRequest;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -84,7 +86,7 @@ public abstract class AppTestCase {
 
     /**
      * A registered user signed in through the login screen, as the app leaves it after a login
-     * (session, plan and settings stored). Registration goes through the app's own requests.
+     * (session, plan and settings stored, the user's data downloaded). Registration goes through the app's own requests.
      */
     protected void signIn(String mobile, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -119,12 +121,31 @@ public abstract class AppTestCase {
         if (failure[0] != null) {
             fail(failure[0]);
         }
-        logIn(login, mobile, password);
+        downloaded(logIn(login, mobile, password));
     }
 
-    /** Logs a registered user in on the login screen, and gives the screen it opened. */
+    /**
+     * Logs a registered user in on the login screen, and gives the screen it opened; the user's data
+     * downloaded, as the main screen opens the download after a login.
+     */
     protected static Intent logIn(String mobile, String password) {
+        return downloaded(logInOnly(mobile, password));
+    }
+
+    /** Logs in on the login screen alone (the download after the login not run), and gives the screen it opened. */
+    protected static Intent logInOnly(String mobile, String password) {
         return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, password);
+    }
+
+    /** Runs the download of the user's data (SqchangedialogActivity) to its end. */
+    private static Intent downloaded(Intent next) {
+        try {
+            Activity download = open(new Intent(RuntimeEnvironment.getApplication(), SqchangedialogActivity.class));
+            await("the download after the login", download::isFinishing);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return next;
     }
 
     private static Intent logIn(LoginActivity login, String mobile, String password) {

@@ -100,9 +100,14 @@ public class IndexActivity extends BaseActivity {
 
     /**
      * The start page label saved at login or in the settings; anything else opens the schedule.
+     * After a login ("isfirst" false until the user's data is downloaded), the dashboard, whose
+     * first load opens the download.
      */
     private int startTab() {
         SharedPreferences prefs = getSharedPreferences("vip", Context.MODE_PRIVATE);
+        if (!prefs.getBoolean("isfirst", true)) {
+            return TAB_DASHBOARD;
+        }
         String pages = prefs.getString("pages", "");
         if ("客户".equals(pages)) {
             return TAB_CUSTOMER;

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.dialog.SqchangedialogActivity;
+import com.miriro.fauten.activity.index.HomeTestCase;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.database.CustomerDao;
 import com.miriro.fauten.fragment.conversation.ConversationFragment;
@@ -46,11 +46,12 @@ public class CustomerSyncTest extends CustomerTestCase {
         await("the sync time kept", () -> !RuntimeEnvironment.getApplication()
                 .getSharedPreferences("vip", Context.MODE_PRIVATE).getString("time", "").isEmpty());
 
-        // Another phone: nothing stored locally; the download screen fills it again.
+        // Another phone: nothing stored locally; after a login the main screen opens the download.
         CustomerDao dao = new CustomerDao(null);
         dao.clearAll();
         assertEquals(0, dao.getCustomerCount());
-        SqchangedialogActivity download = open(new Intent(RuntimeEnvironment.getApplication(), SqchangedialogActivity.class));
+        IndexActivity loggedIn = open(logInOnly(MOBILE, PASSWORD));
+        SqchangedialogActivity download = open(HomeTestCase.awaitScreen(loggedIn, SqchangedialogActivity.class));
         await("the download", download::isFinishing);
         assertEquals(1, dao.getCustomerCount());
 
