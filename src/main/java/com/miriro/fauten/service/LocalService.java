@@ -23,10 +23,10 @@ public class LocalService extends Service implements ListCallback {
 
     CustomerDao followupStore;
 
+    /** Sets the reminder alarms at each start: the main screen's, and a saved follow-up's. */
     @SuppressLint("NewApi")
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public int onStartCommand(Intent startIntent, int flags, int startId) {
         followupStore = new CustomerDao(this);
         List<FollowupItem> list = followupStore.getFollowups();
         if (list.size() != 0) {
@@ -63,6 +63,7 @@ public class LocalService extends Service implements ListCallback {
                 }
             }
         }
+        return super.onStartCommand(startIntent, flags, startId);
     }
 
     @SuppressLint("NewApi")

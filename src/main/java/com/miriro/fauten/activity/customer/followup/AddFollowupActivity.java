@@ -34,6 +34,7 @@ import com.miriro.fauten.fragment.customer.classify.CustomerFragment;
 import com.miriro.fauten.http.model.Image;
 import com.miriro.fauten.http.system.VoiceRequest;
 import com.miriro.fauten.listener.DebouncedClickListener;
+import com.miriro.fauten.service.LocalService;
 import com.miriro.fauten.utils.DateUtils2;
 import com.miriro.fauten.view.PhotoPickerView;
 import com.miriro.fauten.view.SpeechVolumeView;
@@ -218,6 +219,8 @@ public class AddFollowupActivity extends BaseButterKnifeActivity implements List
         }
         gid = savedGid;
         CustomerFragment.setForceRefresh();
+        // The reminder service sets the alarms again, this follow-up's next time among them.
+        startService(new Intent(this, LocalService.class));
         if (mPhotoPicker.getImageCount() > 0) {
             mPhotoPicker.setmMcid(this, customerId, 1, gid);
             mPhotoPicker.uploadPhoto();

@@ -3,7 +3,10 @@ package com.miriro.fauten.activity.customer.followup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.miriro.fauten.R;
@@ -12,15 +15,23 @@ import com.miriro.fauten.activity.customer.CustomerTestCase;
 import com.miriro.fauten.activity.customer.FollowupCustomerActivity;
 import com.miriro.fauten.activity.index.IndexActivity;
 import com.miriro.fauten.http.model.FollowupCustomerItem;
+import com.miriro.fauten.service.LocalService;
+import com.miriro.fauten.view.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Adding a follow-up from a customer's detail screen, and the list of followed-up customers. */
+/**
+ * Adding a follow-up from a customer's detail screen, its reminder, and the list of followed-up
+ * customers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FollowupTest extends CustomerTestCase {
 
@@ -53,8 +64,18 @@ public class FollowupTest extends CustomerTestCase {
         tap(add, R.id.btn_submit);
         assertFalse("an empty follow-up is refused", add.isFinishing());
         type(add, R.id.et_content, "电话沟通，下周见面");
+        // The reminder service runs (the main screen started it); the next follow-up a year on.
+        ServiceController<LocalService> reminders = Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
+        tap(add, R.id.ll_next_followup_time);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_year)).setSelection(1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        shadowOf(add.getApplication()).clearStartedServices();
         tap(add, R.id.btn_submit);
         assertTrue(add.isFinishing());
+        Intent again = shadowOf(add.getApplication()).getNextStartedService();
+        assertEquals(LocalService.class.getName(), again.getComponent().getClassName());
+        reminders.withIntent(again).startCommand(0, 2);
+        assertEquals(1, shadowOf(add.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
 
         click(listFragment(index).getView().findViewById(R.id.ll_customer_followup_status));
         FollowupCustomerActivity after = open(awaitStarted(index));
