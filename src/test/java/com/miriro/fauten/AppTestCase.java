@@ -199,12 +199,20 @@ public abstract class AppTestCase {
     }
 
     protected static void tap(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        click(activity.findViewById(id));
+    }
+
+    /** Taps a view, past the app's double-tap guard. */
+    protected static void click(View view) {
         assertNotNull(view);
         view.performClick();
+        settle();
+    }
+
+    /** Lets the main thread run, and passes the app's double-tap guard (real time), so the next tap counts. */
+    protected static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
         try {
-            // Past the app's double-tap guard (real time), so the next tap counts.
             Thread.sleep(210);
         } catch (InterruptedException e) {
             throw new AssertionError(e);

@@ -96,12 +96,6 @@ public abstract class MoneyRecordTestCase extends AppTestCase {
         return message == null ? null : message.getText().toString();
     }
 
-    private static void click(View view) throws InterruptedException {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(210);
-    }
-
     /** Picks a picture from the gallery into the screen's photo field. */
     private void pickPhoto(Activity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -208,22 +208,6 @@ public abstract class CustomerTestCase extends AppTestCase {
         settle();
     }
 
-    protected static void click(View view) {
-        assertNotNull(view);
-        view.performClick();
-        settle();
-    }
-
-    /** Lets the main thread run, and passes the app's double-tap guard (real time). */
-    protected static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(210);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps the right (confirm) button of the dialog shown last. */
     protected static void confirmDialog() {
         await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

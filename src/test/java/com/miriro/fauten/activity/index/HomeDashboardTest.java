@@ -116,11 +116,11 @@ public class HomeDashboardTest extends HomeTestCase {
         ListView list = rewards.findViewById(R.id.lv_reward);
         await("the tasks", () -> shows(list, "新建一个日程"));
 
-        tapView(row(list, "新建一个日程").findViewById(R.id.btn_complete));
+        click(row(list, "新建一个日程").findViewById(R.id.btn_complete));
         await("refused", () -> "请先完成任务：在首页新建你的第一个日程".equals(ShadowToast.getTextOfLatestToast()));
 
         addSchedule(host, "电话回访李总", 1);
-        tapView(row(list, "新建一个日程").findViewById(R.id.btn_complete));
+        click(row(list, "新建一个日程").findViewById(R.id.btn_complete));
         await("claimed", () -> "领取成功，获得10积分".equals(ShadowToast.getTextOfLatestToast()));
         await("shown as received", () -> !row(list, "新建一个日程").findViewById(R.id.btn_complete).isEnabled());
     }

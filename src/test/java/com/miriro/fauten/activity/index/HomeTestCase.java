@@ -54,7 +54,7 @@ public abstract class HomeTestCase extends AppTestCase {
 
     /** Taps a view of the dashboard. */
     protected static void tap(View root, int id) {
-        tapView(root.findViewById(id));
+        click(root.findViewById(id));
     }
 
     protected static void type(View root, int id, String text) {
@@ -142,19 +142,7 @@ public abstract class HomeTestCase extends AppTestCase {
     public static void tapInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        tapView(dialog.findViewById(id));
-    }
-
-    /** Taps a view, as AppTestCase.tap does for a view of an activity (past the double-tap guard). */
-    public static void tapView(View view) {
-        assertNotNull(view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(210);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        click(dialog.findViewById(id));
     }
 
     /** The next screen the activity opens, past the one-off screens the dashboard may open first. */

@@ -57,7 +57,7 @@ public class IndexTest extends HomeTestCase {
 
     /** Types a schedule into the agenda's dialog and saves it, at the current time of the selected day. */
     private static void typeSchedule(IndexActivity index, String title) {
-        tapView(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.speackview)).setText(title);
         tapInDialog(R.id.btn_right);
         await("the schedule in the agenda", () -> shows(agenda(index), title));
@@ -99,11 +99,11 @@ public class IndexTest extends HomeTestCase {
         ViewGroup agenda = agenda(index);
         assertTrue(inOrder(agenda, "拜访王总", "已完成"));
 
-        tapView(row(agenda, "拜访王总").findViewById(R.id.item_img));
+        click(row(agenda, "拜访王总").findViewById(R.id.item_img));
         await("done", () -> "日程已完成".equals(ShadowToast.getTextOfLatestToast()));
         await("the schedule under 已完成", () -> inOrder(agenda, "已完成", "拜访王总"));
 
-        tapView(row(agenda, "拜访王总").findViewById(R.id.item_img));
+        click(row(agenda, "拜访王总").findViewById(R.id.item_img));
         await("open again", () -> "日程已改为未完成".equals(ShadowToast.getTextOfLatestToast()));
         await("the schedule under 今天", () -> inOrder(agenda, "拜访王总", "已完成"));
     }
@@ -111,7 +111,7 @@ public class IndexTest extends HomeTestCase {
     @Test
     public void scheduleWithoutContentIsRefused() throws Exception {
         IndexActivity index = mainScreen();
-        tapView(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
         tapInDialog(R.id.btn_right);
 
         assertEquals("请先填写日程内容", ShadowToast.getTextOfLatestToast());
@@ -136,7 +136,7 @@ public class IndexTest extends HomeTestCase {
         View row = row(agenda(index), "拜访王总");
         assertEquals(View.VISIBLE, row.findViewById(R.id.is_read).getVisibility());
 
-        tapView(row);
+        click(row);
         Intent opened = awaitStarted(index);
         assertEquals(ChangeScheduleActivity.class.getName(), opened.getComponent().getClassName());
         await("marked read", () -> row(agenda(index), "拜访王总").findViewById(R.id.is_read).getVisibility() == View.INVISIBLE);
@@ -169,7 +169,7 @@ public class IndexTest extends HomeTestCase {
         await("the follow-up in the agenda", () -> shows(agenda(index), "跟进客户：李明"));
         assertTrue(texts(row(agenda(index), "跟进客户：李明")).contains("跟进"));
 
-        tapView(row(agenda(index), "跟进客户：李明"));
+        click(row(agenda(index), "跟进客户：李明"));
         Intent opened = awaitStarted(index);
         assertEquals(CustomerDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra("id", 0));
@@ -179,14 +179,14 @@ public class IndexTest extends HomeTestCase {
     public void monthTaskListMarksATaskDoneAndOpensIt() throws Exception {
         IndexActivity index = mainScreen();
         typeSchedule(index, "拜访王总");
-        tapView(fragment(index, HomeFragments.class).getView().findViewById(R.id.tv_lunar));
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.tv_lunar));
         Intent opened = awaitStarted(index);
         assertEquals(CalendarListactivity.class.getName(), opened.getComponent().getClassName());
         CalendarListactivity tasks = open(opened);
         ListView list = tasks.findViewById(R.id.lv_task);
         await("the month's tasks", () -> shows(list, "拜访王总"));
 
-        tapView(row(list, "拜访王总").findViewById(R.id.item_img));
+        click(row(list, "拜访王总").findViewById(R.id.item_img));
         await("done", () -> "日程已完成".equals(ShadowToast.getTextOfLatestToast()));
         View row = row(list, "拜访王总");
         list.performItemClick(row, 0, 0);
@@ -206,7 +206,7 @@ public class IndexTest extends HomeTestCase {
         TextView unread = fragment(index, HomeFragments.class).getView().findViewById(R.id.message_size);
         await("one unread message", () -> "1".equals(unread.getText().toString()));
 
-        tapView(fragment(index, HomeFragments.class).getView().findViewById(R.id.btn_statistics));
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.btn_statistics));
         Intent opened = awaitStarted(index);
         assertEquals(MessageActivitys.class.getName(), opened.getComponent().getClassName());
         MessageActivitys messages = open(opened);

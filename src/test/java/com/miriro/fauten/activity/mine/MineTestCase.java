@@ -73,18 +73,6 @@ public abstract class MineTestCase extends AppTestCase {
         return open(awaitStarted(index));
     }
 
-    /** Taps a view (past the app's double-tap guard). */
-    protected static void click(View view) {
-        assertTrue(view != null);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(210);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The text of the screen's view ("" while the view is not shown). */
     protected static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);

@@ -111,9 +111,9 @@ public class ScheduleTest extends HomeTestCase {
         submit(change, list);
         await("changed", () -> shows(rows, "交房租和水电"));
 
-        tapView(row(rows, "交房租和水电").findViewById(R.id.btn_set_top));
+        click(row(rows, "交房租和水电").findViewById(R.id.btn_set_top));
         await("on top", () -> inOrder(rows, "交房租和水电", "周报"));
-        tapView(row(rows, "周报").findViewById(R.id.btn_delete));
+        click(row(rows, "周报").findViewById(R.id.btn_delete));
         await("deleted", () -> !shows(rows, "周报"));
         assertTrue(shows(rows, "交房租和水电"));
     }

@@ -103,22 +103,6 @@ public abstract class TeamTestCase extends AppTestCase {
         settle();
     }
 
-    protected static void click(View view) {
-        assertNotNull(view);
-        view.performClick();
-        settle();
-    }
-
-    /** Lets the main thread run, and passes the app's double-tap guard (real time). */
-    protected static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(210);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps the view, then the right (confirm) button of the dialog it opens. */
     protected static void clickAndConfirm(View view) {
         Dialog before = ShadowDialog.getLatestDialog();

@@ -151,12 +151,7 @@ public class ConversationTest extends ImTestCase {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String name = awaitStarted(index).getComponent().getShortClassName();
-        try {
-            // Past the app's double-tap guard.
-            Thread.sleep(210);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        settle();
         return name;
     }
 
