@@ -108,7 +108,7 @@ public class SocketService extends Service implements Runnable {
                         }
                         if (msg.contains("IMFriend")) {
                             AppSettings.getInstance().putBoolean("new_friend", true);
-                            EventBus.getDefault().post(ImEvent.NEW_FRIEND);
+                            EventBus.getDefault().postSticky(ImEvent.NEW_FRIEND);
                         }
                     } else {
                         missedPings++;

@@ -31,8 +31,9 @@ public class FriendsTest extends ImTestCase {
     @Test
     public void askAUserByMobileWhoAgrees() throws Exception {
         signIn(B, PASSWORD);
-        // B's app is on the live connection.
-        com.miriro.fauten.activity.index.IndexActivity bMain = hub();
+        // B's app is on the live connection, its main screen on 首页 as a login leaves it.
+        com.miriro.fauten.activity.index.IndexActivity bMain = org.robolectric.Robolectric.buildActivity(
+                com.miriro.fauten.activity.index.IndexActivity.class).setup().get();
         int bUid = com.miriro.fauten.data.UserSession.getInstance().getUid();
         org.robolectric.Robolectric.buildService(com.miriro.fauten.service.SocketService.class).create().startCommand(0, 1);
         await("B on the live connection", () -> stub.server.SocketHub.of(server).isBound(bUid));
@@ -52,6 +53,8 @@ public class FriendsTest extends ImTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         await("the request sent", () -> add.getString(R.string.friend_apply_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已邀请", text(row(add, R.id.list_view, 0), R.id.btn_call));
+        await("the request on B's phone", () -> com.miriro.fauten.data.AppSettings.getInstance().getBoolean("new_friend", false));
+        tap(bMain, R.id.trb_mine);
         await("B's new-friend mark", () -> bMain.findViewById(R.id.iv_new_friend).getVisibility() == View.VISIBLE);
 
         logIn(B);
