@@ -143,7 +143,7 @@ public class OrderApi {
             item.put("sid", (Integer) plan[0] == 7 ? V1_PERSONAL_VIP : plan[0]);
             item.put("title", plan[1]);
             item.put("money", plan[2]);
-            item.put("unit", "年");
+            item.put("unit", "/年");
             item.put("status", endTime(store, call.uid(), (Integer) plan[0]) > 0 ? "1" : "0");
             item.put("createTime", 0);
             item.put("freeTime", 0);
