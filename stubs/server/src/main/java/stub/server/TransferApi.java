@@ -27,7 +27,7 @@
  *                   uploaded_images, comma-separated), created
  *
  * Replies (v1/follow/reply_follow) come back under their follow-up in the follow-ups of a customer
- * (v1/follow/follow_list), which the collaborator's customer detail shows.
+ * (v1/follow/follow_list), which the collaborator's customer detail shows, under the owner's name.
  */
 package stub.server;
 
@@ -324,6 +324,9 @@ class TransferApi {
         }
         Map<String, Object> profile = store.one("SELECT sex FROM customer_profiles WHERE uid = ? AND cid = ?", owner, cid);
         String sex = profile == null ? "" : String.valueOf(profile.get("SEX"));
+        // The owner's phone names him "自己" as the author of his follow-ups; anyone else sees his name.
+        Map<String, Object> writer = user(owner);
+        Object ownerName = "".equals(writer.get("nickName")) ? writer.get("userName") : writer.get("nickName");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> f : store.query("SELECT * FROM customer_followups WHERE uid = ? AND cid = ?"
                 + " ORDER BY create_time DESC, gid DESC", owner, cid)) {
@@ -360,7 +363,7 @@ class TransferApi {
             item.put("uid", cid);
             item.put("content", f.get("CONTENT"));
             item.put("followMode", f.get("FOLLOW_MODE"));
-            item.put("userName", f.get("USER_NAME"));
+            item.put("userName", owner == call.uid() ? f.get("USER_NAME") : ownerName);
             item.put("createTime", String.valueOf(f.get("CREATE_TIME")));
             item.put("nextFollow", String.valueOf(f.get("NEXT_FOLLOW")));
             item.put("sex", "0".equals(sex) ? 0 : "1".equals(sex) ? 1 : 2);

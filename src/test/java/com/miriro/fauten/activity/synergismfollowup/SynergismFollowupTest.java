@@ -82,8 +82,8 @@ public class SynergismFollowupTest extends ImTestCase {
         befriend();
         logIn(A);
         customer(A, 1, "张三");
-        server.store().update("INSERT INTO customer_followups (uid, gid, cid, content, follow_mode, create_time) VALUES"
-                + " ((SELECT uid FROM users WHERE mobile = ?), 1, 1, '约了下周面谈', '1', 1600000000)", A);
+        server.store().update("INSERT INTO customer_followups (uid, gid, cid, content, follow_mode, user_name, create_time) VALUES"
+                + " ((SELECT uid FROM users WHERE mobile = ?), 1, 1, '约了下周面谈', '1', '自己', 1600000000)", A);
         authorizeFirstFriend();
         // B has a customer and a follow-up of his own under the same ids.
         customer(B, 1, "李四");
@@ -106,6 +106,8 @@ public class SynergismFollowupTest extends ImTestCase {
         await("A's customer", () -> "张三".equals(name.getText().toString()));
         android.view.ViewGroup followups = detail.findViewById(R.id.ll_followup_container);
         await("the follow-up", () -> followups.getChildCount() == 1);
+        // Written by A, under A's nickname rather than the "自己" his phone stored.
+        assertEquals("139****0001", ((TextView) followups.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         // Its reply button opens the reply screen; the reply is kept and shows under the follow-up.
         followups.getChildAt(0).findViewById(R.id.btn_edit).performClick();
