@@ -3,9 +3,10 @@
  *
  * Transfer: a user hands some of his customers (v1/Transfer/transfer) to one or more friends; each
  * recipient sees the transfer under "to me" (v1/transfer/my_transfer type 1) and accepts everything
- * one sender handed him (v1/transfer/accept_transfer), which makes copies of those customers his
- * own (new cids in his customers). A user without unlimited customers (CustomerApi.isVip) can't
- * accept beyond CustomerApi.FREE_LIMIT: code 0, which the app answers with its buy-VIP prompt.
+ * one sender handed him (v1/transfer/accept_transfer), which moves those customers, with their pages
+ * and follow-ups, from the sender to him (new cids, the follow-ups' ids past his own). A user without
+ * unlimited customers (CustomerApi.isVip) can't accept beyond CustomerApi.FREE_LIMIT: code 0, which
+ * the app answers with its buy-VIP prompt.
  *
  * Authorization: a user lets friends see and follow up all his customers. The auto-authorization
  * settings (v1/client/accredit_config) name the friends; each of them gets an authorization
@@ -16,7 +17,7 @@
  * Tables:
  *   transfers       (id) from_uid, to_uid, cid (the sender's), snapshot of the customer (name,
  *                   mobile, company, duty, client_status, client_grade, client_source), created
- *                   (epoch seconds), accepted 0/1, new_cid (the recipient's copy once accepted)
+ *                   (epoch seconds), accepted 0/1, new_cid (the recipient's cid for it once accepted)
  *   accredits       (uid, to_uid) uid lets to_uid see his customers since created
  *   accredit_auto   (uid, to_uid) uid's auto-authorization settings
  *   copies          (id) a copy of from_uid's customer cid (snapshot of its fields) for to_uid, a
@@ -152,7 +153,7 @@ class TransferApi {
         return Reply.ok("ok", new ArrayList<>(byUser.values()));
     }
 
-    /** Accepts everything the sender (uid) handed the user and not yet accepted: copies become the user's customers. */
+    /** Accepts everything the sender (uid) handed the user and not yet accepted: those customers become the user's. */
     private Reply acceptTransfer(Call call) {
         int uid = call.uid();
         int from = call.intParam("uid", 0);
@@ -168,10 +169,30 @@ class TransferApi {
         long now = System.currentTimeMillis() / 1000;
         for (Map<String, Object> t : pending) {
             int cid = CustomerApi.nextCid(store, uid);
-            store.update("INSERT INTO customers (uid, cid, name, mobile, company, duty, client_status, client_grade,"
-                            + " client_source, create_time, update_time) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                    uid, cid, t.get("NAME"), t.get("MOBILE"), t.get("COMPANY"), t.get("DUTY"), t.get("CLIENT_STATUS"),
-                    t.get("CLIENT_GRADE"), t.get("CLIENT_SOURCE"), now, now);
+            Object old = t.get("CID");
+            // The sender's customer moves to the user under a new cid, with its pages and follow-ups (their
+            // pictures and replies) under ids past the user's own; one the sender no longer has comes as handed.
+            if (store.update("UPDATE customers SET uid = ?, cid = ?, group_id = 0 WHERE uid = ? AND cid = ?",
+                    uid, cid, from, old) == 0) {
+                store.update("INSERT INTO customers (uid, cid, name, mobile, company, duty, client_status, client_grade,"
+                                + " client_source, create_time, update_time) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                        uid, cid, t.get("NAME"), t.get("MOBILE"), t.get("COMPANY"), t.get("DUTY"), t.get("CLIENT_STATUS"),
+                        t.get("CLIENT_GRADE"), t.get("CLIENT_SOURCE"), now, now);
+            }
+            int gids = top("customer_followups", "gid", uid);
+            store.update("UPDATE follow_replies SET owner_uid = ?, gid = gid + ? WHERE owner_uid = ? AND gid IN"
+                    + " (SELECT gid FROM customer_followups WHERE uid = ? AND cid = ?)", uid, gids, from, from, old);
+            store.update("UPDATE customer_followups SET uid = ?, cid = ?, gid = gid + ? WHERE uid = ? AND cid = ?",
+                    uid, cid, gids, from, old);
+            store.update("UPDATE customer_followup_images SET uid = ?, cid = ?, gid = gid + ?, id = id + ? WHERE uid = ? AND cid = ?",
+                    uid, cid, gids, top("customer_followup_images", "id", uid), from, old);
+            store.update("UPDATE customer_company_images SET uid = ?, cid = ?, id = id + ? WHERE uid = ? AND cid = ?",
+                    uid, cid, top("customer_company_images", "id", uid), from, old);
+            store.update("UPDATE customer_custom_fields SET uid = ?, cid = ?, cu_id = cu_id + ? WHERE uid = ? AND cid = ?",
+                    uid, cid, top("customer_custom_fields", "cu_id", uid), from, old);
+            for (String table : new String[]{"customer_companies", "customer_profiles"}) {
+                store.update("UPDATE " + table + " SET uid = ?, cid = ? WHERE uid = ? AND cid = ?", uid, cid, from, old);
+            }
             store.update("UPDATE transfers SET accepted = 1, new_cid = ? WHERE id = ?", cid, t.get("ID"));
         }
         return Reply.ok("接收成功", "");
@@ -186,7 +207,7 @@ class TransferApi {
         List<Map<String, Object>> customers = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             Map<String, Object> c = new LinkedHashMap<>(row);
-            // The user's own copy: the one he gave, or the one he accepted.
+            // The user's cid: the one he gave, or the one he accepted.
             c.put("CID", ((Number) row.get("FROM_UID")).intValue() == uid ? row.get("CID") : row.get("NEW_CID"));
             customers.add(c);
         }
@@ -510,6 +531,12 @@ class TransferApi {
         item.put("nickName", row == null || row.get("NICK_NAME") == null ? "" : row.get("NICK_NAME"));
         item.put("userName", row == null || row.get("USER_NAME") == null ? "" : row.get("USER_NAME"));
         return item;
+    }
+
+    /** The highest id (column) among the user's rows of the table, 0 when none; both are the code's own names. */
+    private int top(String table, String column, int uid) {
+        return ((Number) store.one("SELECT COALESCE(MAX(" + column + "), 0) AS n FROM " + table + " WHERE uid = ?", uid)
+                .get("N")).intValue();
     }
 
     private boolean isFriend(int uid, int other) {

@@ -20,6 +20,7 @@ import com.miriro.fauten.R;
 import com.miriro.fauten.activity.friends.ImTestCase;
 import com.miriro.fauten.activity.transfercustomer.fragment.MyTransferFragment;
 import com.miriro.fauten.activity.transfercustomer.fragment.TransferToMeFragment;
+import com.miriro.fauten.database.CustomerDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** A hands customers to his friend B on the transfer screens; B accepts them and they become his. */
+/** A hands customers to his friend B on the transfer screens; B accepts them and they become his, no longer A's. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferCustomerTest extends ImTestCase {
 
@@ -40,6 +41,8 @@ public class TransferCustomerTest extends ImTestCase {
         logIn(A);
         customer(A, 1, "张三");
         customer(A, 2, "李四");
+        server.store().update("INSERT INTO customer_followups (uid, gid, cid, content) VALUES"
+                + " ((SELECT uid FROM users WHERE mobile = ?), 1, 2, '约了下周面谈')", A);
 
         TransferCustomerActivity records = Robolectric.buildActivity(TransferCustomerActivity.class).setup().get();
         transfer(records, 0, 0);
@@ -67,6 +70,10 @@ public class TransferCustomerTest extends ImTestCase {
         await("the accept", () -> !((View) toMe.getAdapter().getView(0, null, toMe).findViewById(R.id.btn_accept)).isEnabled());
         Map<String, Object> copy = server.store().one("SELECT * FROM customers WHERE name = ? AND uid = (SELECT uid FROM users WHERE mobile = ?)", "李四", B);
         assertNotNull(copy);
+        // 李四 went to B with his follow-up, and A's next download leaves him out.
+        assertNotNull(server.store().one("SELECT * FROM customer_followups WHERE uid = ? AND cid = ?", copy.get("UID"), copy.get("CID")));
+        logIn(A);
+        assertEquals(1, new CustomerDao(null).getCustomerCount());
     }
 
     @Test
