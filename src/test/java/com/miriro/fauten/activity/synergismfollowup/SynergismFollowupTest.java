@@ -45,6 +45,11 @@ public class SynergismFollowupTest extends ImTestCase {
         TextView friends = settings.findViewById(R.id.tv_friends);
         await("the settings", () -> friends.getText().length() > 0);
 
+        customersAuthorizedToB();
+    }
+
+    /** B, logged in, opens the one authorization given to him: A's customer, listed. */
+    private AuthorizationCustomerActivity customersAuthorizedToB() throws Exception {
         logIn(B);
         SynergismFollowupActivity screen = Robolectric.buildActivity(SynergismFollowupActivity.class).setup().get();
         tap(screen, R.id.btn_tab2);
@@ -54,6 +59,7 @@ public class SynergismFollowupTest extends ImTestCase {
         AuthorizationCustomerActivity customers = open(awaitStarted(screen));
         ListView list = customers.findViewById(R.id.lv_contacts);
         await("A's customers", () -> list.getAdapter().getCount() == 1);
+        return customers;
     }
 
     @Test
@@ -91,15 +97,8 @@ public class SynergismFollowupTest extends ImTestCase {
                 + " ((SELECT uid FROM users WHERE mobile = ?), 1, 1, '自己的跟进')", B);
 
         // B opens A's customer from the authorizations given to him: A's detail, with its follow-up.
-        logIn(B);
-        SynergismFollowupActivity screen = Robolectric.buildActivity(SynergismFollowupActivity.class).setup().get();
-        tap(screen, R.id.btn_tab2);
-        ListView toMe = list(screen, AuthorizationToMeFragment.class, R.id.list_view);
-        await("the authorizations to B", () -> toMe.getAdapter().getCount() == 1);
-        toMe.performItemClick(toMe.getAdapter().getView(0, null, toMe), 0, 0);
-        AuthorizationCustomerActivity customers = open(awaitStarted(screen));
+        AuthorizationCustomerActivity customers = customersAuthorizedToB();
         ListView list = customers.findViewById(R.id.lv_contacts);
-        await("A's customers", () -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         SynergismCustomerDetailActivity detail = open(awaitStarted(customers));
         TextView name = detail.findViewById(R.id.tv_name);
