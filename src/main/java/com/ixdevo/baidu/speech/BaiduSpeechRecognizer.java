@@ -158,6 +158,9 @@ public class BaiduSpeechRecognizer implements RecognizerCallback {
    * again through onPermissionGranted.
    */
   public void start() {
+    if (eventManager == null) {
+      return;
+    }
     if (ensurePermission()) {
 
       Map<String, Object> map = new LinkedHashMap<>();
