@@ -31,7 +31,7 @@ public class PushManager {
     }
 
     public static void setAlias(Context context, String alias) {
-        JPushInterface.setAlias(context, (int) (System.currentTimeMillis() / 1000), JPushInterface.getRegistrationID(context));
+        JPushInterface.setAlias(context, (int) (System.currentTimeMillis() / 1000), alias);
     }
 
     public static void deleteAlias(Context context) {
