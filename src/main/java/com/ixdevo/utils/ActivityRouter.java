@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.ixdevo.utils.log.LogUtils;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +59,7 @@ public class ActivityRouter {
                     if (FLAG_KEY.equals(params.getKey())) {
                         flag = Integer.parseInt(params.getValue());
                     } else {
-                        intent.putExtra(params.getKey(), URLDecoder.decode(params.getValue()));
+                        intent.putExtra(params.getKey(), params.getValue());
                     }
                 }
 
@@ -204,6 +203,7 @@ public class ActivityRouter {
         smsActivity = activity;
         pendingSmsNumber = number;
         if (ensureSmsPermission(activity)) {
+            smsActivity = null;
             try {
                 Uri uri = Uri.parse("smsto:" + number);
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
@@ -236,17 +236,23 @@ public class ActivityRouter {
             return;
         }
 
+        Activity activity = smsActivity;
+        smsActivity = null;
+        if (activity == null) {
+            return;
+        }
+        Context context = activity.getApplicationContext();
+
         // Only the first result is checked, since only SEND_SMS is requested.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            try {
-                Uri uri = Uri.parse("smsto:" + pendingSmsNumber);
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                smsActivity.startActivity(intent);
-            } catch (Exception e) {
-            }
-        } else {
-            Toast.makeText(smsActivity, "需要短信权限才能发送短信", Toast.LENGTH_SHORT).show();
+        if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            Toast.makeText(context, "需要短信权限才能发送短信", Toast.LENGTH_SHORT).show();
+        }
+        try {
+            Uri uri = Uri.parse("smsto:" + pendingSmsNumber);
+            Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
         }
     }
 
