@@ -70,13 +70,15 @@ public class GsonUtils {
                 }
             })
             .registerTypeAdapter(Boolean.class, new TypeAdapter<Boolean>() {
-                // Fields typed Boolean are read as numbers: 1 is true, any other number is false,
+                // Fields typed Boolean accept true/false or numbers: 1 is true, any other number is false,
                 // and null is false.
                 @Override
                 public Boolean read(JsonReader reader) throws IOException {
                     if (reader.peek() == JsonToken.NULL) {
                         reader.nextNull();
                         return false;
+                    } else if (reader.peek() == JsonToken.BOOLEAN) {
+                        return reader.nextBoolean();
                     } else {
                         try {
                             int x = reader.nextInt();
