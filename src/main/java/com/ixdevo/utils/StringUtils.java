@@ -35,7 +35,7 @@ public class StringUtils {
     public static String maskMiddle(String stringToMask) {
         if (isEmptyString(stringToMask)) {
             String subString = stringToMask.substring(3, 7);
-            return stringToMask.replace(subString, "****");
+            return stringToMask.substring(0, 3) + "****" + stringToMask.substring(7);
         }
         return stringToMask == null ? "" : stringToMask;
     }
