@@ -46,6 +46,9 @@ class BitmapHelper {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         Bitmap scaledBitmap = BitmapFactory.decodeFile(imagePath.getAbsolutePath(), options);
+        if (scaledBitmap == null) {
+            throw new IOException("Unable to decode image: " + imagePath.getAbsolutePath());
+        }
 
         ExifInterface exif;
         exif = new ExifInterface(imagePath.getAbsolutePath());
