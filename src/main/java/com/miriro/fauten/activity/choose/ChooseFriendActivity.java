@@ -242,6 +242,8 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
                         resultAdapter.addData(result);
                         if (result != null && result.size() >= PAGE_SIZE) {
                             currentPage++;
+                        } else {
+                            currentPage = FIRST_PAGE;
                         }
                     }
                 })
