@@ -333,10 +333,15 @@ public class ConsumeListActivity extends BaseButterKnifeActivity implements Cons
 					@Override
 					public void onFail(ConsumeTime extra, String code, String msg) {
 						dismissLoadingDialog();
-						// Once records are showing, any failure is reported as no more data. page
-						// stays incremented.
+						// The failed page is requested again on the next load-more.
+						page--;
+						// Once records are showing, NO_DATA is reported as no more data.
 						if (records != null && records.size() != 0) {
-							showToast("没有更多数据了");
+							if (ErrorCode.NO_DATA.is(code)) {
+								showToast("没有更多数据了");
+							} else {
+								showToast(msg);
+							}
 						} else {
 							// A hidden list means nothing has loaded yet, so the full-screen
 							// status view is used instead of a toast.
@@ -382,6 +387,7 @@ public class ConsumeListActivity extends BaseButterKnifeActivity implements Cons
 	 */
 	private void reloadFromServer() {
 		page = 1;
+		cachedInfo = null;
 		endTime = 0L;
 		startTime = 0L;
 		project = null;
@@ -594,6 +600,7 @@ private void refreshS(){
 		currentInfo = new ConsumeInfo();
 		records = new ArrayList<ConsumeRecord>();
 		page = 1;
+		cachedInfo = null;
 		showLoadingDialog();
 		AppRequest request = new AppRequestBuilder<ConsumeInfo, ConsumeTime>(this)
 				.setUrl("v1/bill/get_bill")
