@@ -45,6 +45,8 @@ public class SelectFriendsActivity extends BaseActivity implements SelectFriends
     private SelectFriendsAdapter adapter;
     private String groupId;
     private int page = FIRST_PAGE;
+    private boolean loading;
+    private boolean hasMore = true;
 
     public static void start(Activity activity, String groupId, int requestCode) {
         Intent intent = new Intent(activity, SelectFriendsActivity.class);
@@ -95,7 +97,7 @@ public class SelectFriendsActivity extends BaseActivity implements SelectFriends
 
             @Override
             public void onScroll(AbsListView view, int first, int count, int total) {
-                if (page > FIRST_PAGE && count < total && first + count == total) {
+                if (!loading && hasMore && page > FIRST_PAGE && count < total && first + count == total) {
                     View last = view.getChildAt(view.getChildCount() - 1);
                     if (last != null && last.getBottom() == view.getHeight()) {
                         loadFriends(false);
@@ -113,17 +115,21 @@ public class SelectFriendsActivity extends BaseActivity implements SelectFriends
     private void loadFriends(final boolean reset) {
         if (reset) {
             page = FIRST_PAGE;
+            hasMore = true;
         }
+        loading = true;
         showLoadingDialog();
         new FriendListRequest(this, page, PAGE_SIZE, new HttpCallback<List<ChatMember>, Void>() {
             @Override
             public void onFail(Void extra, String code, String msg) {
+                loading = false;
                 dismissLoadingDialog();
                 showToast(msg);
             }
 
             @Override
             public void onSuccess(List<ChatMember> list, Void extra, String msg) {
+                loading = false;
                 dismissLoadingDialog();
                 if (reset) {
                     adapter.setData(list);
@@ -134,6 +140,8 @@ public class SelectFriendsActivity extends BaseActivity implements SelectFriends
                 // paging stops at a page that came back empty.
                 if (list != null && !list.isEmpty()) {
                     page++;
+                } else {
+                    hasMore = false;
                 }
             }
         }).execute();
