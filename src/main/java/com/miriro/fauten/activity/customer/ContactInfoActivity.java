@@ -120,6 +120,11 @@ public class ContactInfoActivity extends BaseActivity implements ListCallback {
                     }
                 }
             }
+            hobbyView.setText(hobbyName.substring(0, hobbyName.length() - 1));
+        } catch (Exception e) {
+            hobbyView.setText(info.getHobby());
+        }
+        try {
             if (info.getCharacter() != null && !info.getCharacter().equals("") && info.getCharacter().length() != 0) {
                 String[] characterTemp = info.getCharacter().split(",");
                 List<String> character = serverName.get(1);
@@ -132,12 +137,10 @@ public class ContactInfoActivity extends BaseActivity implements ListCallback {
                 }
             }
             // If nothing matched, the string is empty and substring(0, -1) throws. A null field or
-            // a non-numeric code also throws. Every such failure lands in the catch, which shows
-            // the raw values in both views.
-            hobbyView.setText(hobbyName.substring(0, hobbyName.length() - 1));
+            // a non-numeric code also throws. Every such failure lands in that field's catch, which
+            // shows the raw value in that field's view only.
             characterView.setText(characterName.substring(0, characterName.length() - 1));
         } catch (Exception e) {
-            hobbyView.setText(info.getHobby());
             characterView.setText(info.getCharacter());
         }
 
