@@ -129,7 +129,7 @@ public class ContactInfoActivitys extends BaseActivity implements ListCallback {
             String toPTjob = "";
             String  toPTaoqu= "";
             // Hobby and character are stored as comma-separated 1-based indexes into the option lists
-            if(result.getHobby().split(",")==null||result.getHobby().split(",").length==0){
+            if(result.getHobby() == null || result.getHobby().equals("")){
 
             }else{
                 String[] split = result.getHobby().split(",");
@@ -159,10 +159,10 @@ public class ContactInfoActivitys extends BaseActivity implements ListCallback {
                     }
                 }
             }
-            // Trims the trailing comma. If no stored index matched, the string is empty and
-            // substring throws, so the catch below shows the raw stored values for both fields.
-            hobbyView.setText(toPTjob.substring(0,toPTjob.length()-1));
-            characterView.setText(toPTaoqu.substring(0,toPTaoqu.length()-1));
+            // Trims the trailing comma. If no stored index matched, that field alone shows its
+            // raw stored value.
+            hobbyView.setText(toPTjob.isEmpty() ? result.getHobby() : toPTjob.substring(0,toPTjob.length()-1));
+            characterView.setText(toPTaoqu.isEmpty() ? result.getCharacter() : toPTaoqu.substring(0,toPTaoqu.length()-1));
         }catch (Exception e){
             hobbyView.setText(result.getHobby());
             characterView.setText(result.getCharacter());
