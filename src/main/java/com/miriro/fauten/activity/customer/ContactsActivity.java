@@ -901,8 +901,13 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showToast("导入失败");
-                dismissLoadingDialog();
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("导入失败");
+                        dismissLoadingDialog();
+                    }
+                });
             }
 
             @Override
@@ -943,6 +948,7 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
                         // batchDone counts only batches answered with 200. The screen closes once
                         // it equals batchCount, which is 1 for importSelected and the rounded-up
                         // batch count for uploadBatches.
+                        synchronized (ContactsActivity.this) {
                         batchDone++;
                         pendingCount += result.getData().size();
                         for (int i = 0; i < result.getData().size(); i++) {
@@ -965,8 +971,8 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
                                 }
                             });
                             // Within a batch, pendingCount after item i equals size − i − 1, so
-                            // this check first passes near the end of the final batch's loop.
-                            if (batchDone == batchCount && pendingCount <= 1) {
+                            // this check passes only at the last item of the final batch's loop.
+                            if (batchDone == batchCount && pendingCount == 0) {
                                 // A toast needs the main thread; this callback runs on OkHttp's.
                                 uiHandler.post(new Runnable() {
                                     @Override
@@ -980,12 +986,24 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
                                 });
                             }
                         }
+                        }
                     } else {
-                        dismissLoadingDialog();
-                        showToast("导入失败");
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoadingDialog();
+                                showToast("导入失败");
+                            }
+                        });
                     }
                 } catch (Exception ignored) {
-                    dismissLoadingDialog();
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                            showToast("导入失败");
+                        }
+                    });
                 }
             }
         });
