@@ -130,11 +130,10 @@ public class ModifyPublicRelationsInfoActivity extends BaseActivity implements L
         selectedTags = new Stack<>();
         try {
             // stored values are 1-based indexes into the option lists
-            if(info.getHobby().split(",")==null || info.getHobby().split(",").length==0){
+            if(info.getHobby() ==null || info.getHobby().length()==0){
                     }else {
                 // Any entry parseInt cannot read throws and sends the whole load to the fallback
-                // below. This includes the single empty entry that an empty hobby string splits
-                // into.
+                // below. A null or empty hobby string is skipped by the check above.
                 String[] hobbySet = info.getHobby().split(",");
                 List<String> hobbyList = items.get(0);
                 // Example: hobby "1,3" selects the first and third hobby texts. Indexes beyond the
