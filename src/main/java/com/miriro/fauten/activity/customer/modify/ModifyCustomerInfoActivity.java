@@ -327,7 +327,7 @@ public class ModifyCustomerInfoActivity extends BaseActivity implements ListCall
                 }
             }
             // 检查是否有客户姓名
-            if (!params.containsKey("name")) {
+            if (TextUtils.isEmpty((CharSequence) params.get("name"))) {
                 showToast(R.string.please_input_customer_name);
                 return;
             }

@@ -67,7 +67,7 @@ public class ModifyCustomerTest extends CustomerTestCase {
     }
 
     @Test
-    public void anEmptiedNameIsRefusedByTheServerAndNothingChanges() throws Exception {
+    public void anEmptiedNameIsRefusedAndNothingChanges() throws Exception {
         signIn(MOBILE, PASSWORD);
         customersOnServer("张三", "13811112222");
         CustomerDetailActivity detail = detailOf("张三");
@@ -77,7 +77,7 @@ public class ModifyCustomerTest extends CustomerTestCase {
         field(edit, "name").setContent("");
         field(edit, "company").setContent("远航科技");
         tap(edit, R.id.btn_save);
-        await("the server's answer", () -> "请输入客户姓名".equals(ShadowToast.getTextOfLatestToast()));
+        await("the name asked for", () -> edit.getString(R.string.please_input_customer_name).equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(edit.isFinishing());
         assertEquals("", serverCustomer("张三").get("COMPANY"));
