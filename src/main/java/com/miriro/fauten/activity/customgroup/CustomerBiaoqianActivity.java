@@ -38,8 +38,8 @@ import java.util.List;
 
 /**
  * Most state is static so the static refresh() can reload the list from outside. It always uses
- * the views, DAO and group name from the most recent onCreate, and calling refresh() before any
- * onCreate fails on the null fields.
+ * the views, DAO and group name from the most recent onCreate, and calling refresh() while no
+ * such screen is alive does nothing.
  */
 public class CustomerBiaoqianActivity extends BaseActivity implements ListCallback {
     Button saveButton;
@@ -210,7 +210,21 @@ public class CustomerBiaoqianActivity extends BaseActivity implements ListCallba
     }
 
     public static void refresh() {
+        if (customerAdapter == null) {
+            return;
+        }
         refreshList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (letterBar != null && letterBar == findViewById(R.id.letter_bar)) {
+            customerAdapter = null;
+            dataManager = null;
+            letterBar = null;
+            emptyView = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -218,6 +232,7 @@ public class CustomerBiaoqianActivity extends BaseActivity implements ListCallba
      * leaves local rows and the list as they were.
      */
     private void updateCustomerTag(CustomerItem item, final int type) {
+        final CustomerDao dataManager = CustomerBiaoqianActivity.dataManager;
         showLoadingDialog();
         UpdateCustomerRequest request = new UpdateCustomerRequest(getActivity(), item.getCid(), type, new SimpleHttpCallback<String, Void>() {
             @Override
@@ -254,7 +269,7 @@ public class CustomerBiaoqianActivity extends BaseActivity implements ListCallba
                 // The customer tab's list is marked stale because its rows come from the same
                 // local table that was just changed.
                 CustomerFragment.setForceRefresh();
-                refreshList();
+                refresh();
             }
         });
         request.execute();
@@ -265,6 +280,7 @@ public class CustomerBiaoqianActivity extends BaseActivity implements ListCallba
      * tabs are then marked for reload, because both can show the deleted row.
      */
     private void deleteCustomer(CustomerItem customer) {
+        final CustomerDao dataManager = CustomerBiaoqianActivity.dataManager;
         DeleteCustomerRequest request = new DeleteCustomerRequest(getActivity(), customer.getCid(), new SimpleHttpCallback<String, Void>() {
             @Override
             public void onFail(String code, String errorInfo) {
@@ -277,7 +293,7 @@ public class CustomerBiaoqianActivity extends BaseActivity implements ListCallba
                 dataManager.updateCustomerStatus(String.valueOf(customer.getCid()), customer.getMobile());
                 HomeFragments.setForceRefresh();
                 CustomerFragment.setForceRefresh();
-                refreshList();
+                refresh();
             }
         });
         request.execute();
