@@ -35,8 +35,8 @@ public class CustomerAdapter extends BaseListAdapter<CustomerItem> {
     private final List<String> gradeNames;
     private int groupMode = 0;
     /**
-     * Carried between getView calls. It is reset on each header row and incremented on every other
-     * row, so it counts rows bound since the last header.
+     * Recomputed on each getView call as the number of rows between the bound row and the nearest
+     * header above it.
      */
     private int tabCounter;
     private CustomerActionListener listener;
@@ -128,9 +128,10 @@ public class CustomerAdapter extends BaseListAdapter<CustomerItem> {
         // Header rows start the count at 0 and later rows count up. For example, a header, then
         // two rows, gives tab indexes 0, 1 and 2.
         if (itemViewType == 1) {
-            tabCounter = 0;
             holder.tabText.setText(item.getTab());
-        } else {
+        }
+        tabCounter = 0;
+        for (int i = position; i > 0 && getItemViewType(i) != 1; i--) {
             tabCounter++;
         }
         item.setTabIndex(tabCounter);
