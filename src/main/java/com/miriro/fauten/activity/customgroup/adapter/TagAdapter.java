@@ -59,11 +59,10 @@ public class TagAdapter extends BaseListAdapter<Biaoqianmodel> {
                 if (listener != null) listener.onDeleteClick(position, getItem(position));
             }
         });
-        // This button uses a plain click listener, so each tap reaches onChangeClick with no
-        // debounce.
-        holder.changeButton.setOnClickListener(new View.OnClickListener() {
+        // This button uses a debounced click listener, like the other buttons in the row.
+        holder.changeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafetyClick(View view) {
                 if (listener != null) listener.onChangeClick(position, getItem(position));
             }
         });
