@@ -63,6 +63,7 @@ public class AddDuplicationActivity extends BaseButterKnifeActivity implements R
     @BindView(R.id.spv_volume)
     SpeechVolumeView mSpvVolume;
     private int repeatId;
+    private boolean speechHeld;
 
     private BaiduSpeechRecognizer speechRecognizer;
     private int startTime;
@@ -95,6 +96,7 @@ public class AddDuplicationActivity extends BaseButterKnifeActivity implements R
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        speechHeld = true;
                         SharedPreferences preferencesthe = getSharedPreferences("vip", Context.MODE_PRIVATE);
                         String vipcode = preferencesthe.getString("vipcode", "");
                         // Only a vipcode of exactly "1" triggers the server quota check; any other
@@ -109,7 +111,7 @@ public class AddDuplicationActivity extends BaseButterKnifeActivity implements R
                                     // throws here. Recognition starts while used is within
                                     // allowed, e.g. 5 used of 5 allowed still starts.
                                     if (Integer.parseInt(data) <= Integer.parseInt(extra)) {
-                                        speechRecognizer.start();
+                                        if (speechHeld) speechRecognizer.start();
                                     } else {
                                         // Over quota: the right button opens Serversgoupactivity
                                         // and the left one only closes the dialog.
@@ -144,6 +146,8 @@ public class AddDuplicationActivity extends BaseButterKnifeActivity implements R
                         mIvSpeech.setBackgroundResource(R.drawable.bg_tucao_speech_on_touch);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        speechHeld = false;
                         // Hiding the volume view matters beyond looks: onFinish restarts
                         // recognition only while that view is visible, so this ends the restart
                         // loop.
