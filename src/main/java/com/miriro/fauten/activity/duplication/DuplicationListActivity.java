@@ -92,6 +92,7 @@ public class DuplicationListActivity extends BaseButterKnifeActivity implements 
                             } else statusView.setMessage(msg);
                             statusView.show();
                         } else showToast("没有更多数据了");
+                        if (page > 1) page--;
                         loadmore.setLoading(false);
                     }
                 }).build().execute();
@@ -185,7 +186,7 @@ public class DuplicationListActivity extends BaseButterKnifeActivity implements 
         loadmore.setOnLoadMoreListener(new SwipeRefreshViewLoadmore.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Incremented before the request; a failure does not roll it back.
+                // Incremented before the request; a failure rolls it back.
                 page++;
                 loadNextPage();
             }
