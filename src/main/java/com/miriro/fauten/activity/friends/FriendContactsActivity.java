@@ -56,6 +56,8 @@ public class FriendContactsActivity extends BaseButterKnifeActivity implements F
      * Page to request next; it moves past FIRST_PAGE only after a full page arrived.
      */
     private int page = FIRST_PAGE;
+    private boolean loading;
+    private boolean lastPageLoaded;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,7 +80,7 @@ public class FriendContactsActivity extends BaseButterKnifeActivity implements F
             @Override
             public void onScroll(AbsListView view, int first, int count, int total) {
                 // The next page loads when the last row sits flush with the bottom.
-                if (page > FIRST_PAGE && count < total && first + count == total) {
+                if (!loading && !lastPageLoaded && page > FIRST_PAGE && count < total && first + count == total) {
                     View last = view.getChildAt(view.getChildCount() - 1);
                     if (last != null && last.getBottom() == view.getHeight()) {
                         loadFriends(false);
@@ -150,7 +152,9 @@ public class FriendContactsActivity extends BaseButterKnifeActivity implements F
     private void loadFriends(final boolean reset) {
         if (reset) {
             page = FIRST_PAGE;
+            lastPageLoaded = false;
         }
+        loading = true;
         showLoadingDialog();
         new AppRequestBuilder<List<Friend>, Void>(this)
                 .setUrl("v1/Im/friend_list")
@@ -161,6 +165,7 @@ public class FriendContactsActivity extends BaseButterKnifeActivity implements F
                 .setListener(new HttpCallback<List<Friend>, Void>() {
                     @Override
                     public void onFail(Void extra, String code, String msg) {
+                        loading = false;
                         dismissLoadingDialog();
                         showToast(msg);
                         if (reset) {
@@ -171,6 +176,7 @@ public class FriendContactsActivity extends BaseButterKnifeActivity implements F
 
                     @Override
                     public void onSuccess(List<Friend> list, Void extra, String msg) {
+                        loading = false;
                         dismissLoadingDialog();
                         if (reset) {
                             adapter.setData(list);
@@ -180,6 +186,8 @@ public class FriendContactsActivity extends BaseButterKnifeActivity implements F
                         }
                         if (list != null && list.size() >= PAGE_SIZE) {
                             page++;
+                        } else {
+                            lastPageLoaded = true;
                         }
                         mRlEmpty.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                     }
