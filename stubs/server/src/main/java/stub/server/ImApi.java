@@ -182,6 +182,7 @@ class ImApi {
         detail.put("birthday", str(user.get("BIRTHDAY")));
         detail.put("qq", str(user.get("QQ")));
         detail.put("wx", str(user.get("WX")));
+        detail.put("email", str(user.get("EMAIL")));
         return Reply.ok("ok", detail);
     }
 

@@ -116,6 +116,7 @@ public class FriendDetailActivity extends BaseButterKnifeActivity {
                         mTvQq.setText(data.getQq());
                         mTvSex.setText(data.getSex());
                         mTvWx.setText(data.getWx());
+                        mTvEmail.setText(data.getEmail());
 
                     }
                 }).build().execute();

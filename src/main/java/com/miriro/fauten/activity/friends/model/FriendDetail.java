@@ -20,6 +20,7 @@ public class FriendDetail implements Serializable {
     private String birthday;
     private String qq;
     private String wx;
+    private String email;
 
     public int getUid() {
         return uid;
@@ -68,5 +69,9 @@ public class FriendDetail implements Serializable {
 
     public String getWx() {
         return wx;
+    }
+
+    public String getEmail() {
+        return email;
     }
 }
