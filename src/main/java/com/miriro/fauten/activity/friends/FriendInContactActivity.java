@@ -107,7 +107,7 @@ public class FriendInContactActivity extends BaseButterKnifeActivity
         // numbers joined with commas. For example, 138 and 139 become "138,139,".
         searchResults = new ArrayList<>();
 
-        for (FriendContact item : contacts) {
+        for (FriendContact item : contacts != null ? contacts : new ArrayList<FriendContact>()) {
             String values = "";
             for (int j = 0; j < item.getMobileList().size(); j++) {
                 values += item.getMobileList().get(j) + ",";
@@ -121,6 +121,8 @@ public class FriendInContactActivity extends BaseButterKnifeActivity
         // The keyword goes into the history whether or not anything matched.
         if (searchResults == null || searchResults.size() == 0) {
             showToast("没有搜索到相关数据");
+            mTvResult.setVisibility(View.GONE);
+            searchResultAdapter.setData(searchResults);
             historyAdapter.addHistory(mEtSearch.getText().toString());
         } else {
             String keyword = mEtSearch.getText().toString();
