@@ -80,6 +80,8 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
                         adapter.addData(list);
                         if (list != null && list.size() >= PAGE_SIZE) {
                             page++;
+                        } else {
+                            page = FIRST_PAGE;
                         }
                     }
                 })
