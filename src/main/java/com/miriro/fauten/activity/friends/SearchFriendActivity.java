@@ -151,7 +151,7 @@ public class SearchFriendActivity extends BaseActivity implements SearchHistoryA
                         dismissLoadingDialog();
                         historyAdapter.addHistory(keyword);
                         mTvResult.setVisibility(View.VISIBLE);
-                        mTvResult.setText(Html.fromHtml(getString(R.string.hf_search_result, keyword)));
+                        mTvResult.setText(Html.fromHtml(getString(R.string.hf_search_result, TextUtils.htmlEncode(keyword))));
                         mListView.setAdapter(resultAdapter);
                         resultAdapter.setData(list);
                         if (list == null || list.isEmpty()) {
