@@ -73,9 +73,10 @@ public class AddFriendAdapter extends BaseAdapter {
                 btn_sure2.setBackgroundResource(R.drawable.bg_but9);
                 break;
             case "2":
-                // Status "2" sets no background, so the row keeps the background it already had.
+                // Status "2" shows no background, as a freshly inflated row does.
                 btn_sure2.setText("已邀请");
                 btn_sure2.setTextColor(Color.parseColor("#5d5d5d"));
+                btn_sure2.setBackgroundResource(0);
                 break;
             case "3":
                 btn_sure2.setText("已添加");
