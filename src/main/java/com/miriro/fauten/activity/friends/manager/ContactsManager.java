@@ -46,6 +46,7 @@ import java.util.regex.Pattern;
 public class ContactsManager {
     private Activity activity;
     private ContactsListener listener;
+    private boolean importStarted;
 
     private static final String TAG = "ContactsManager";
 
@@ -177,10 +178,11 @@ public class ContactsManager {
         listener = listener2;
     }
 
-    // Reads the phone book and always rewrites the contacts_local table with what was read, even on failure.
+    // Reads the phone book and rewrites the contacts_local table with what was read, unless the read fails.
     private void readPhoneContacts() {
         HashMap<String, List<String>> contacts = new HashMap<>();
         Cursor cursor = null;
+        boolean readAll = false;
         try {
             cursor = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[]{"_id", "display_name"}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -223,23 +225,26 @@ public class ContactsManager {
                     }
                 } while (cursor.moveToNext());
             }
+            readAll = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             IoUtils.closeCursor(cursor);
-            // Runs in finally, so after an exception the table holds only what was read before it.
+            // Runs in finally; after an exception the table keeps its earlier rows.
             Iterator<Map.Entry<String, List<String>>> it = contacts.entrySet().iterator();
             // The delete and all inserts commit together in one transaction.
             SQLiteDatabase sqLiteDatabase = ContactsDbHelper.getInstance().getWritableDatabase();
             sqLiteDatabase.beginTransaction();
-            sqLiteDatabase.delete("contacts_local", null, null);
-            while (it.hasNext()) {
-                Map.Entry<String, List<String>> entry = it.next();
-                ContentValues values = new ContentValues();
-                values.put("name", (String) entry.getKey());
-                // Mobiles are stored as a JSON array string, which loadLocalContacts parses back.
-                values.put("mobile", GsonUtils.toJson(entry.getValue()));
-                sqLiteDatabase.insert("contacts_local", null, values);
+            if (readAll) {
+                sqLiteDatabase.delete("contacts_local", null, null);
+                while (it.hasNext()) {
+                    Map.Entry<String, List<String>> entry = it.next();
+                    ContentValues values = new ContentValues();
+                    values.put("name", (String) entry.getKey());
+                    // Mobiles are stored as a JSON array string, which loadLocalContacts parses back.
+                    values.put("mobile", GsonUtils.toJson(entry.getValue()));
+                    sqLiteDatabase.insert("contacts_local", null, values);
+                }
             }
             sqLiteDatabase.setTransactionSuccessful();
             sqLiteDatabase.endTransaction();
@@ -280,6 +285,7 @@ public class ContactsManager {
     }
 
     public void syncContacts() {
+        importStarted = false;
         // Until the flag is set, sync goes through import and upload first; after that it only
         // fetches.
         if (!hasUploaded()) {
@@ -301,6 +307,7 @@ public class ContactsManager {
     }
 
     private void importContacts() {
+        importStarted = true;
         this.listener.onShowLoadingDialog();
         new ImportContactsRequest(this.activity, new SimpleHttpCallback<Void, Void>() {
             @Override
@@ -333,9 +340,9 @@ public class ContactsManager {
 
             @Override
             public void onFail(String code, String msg) {
-                // NO_DATA on fetch falls back to the import path, which ends in another fetch
-                // after the upload.
-                if (ErrorCode.NO_DATA.is(code)) {
+                // NO_DATA on fetch falls back to the import path once per sync, which ends in
+                // another fetch after the upload.
+                if (ErrorCode.NO_DATA.is(code) && !ContactsManager.this.importStarted) {
                     ContactsManager.this.checkPermissionAndImport();
                     return;
                 }
