@@ -46,7 +46,7 @@ public class WebActivitys extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ShareHelper.onActivityResult2(this, resultCode, resultCode, data);
+        ShareHelper.onActivityResult2(this, requestCode, resultCode, data);
     }
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
