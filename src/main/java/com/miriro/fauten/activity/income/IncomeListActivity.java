@@ -171,7 +171,7 @@ public class IncomeListActivity extends BaseButterKnifeActivity implements Incom
             @Override
             public void onSafetyClick(View view) {
                 // With the filter unset, both times are 0 and the query passes.
-                if (endTime < startTime) {
+                if (endTime > 1000 && endTime < startTime) {
                     showToast(R.string.end_time_must_greater_than_start_time);
                     return;
                 }
@@ -311,10 +311,15 @@ public class IncomeListActivity extends BaseButterKnifeActivity implements Incom
                     .setListener(new HttpCallback<IncomeInfo, List<String>>() {
                         @Override
                         public void onFail(List<String> s, String code, String error) {
-                            // Once rows are shown, any failure here, whatever its code, is
-                            // reported as the end of the list.
+                            page--;
+                            // Once rows are shown, only NO_DATA is reported as the end of the
+                            // list.
                             if (incomeList != null && incomeList.size() != 0) {
-                                showToast("没有更多数据了");
+                                if (ErrorCode.NO_DATA.is(code)) {
+                                    showToast("没有更多数据了");
+                                } else {
+                                    showToast(error);
+                                }
                             } else {
                                 // A hidden list means nothing has been shown yet, so the full-page
                                 // status view is used instead of a toast.
@@ -422,11 +427,11 @@ public class IncomeListActivity extends BaseButterKnifeActivity implements Incom
             initEndDateDialogIfNull(cachedInfo.end_time);
             initStartDateDialogIfNull(cachedInfo.start_time);
             // "incomeextra" holds String.valueOf of a list, e.g. "[A, B]". The brackets are cut
-            // off and the rest is split on commas, so entries after the first keep their leading
+            // off and the rest is split on the ", " separator, so no entry keeps a leading
             // space.
-            setProjectOptions(Arrays.asList(antraCache.substring(1, antraCache.length() - 1).split(",")));
+            setProjectOptions(Arrays.asList(antraCache.substring(1, antraCache.length() - 1).split(", ")));
             total = cachedInfo.total;
-            header.tvDesc.setText(Html.fromHtml(getString(R.string.hf_consume, cachedInfo.count, total)));
+            header.tvDesc.setText(Html.fromHtml(getString(R.string.hf_income, cachedInfo.count, total)));
             mSwipeMenuListView.setVisibility(View.VISIBLE);
 
             statusView.dismiss();
@@ -525,6 +530,7 @@ public class IncomeListActivity extends BaseButterKnifeActivity implements Incom
         // Starts with an empty IncomeInfo so loadNextPage can append to currentInfo when there is
         // no cache.
         currentInfo = new IncomeInfo();
+        cachedInfo = null;
         showLoadingDialog();
         AppRequest request = new AppRequestBuilder<IncomeInfo, List<String>>(IncomeListActivity.this)
                 .setUrl("v1/project/ReturnedMoneyList")
@@ -627,6 +633,7 @@ public class IncomeListActivity extends BaseButterKnifeActivity implements Incom
 
         currentInfo=new IncomeInfo();
         incomeList=new ArrayList<>();
+        cachedInfo = null;
 
         showLoadingDialog();
         AppRequest request = new AppRequestBuilder<IncomeInfo, List<String>>(IncomeListActivity.this)
