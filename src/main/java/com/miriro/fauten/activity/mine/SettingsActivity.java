@@ -234,7 +234,9 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
                         setConfigSwitch(configList.get(1).getId(), b, lock2CheckBox);
                         break;
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                compoundButton.setChecked(!b);
+            }
         }
     }
 
@@ -375,6 +377,7 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 pagesText.setText(pagesList.get(options1));
+                pages = pagesList.get(options1);
                 SharedPreferences.Editor edit = prefs.edit();
                 // The picker position goes to the server as configList entry 3. The label is kept
                 // in "pages" for the offline fallback in loadConfig.
@@ -627,8 +630,8 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
 
 
     /**
-     * Sends 1 or 0 for the switch. On success the box is set to match; on failure only the toast
-     * is shown.
+     * Sends 1 or 0 for the switch. On success the box is set to match; on failure the box is set
+     * back and the toast is shown.
      */
     private void setConfigSwitch(final int id, final boolean check, final CheckBox checkBox) {
         showLoadingDialog();
@@ -646,6 +649,7 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
             @Override
             public void onFail(Void extra, String code, String failTip) {
                 dismissLoadingDialog();
+                checkBox.setChecked(!check);
                 showToast(failTip);
             }
         }).execute();
@@ -752,7 +756,6 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
                 showToast(failTip);
             }
         }).execute();
-        dismissLoadingDialog();
     }
 
 }
