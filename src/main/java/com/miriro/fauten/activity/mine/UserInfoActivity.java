@@ -236,6 +236,7 @@ public class UserInfoActivity extends BaseActivity {
         String path = UriPathUtils.getPath(this, data.getData());
         compressAndUpload(new File(path));
       } catch (Exception e) {
+        showUploadFailed();
       }
     } else if (requestCode == REQUEST_CAPTURE) {
       compressAndUpload(new File(photoPath));
@@ -248,9 +249,18 @@ public class UserInfoActivity extends BaseActivity {
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("photoPath", photoPath);
+  }
+
+  @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_info);
+    if (savedInstanceState != null) {
+      photoPath = savedInstanceState.getString("photoPath");
+    }
     avatarView = (SimpleDraweeView) findViewById(R.id.iv_avatar);
     identifyLayout = (LinearLayout) findViewById(R.id.ll_identify);
     accountView = (TextView) findViewById(R.id.tv_account);
@@ -428,8 +438,14 @@ public class UserInfoActivity extends BaseActivity {
     public void onSuccess(String path) {
       try {
         FileInputStream fis = new FileInputStream(new File(path));
+        int size;
+        try {
+          size = fis.available();
+        } finally {
+          fis.close();
+        }
         // still too large: compress once more before encoding
-        if (fis.available() > 1000) {
+        if (size > 1000) {
           new CompressImage(UserInfoActivity.this, new CompressOptions()
               .setPath(path)
               .setKeepOriginal(true)
