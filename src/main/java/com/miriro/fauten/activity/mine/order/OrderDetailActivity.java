@@ -196,6 +196,12 @@ public class OrderDetailActivity extends BaseActivity {
             orderStatusText.setText(R.string.payed);
             payButton.setText(R.string.go_to_renew);
             tipsText.setText(getString(R.string.f_use_time, model.getStartTime(), model.getEndTime()));
+        } else if (status == 2) {
+            // status 2: canceled, nothing left to pay or cancel
+            statusIcon.setImageResource(R.drawable.ic_pay_fail);
+            orderStatusText.setText(R.string.canceled);
+            tipsText.setVisibility(View.GONE);
+            payButton.setVisibility(View.GONE);
         } else {
             cancelButton.setVisibility(View.VISIBLE);
             statusIcon.setImageResource(R.drawable.ic_pay_fail);
