@@ -74,6 +74,10 @@ public class PurchaseServiceActivity extends BaseActivity {
                 // redBagAmount has been set to a positive value.
                 if (isChecked) {
                     totalPrice = totalPrice.subtract(redBagAmount);
+                    if (totalPrice.signum() <= 0) {
+                        totalPrice = totalPrice.add(redBagAmount);
+                        buttonView.setChecked(false);
+                    }
                 } else {
                     totalPrice = totalPrice.add(redBagAmount);
                 }
@@ -238,6 +242,9 @@ public class PurchaseServiceActivity extends BaseActivity {
                         // total. For example, 2 years at 100 minus 20 is 180, and reducing gives
                         // 80.
                         totalPrice = totalPrice.subtract(unitPrice);
+                        if (cbDeducted.isChecked() && totalPrice.signum() <= 0) {
+                            cbDeducted.setChecked(false);
+                        }
                         updateQuantityText();
                         updateTotalPrice();
                     }
