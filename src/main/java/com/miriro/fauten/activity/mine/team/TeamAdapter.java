@@ -54,8 +54,8 @@ public class TeamAdapter extends BaseListAdapter<Teamlistmodel> {
 
         holder.nameText.setText("团队:" + item.getName());
         // Every member row must have a non-null getAdmin(). If several match, the last one wins.
-        // If none match, tv_name1 keeps its earlier text, which on a recycled row is another
-        // team's leader.
+        // If none match, tv_name1 is left empty.
+        holder.subNameText.setText("");
         for(int i = 0; i < item.getLists().size(); i++){
             if(item.getLists().get(i).getAdmin().equals("队长")){
                 String queuezhang = UserDisplayNames.getUserNameFirstDisplayName(item.getLists().get(i));
