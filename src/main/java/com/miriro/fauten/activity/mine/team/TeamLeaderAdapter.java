@@ -53,9 +53,11 @@ public class TeamLeaderAdapter extends BaseListAdapter<Teamlistmodel> {
         } else {
             holder.selectedIcon.setImageResource(R.drawable.ic_item_not_select2);
         }
-        // Both texts are written only for a member whose admin equals "队长". A team without one
-        // leaves both texts as they were, so a recycled row shows the previous team. getAdmin()
+        // The leader text is filled only for a member whose admin equals "队长". A team without one
+        // shows an empty leader text and its own team name. getAdmin()
         // must not be null.
+        holder.nameText.setText("");
+        holder.subNameText.setText("团队:" + item.getName());
         for (int i = 0; i < item.getLists().size(); i++) {
             if (item.getLists().get(i).getAdmin().equals("队长")) {
                 String queuezhang = UserDisplayNames.getUserNameFirstDisplayName(item.getLists().get(i));
