@@ -95,7 +95,7 @@ public class MyTucaoActivity extends BaseActivity {
             @Override
             public void onFail(List<RedBagRainItem> extra, String errCode, String msg) {
                 dismissLoadingDialog();
-                showStatus(errCode, msg);
+                showStatus(msg, errCode);
             }
         }).execute();
     }
