@@ -54,6 +54,8 @@ public class AddNotepadActivity extends BaseButterKnifeActivity implements Recog
 
 	private BaiduSpeechRecognizer speechRecognizer;
 
+	private boolean speakPressed;
+
 	private Notepad notepad;
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -84,6 +86,7 @@ public class AddNotepadActivity extends BaseButterKnifeActivity implements Recog
 				switch (event.getAction()){
 					case MotionEvent.ACTION_DOWN : {
 						mBtnSpeak.setBackgroundResource(R.drawable.bg_click_to_speak_pressed);
+						speakPressed = true;
 
 
 						SharedPreferences vip = getSharedPreferences("vip", MODE_PRIVATE);
@@ -100,7 +103,9 @@ public class AddNotepadActivity extends BaseButterKnifeActivity implements Recog
 									// for example 3 and 5. With 6 and 5 the dialog is shown
 									// instead.
 									if (Integer.parseInt(data) <= Integer.parseInt(extra)){
-										speechRecognizer.start();
+										if (speakPressed){
+											speechRecognizer.start();
+										}
 									}else {
 										ConfirmDialog dialog = new ConfirmDialog(getActivity(), new ConfirmDialog.ConfirmListener() {
 											@Override
@@ -122,6 +127,7 @@ public class AddNotepadActivity extends BaseButterKnifeActivity implements Recog
 
 								@Override
 								public void onFail(String extra, String code, String msg) {
+									showToast(msg);
 
 								}
 							}).execute();
@@ -131,7 +137,9 @@ public class AddNotepadActivity extends BaseButterKnifeActivity implements Recog
 						break;
 					}
 
+					case MotionEvent.ACTION_CANCEL :
 					case MotionEvent.ACTION_UP : {
+						speakPressed = false;
 						mBtnSpeak.setBackgroundResource(R.drawable.bg_click_to_speak_normal);
 						speechRecognizer.stop();
 						mSpvVolume.setVisibility(View.GONE);
