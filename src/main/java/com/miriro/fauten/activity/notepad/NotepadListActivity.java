@@ -169,6 +169,7 @@ public class NotepadListActivity extends BaseButterKnifeActivity implements Note
 							}else {
 								showToast("没有更多数据了");
 							}
+							page--;
 							loadmore.setLoading(false);
 						}
 
