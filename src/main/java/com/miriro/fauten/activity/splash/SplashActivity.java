@@ -78,10 +78,23 @@ public class SplashActivity extends BaseActivity {
     private void playIntroVideo() {
         playState = STATE_VIDEO;
         videoView.play(R.raw.splash_vedio);
-        // The image is hidden right away, and the fade-out animation is set to start 500 ms later.
-        splashImage.setVisibility(View.GONE);
+        // The fade-out animation is set to start 500 ms later, and the image is hidden when it ends.
         Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         animation.setStartOffset(FADE_START_MS);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation a) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation a) {
+                splashImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation a) {
+            }
+        });
         splashImage.startAnimation(animation);
     }
 
