@@ -112,7 +112,7 @@ public class PoiBatchSearch {
                 // The page size is 1, so only the first result is taken. A null or empty result
                 // list is counted as a failure.
                 PoiItem poiItem = null;
-                if (poiResult.getPois() != null && !poiResult.getPois().isEmpty()) {
+                if (poiResult != null && poiResult.getPois() != null && !poiResult.getPois().isEmpty()) {
                     // 获取第一个搜索结果
                     poiItem = poiResult.getPois().get(0);
                 }
