@@ -53,6 +53,7 @@ public class ReplyFollowupActivity extends BaseButterKnifeActivity {
 
 	private BaiduSpeechRecognizer speechRecognizer;
 	private int groupId;
+	private boolean speechTouching;
 
 	/**
 	 * A null image is sent as an empty string. gid is -1 when the intent has no "gid" extra.
@@ -147,6 +148,7 @@ public class ReplyFollowupActivity extends BaseButterKnifeActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
+						speechTouching = true;
 						// When the stored vipcode is "1", the quota is checked before recognition
 						// starts. Recognition starts only if data <= param, otherwise an upgrade
 						// dialog appears. If the request fails, nothing starts.
@@ -156,7 +158,9 @@ public class ReplyFollowupActivity extends BaseButterKnifeActivity {
 								public void onSuccess(String data, String param, String msg) {
 									Log.e("voice", "onSuccess: " + data);
 									if (Integer.parseInt(data) <= Integer.parseInt(param)) {
-										speechRecognizer.start();
+										if (speechTouching) {
+											speechRecognizer.start();
+										}
 									} else {
 										ConfirmDialog dialog = new ConfirmDialog(getActivity(), new ConfirmDialog.ConfirmListener() {
 											@Override
@@ -178,7 +182,7 @@ public class ReplyFollowupActivity extends BaseButterKnifeActivity {
 
 								@Override
 								public void onFail(String param, String code, String msg) {
-
+									showToast(msg);
 								}
 							}).execute();
 						} else {
@@ -189,6 +193,7 @@ public class ReplyFollowupActivity extends BaseButterKnifeActivity {
 						mIvSpeech.setBackgroundResource(R.drawable.bg_tucao_speech_on_touch);
 						break;
 					case MotionEvent.ACTION_UP:
+						speechTouching = false;
 						speechRecognizer.stop();
 						mSpvVolume.setVisibility(View.GONE);
 						mIvSpeech.setBackgroundResource(R.color.transparent);
