@@ -383,7 +383,7 @@ public class ContactsfollwyesActivity extends BaseActivity implements ListCallba
             // ContactSelection is a shared instance, so a selection left by another screen is
             // cleared before this one counts it; onDestroy clears it again.
             ContactSelection.getInstance().clear();
-            importButton.setVisibility(View.GONE);
+            importButton.setVisibility(View.VISIBLE);
             importButton.setOnClickListener(buttonClickListener);
             contactListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
