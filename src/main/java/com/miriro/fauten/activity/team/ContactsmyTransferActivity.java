@@ -231,8 +231,8 @@ public class ContactsmyTransferActivity extends BaseActivity implements ListCall
                 //联系人收集处理
                 Map<String, List<ContactItem>> map = new HashMap<>();
                 Map<Integer, List<ContactItem>> contactIdAsKey = new HashMap<>();
-                List<String> groupsList = new ArrayList<>();
-                HashMap<String, Integer> groupsDestIndexMap = new HashMap<>();
+                final List<String> groupsList = new ArrayList<>();
+                final HashMap<String, Integer> groupsDestIndexMap = new HashMap<>();
                 Cursor cursor = null;
                 try {
 
@@ -371,7 +371,12 @@ public class ContactsmyTransferActivity extends BaseActivity implements ListCall
                         handler.sendMessage(handler.obtainMessage(0, ""));
 
                     } else {
-                        letterBar.reset(groupsList, groupsDestIndexMap);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                letterBar.reset(groupsList, groupsDestIndexMap);
+                            }
+                        });
                         // contacts is assigned before message 0 is sent, because the handler reads
                         // contacts when it reloads the adapter.
                         contacts = list;
