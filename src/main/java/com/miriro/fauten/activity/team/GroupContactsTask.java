@@ -24,8 +24,8 @@ class GroupContactsTask implements Runnable {
     @Override
     public void run() {
         HashMap<String, List<ContactItem>> groups = this.callback.activity.contactSource.getContactMap(this.callback.mobiles);
-        List<String> letterList = new ArrayList<>();
-        HashMap<String, Integer> letterPositions = new HashMap<>();
+        final List<String> letterList = new ArrayList<>();
+        final HashMap<String, Integer> letterPositions = new HashMap<>();
         // The order of the keys fixes the order of the list. "Z1" comes last, so the "#" group
         // ends the list.
         String[] keys = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
@@ -70,25 +70,35 @@ class GroupContactsTask implements Runnable {
                 Handler messageHandler = this.callback.activity.messageHandler;
                 messageHandler.sendMessage(messageHandler.obtainMessage(0, ""));
             } else {
-                this.callback.activity.letterBar.reset(letterList, letterPositions);
+                this.callback.activity.messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.activity.letterBar.reset(letterList, letterPositions);
+                    }
+                });
                 ContactspublicActivity activity = this.callback.activity;
                 activity.contacts = sorted;
                 Handler messageHandler = activity.messageHandler;
                 messageHandler.sendMessage(messageHandler.obtainMessage(0, ""));
             }
         } else if (sorted.size() == 0) {
-            this.callback.activity.statusView.reset();
-            this.callback.activity.statusView.setIcon(R.drawable.ic_no_data);
-            this.callback.activity.statusView.setMessage(R.string.search_contacts_fail);
+            this.callback.activity.messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.activity.statusView.reset();
+                    callback.activity.statusView.setIcon(R.drawable.ic_no_data);
+                    callback.activity.statusView.setMessage(R.string.search_contacts_fail);
+                }
+            });
             if (!TextUtils.isEmpty("没有搜索到相关数据")) {
                 this.callback.activity.searchResults = new ArrayList<>();
                 Handler messageHandler = this.callback.activity.messageHandler;
                 messageHandler.sendMessage(messageHandler.obtainMessage(1, ""));
             }
         } else {
+            this.callback.activity.searchResults = sorted;
             Handler messageHandler = this.callback.activity.messageHandler;
             messageHandler.sendMessage(messageHandler.obtainMessage(1, ""));
-            this.callback.activity.searchResults = sorted;
         }
     }
 
