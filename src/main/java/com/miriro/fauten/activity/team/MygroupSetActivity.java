@@ -111,9 +111,10 @@ public class MygroupSetActivity extends BaseActivity implements View.OnClickList
                 try {
                     group_name.setText(teaminfomodel.get(0).getName());
                     // Kept in a static field, so it is shared by every instance of this screen. It
-                    // stays "" until the first successful load, and the QR-code screen receives it
-                    // as "name".
+                    // holds the name from the intent until a load succeeds, and the QR-code screen
+                    // receives it as "name".
                     MygroupSetActivity.currentGroupName = teaminfomodel.get(0).getName();
+                    teamName = teaminfomodel.get(0).getName();
                     // groupCode stays null until this line runs, so copying or opening the QR
                     // screen before the load finishes passes null.
                     groupCode=teaminfomodel.get(0).getCode();
@@ -331,6 +332,7 @@ public class MygroupSetActivity extends BaseActivity implements View.OnClickList
         Bundle bundle = intent.getExtras();
         teamId = bundle.getString("id");
         teamName = bundle.getString("name");
+        currentGroupName = teamName;
         captainFlag=bundle.getString("iscaptain");
 
 
