@@ -424,8 +424,8 @@ public class TeamAddadminActivity extends BaseActivity {
 
                         HashMap<String,List<ContactItem>> groups = groupByLetter(abc);
 
-                        List<String> tabs = new ArrayList<String>();
-                        HashMap<String, Integer> tabIndexes = new HashMap<String, Integer>();
+                        final List<String> tabs = new ArrayList<String>();
+                        final HashMap<String, Integer> tabIndexes = new HashMap<String, Integer>();
                         int index = 0;
 
                         final List<ContactItem> contactList = new ArrayList<ContactItem>();
@@ -463,7 +463,12 @@ public class TeamAddadminActivity extends BaseActivity {
                                 // dismissed. contacts keeps its previous list in that case.
                                 handler.sendMessage(handler.obtainMessage(0, ""));
                             }else{
-                                letterBar.reset(tabs, tabIndexes);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        letterBar.reset(tabs, tabIndexes);
+                                    }
+                                });
                                 contacts = contactList;
 
                                 handler.sendMessage(handler.obtainMessage(0, ""));
