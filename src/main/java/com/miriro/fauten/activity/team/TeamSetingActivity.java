@@ -78,7 +78,7 @@ public class TeamSetingActivity extends BaseActivity{
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
 
-                // setChecked calls from loadLockState and onSuccess also fire this listener. Only
+                // setChecked calls from loadLockState, onSuccess and onFail also fire this listener. Only
                 // a user press goes on to send a request, which avoids a request loop.
                 if(!buttonView.isPressed()) {
                     return;
@@ -102,6 +102,7 @@ public class TeamSetingActivity extends BaseActivity{
                 @Override
                 public void onFail(Void backData, String msg, String errMsg) {
                     dismissLoadingDialog();
+                    lockCheckBox.setChecked(!isChecked);
                     showToast(errMsg);
                 }
                 }).execute();
