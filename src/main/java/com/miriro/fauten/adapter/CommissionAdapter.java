@@ -130,9 +130,11 @@ public class CommissionAdapter extends BaseAdapter {
     public void setData(List<DataBean> data)
     {
 
-        // Empties the previous list, which the caller may still hold, then takes the new
-        // reference.
-        dataList.clear();
+        // Empties the previous list, which the caller may still hold, when a different list is
+        // passed, then takes the new reference.
+        if (dataList != data) {
+            dataList.clear();
+        }
         dataList=data;
 
         notifyDataSetChanged();
