@@ -135,6 +135,7 @@ public class ContactAdapter extends BaseListAdapter<ContactItem> {
         } else {
             // Selection is read from the shared ContactSelection by tid when the row is bound, so
             // a change shows only after the row is bound again.
+            holder.selectIcon.setVisibility(View.VISIBLE);
             if (ContactSelection.getInstance().isSelected(item.getTid())) {
                 holder.selectIcon.setImageResource(R.drawable.ic_item_selected);
             } else {
