@@ -123,7 +123,7 @@ public class ContactSelectAdapter2 extends BaseListAdapter<ContactItem> {
         if (holder.selectedIcon != null) {
             holder.selectedIcon.setVisibility(View.GONE);
             if(selectState == 1){
-                holder.selectedIcon.setVisibility(View.GONE);
+                holder.selectedIcon.setVisibility(View.VISIBLE);
             }
         }
         // The circle colour comes from the tab index, so all rows under one tab share a
