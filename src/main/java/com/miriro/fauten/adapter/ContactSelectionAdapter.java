@@ -125,9 +125,11 @@ public class ContactSelectionAdapter extends BaseListAdapter<ContactItem> {
         holder.firstNameText.setText(contactItem.getFirstName());
         // Hidden first and shown only for selectionMode 1, so a recycled row never keeps a
         // visibility from an earlier mode.
-        holder.selectedIcon.setVisibility(View.GONE);
-        if (selectionMode == 1) {
-            holder.selectedIcon.setVisibility(View.VISIBLE);
+        if (viewType >= 2) {
+            holder.selectedIcon.setVisibility(View.GONE);
+            if (selectionMode == 1) {
+                holder.selectedIcon.setVisibility(View.VISIBLE);
+            }
         }
         holder.firstNameText.setBackgroundResource(ResourceIconUtils.getOvalBackground(contactItem.getTabIndex()));
         return view;
