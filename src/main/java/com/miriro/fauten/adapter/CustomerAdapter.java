@@ -130,9 +130,9 @@ public class CustomerAdapter extends BaseListAdapter<CustomerItem> {
 
         final CustomerItem item = getItem(position);
 
-        // tabIndex is a counter shared across getView calls. It is reset at each header row and
-        // incremented on each later row, so header, row, row gives 0, 1, 2. Its value depends on
-        // the order of binding, not on position alone.
+        // tabIndex counts the rows from the nearest header row at or above this position, so
+        // header, row, row gives 0, 1, 2. Its value depends on position alone, not on the order
+        // of binding.
         if (type == 1) {
             tabIndex = 0;
             if (sortMode == 0) {
@@ -147,7 +147,10 @@ public class CustomerAdapter extends BaseListAdapter<CustomerItem> {
 
             viewHolder.tabView.setTextColor(Color.parseColor("#999999"));
         } else {
-            tabIndex += 1;
+            tabIndex = 0;
+            for (int i = position; i > 0 && !getItem(i).isFrist(); i--) {
+                tabIndex += 1;
+            }
         }
         // Stored on the item so that getTabIndex can pick the avatar background when sortMode is
         // 0.
@@ -176,7 +179,7 @@ public class CustomerAdapter extends BaseListAdapter<CustomerItem> {
             viewHolder.importantsButton.setText(R.string.cancel_importants);
             viewHolder.status1View.setBackgroundResource(R.drawable.bg_label_red);
             viewHolder.status1View.setTextColor(getContext().getResources().getColor(R.color.red));
-        } else if (item.getClientGrade() == 1) {
+        } else {
             viewHolder.importantsButton.setText(R.string.set_to_importants);
             viewHolder.status1View.setBackgroundResource(R.drawable.bg_label_gray);
             viewHolder.status1View.setTextColor(getContext().getResources().getColor(R.color.t_gray));
@@ -199,6 +202,7 @@ public class CustomerAdapter extends BaseListAdapter<CustomerItem> {
             viewHolder.status2View.setBackgroundResource(R.drawable.bg_label_green);
             viewHolder.status2View.setTextColor(getContext().getResources().getColor(R.color.t_green));
         } else if (item.getClientStatus() == 6) {
+            viewHolder.intentionButton.setText(R.string.set_to_intention);
             viewHolder.status2View.setBackgroundResource(R.drawable.bg_label_orange);
             viewHolder.status2View.setTextColor(getContext().getResources().getColor(R.color.t_orange));
         } else {
