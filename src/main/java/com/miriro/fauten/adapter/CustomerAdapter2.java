@@ -60,9 +60,8 @@ public class CustomerAdapter2 extends BaseListAdapter<CustomerItem> {
         void onCallClick(CustomerItem item, View view);
     }
     /**
-     * Counts rows since the last header and carries that count across getView calls. Each row's
-     * value therefore depends on which row was bound just before it, so it is only meaningful when
-     * rows are bound in list order.
+     * Counts rows since the last header above the row being bound. It is worked out again from the
+     * row's position on every getView call, so the order in which rows are bound does not matter.
      */
     private int tabCounter;
     private OnCustomerClickListener listener;
@@ -149,7 +148,10 @@ public class CustomerAdapter2 extends BaseListAdapter<CustomerItem> {
             tabCounter=0;//重置计数器
             holder.tabText.setText(item.getTab());
         }else{
-            tabCounter+=1;
+            tabCounter=0;
+            for (int i = position; i >= 0 && !getItem(i).isFrist(); i--) {
+                tabCounter+=1;
+            }
         }
         item.setTabIndex(tabCounter);
 
