@@ -54,9 +54,8 @@ public class CustomerAdapter3 extends BaseListAdapter<CustomerItem> {
         return 0;
     }
     /**
-     * This is adapter-wide state changed in getView. It resets to 0 on a header row and goes up by
-     * one on each other row, so it counts rows since the last header bound, in the order ListView
-     * requests them.
+     * This is adapter-wide state changed in getView. It is recomputed on each bind as the number of
+     * rows between the position and the nearest header at or above it, so it is 0 on a header row.
      */
     private int sectionIndex;
     @Override
@@ -85,9 +84,10 @@ public class CustomerAdapter3 extends BaseListAdapter<CustomerItem> {
         final CustomerItem item = getItem(position);
 
         if (type == 1) {
-            sectionIndex = 0;
             holder.tabText.setText(item.getTab());
-        }else{
+        }
+        sectionIndex = 0;
+        for (int i = position; i >= 0 && !getItem(i).isFrist(); i--) {
             sectionIndex ++;
         }
 
