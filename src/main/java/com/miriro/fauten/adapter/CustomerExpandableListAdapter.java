@@ -162,13 +162,13 @@ public class CustomerExpandableListAdapter extends BaseExpandableListAdapter {
             // The avatar colour is chosen from the child index, so a customer's colour changes
             // when its position in the group changes.
             holder.firstNameView.setBackgroundResource(ResourceIconUtils.getOvalBackground(child));
-            // Grade 2 and grade 1 each set both the importantsButton label and the grade-label
-            // colours.
+            // Grade 2 and every other grade each set both the importantsButton label and the
+            // grade-label colours.
             if (item.getClientGrade() == 2) {
                 holder.importantsButton.setText(R.string.cancel_importants);
                 holder.status1View.setBackgroundResource(R.drawable.bg_label_red);
                 holder.status1View.setTextColor(context.getResources().getColor(R.color.red));
-            } else if (item.getClientGrade() == 1) {
+            } else {
                 holder.importantsButton.setText(R.string.set_to_importants);
                 holder.status1View.setBackgroundResource(R.drawable.bg_label_gray);
                 holder.status1View.setTextColor(context.getResources().getColor(R.color.t_gray));
@@ -187,6 +187,7 @@ public class CustomerExpandableListAdapter extends BaseExpandableListAdapter {
                 holder.status2View.setBackgroundResource(R.drawable.bg_label_green);
                 holder.status2View.setTextColor(context.getResources().getColor(R.color.t_green));
             } else if (item.getClientStatus() == 6) {
+                holder.intentionButton.setText(R.string.set_to_intention);
                 holder.status2View.setBackgroundResource(R.drawable.bg_label_orange);
                 holder.status2View.setTextColor(context.getResources().getColor(R.color.t_orange));
             } else {
@@ -321,7 +322,7 @@ public class CustomerExpandableListAdapter extends BaseExpandableListAdapter {
         ImageView showview =(ImageView) convertView.findViewById(R.id.showviews);
         TextView group = (TextView) convertView.findViewById(R.id.group_name);
         try{
-            String names=groups.get(groupPosition).getGroupname()+"("+ groups.get(groupPosition).getChildlist().size()+"人)";
+            String names=groups.get(groupPosition).getGroupname()+"("+ getChildrenCount(groupPosition)+"人)";
             group.setText(names);
         }catch (Exception e){
 
