@@ -31,8 +31,8 @@ public class CustomerFriendAdapter extends BaseListAdapter<CustomerFrendItem> {
     public interface CustomerFriendListener {
     }
     /**
-     * Counts rows since the last header and carries that count across getView calls, so each row's
-     * value depends on the order rows are bound.
+     * Counts rows since the last header. It is worked out from the position on each getView call, so
+     * a row's value does not depend on the order rows are bound.
      */
     private int tabCounter;
     private OnSwipeMenuStateChangeListener swipeListener;
@@ -85,7 +85,11 @@ public class CustomerFriendAdapter extends BaseListAdapter<CustomerFrendItem> {
             tabCounter=0;//重置计数器
             holder.tabText.setText(item.getTab());
         }else{
-            tabCounter+=1;
+            int header = position - 1;
+            while (header >= 0 && !getItem(header).isFrist()) {
+                header--;
+            }
+            tabCounter = position - header;
         }
         item.setTabIndex(tabCounter);
 
