@@ -65,12 +65,15 @@ public class CustomerSelectAdapter extends BaseListAdapter<CustomerItem> {
 
         CustomerItem item = getItem(position);
         if (type == 1) {
-            // tabIndex counts rows since the last header and carries across getView calls: header,
-            // row, row get 0, 1, 2. The value follows the order rows are bound in.
+            // tabIndex counts rows since the last header: header, row, row get 0, 1, 2. The value
+            // is worked out from the position, not from the order rows are bound in.
             tabIndex = 0;
             viewHolder.tabText.setText(item.getTab());
         } else {
-            tabIndex ++;
+            tabIndex = 0;
+            for (int i = position; i >= 0 && !getItem(i).isFrist(); i--) {
+                tabIndex ++;
+            }
         }
         // Stored on the item so the badge background below reads it.
         item.setTabIndex(tabIndex);
