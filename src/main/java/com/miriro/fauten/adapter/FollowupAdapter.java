@@ -111,9 +111,8 @@ public class FollowupAdapter extends BaseListAdapter<FollowupItem> implements Fo
             long lt = Integer.parseInt(item.getNextFollow()) * 1000L;
             Date date = new Date(lt);
             dateStr = sdf.format(date);
-            // A zero timestamp formats to this string when the default zone is UTC+8, and it is
-            // shown as not set.
-            if(dateStr.equals("1970-01-01 08:00")){
+            // A zero timestamp is shown as not set, whatever the default zone is.
+            if(lt == 0){
                 dateStr = "未设置";
                 holder.nextTimeText.setText(getContext().getString(R.string.f_next_followup_time, dateStr));
             }else {
