@@ -141,7 +141,7 @@ public class FollowupAdapter2 extends BaseListAdapter<FollowupItem> implements F
             long lt = new Long(Integer.parseInt(item.getNextFollow())) * 1000L;
             Date date = new Date(lt);
             //判断是否正常的下次跟进时间
-            if ("1970-01-01 08:00".equals(simpleDateFormat.format(date))) {
+            if (lt == 0L) {
                 holder.nextTimeView.setText(getContext().getString(R.string.f_next_followup_time, "未设置"));
             } else {
                 holder.nextTimeView.setText(getContext().getString(R.string.f_next_followup_time, simpleDateFormat.format(date)));
