@@ -44,15 +44,14 @@ public class ImageFolderAdapter extends BaseListAdapter<Album> {
             imageFolderHolder = (ImageFolderHolder) convertView.getTag();
         }
         try {
-            // The label reads like "Camera(12)". If an album has no paths, get(0) throws and the
-            // rest of this block is skipped.
+            // The label reads like "Camera(12)". If an album has no paths, the image is cleared.
             imageFolderHolder.label.setText(getItem(position).getName() + "(" + getItem(position).getPaths().size() + ")");
-            Glide.with(context).load(getItem(position).getPaths().get(0)).into(imageFolderHolder.image);
+            Glide.with(context).load(getItem(position).getPaths().isEmpty() ? null : getItem(position).getPaths().get(0)).into(imageFolderHolder.image);
         } catch (Exception e) {
 
         }
         try {
-            Glide.with(context).load(getItem(position).getPaths().get(0)).into(imageFolderHolder.image);
+            Glide.with(context).load(getItem(position).getPaths().isEmpty() ? null : getItem(position).getPaths().get(0)).into(imageFolderHolder.image);
             // Albums are matched by name only, so any album with that name is marked selected.
             if (selectedName.equals(getItem(position).getName())) {
                 imageFolderHolder.selectedIcon.setImageResource(R.drawable.ic_item_selected);
