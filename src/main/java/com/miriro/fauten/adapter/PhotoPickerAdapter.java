@@ -148,6 +148,9 @@ public class PhotoPickerAdapter extends BaseListAdapter<Image> implements ListCa
                     database.deleteImage(image.getImageId(), sourceType, categoryId, subjectId);
                 }catch (Exception e){
                 }
+                if (deleteListener != null) {
+                    deleteListener.onDeleteClick(position, String.valueOf(image.getImageId()));
+                }
                 removeData(position);
             }
         });
