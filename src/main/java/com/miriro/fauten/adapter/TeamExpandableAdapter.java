@@ -33,11 +33,11 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
     TeamItemListener listener;
 
     /**
-     * The list held before is emptied first, so a caller still holding that list sees it cleared.
-     * The new list is then kept by reference.
+     * The list held before, if it is a different list, is emptied first, so a caller still holding
+     * that list sees it cleared. The new list is then kept by reference.
      */
     public void  setGroups(List<Teamlistmodel> groups1){
-        groups.clear();
+        if(groups != groups1) groups.clear();
         groups = groups1;
         notifyDataSetChanged();
     }
@@ -98,15 +98,14 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
         TextView tv_name1 = (TextView) convertView.findViewById(R.id.tv_names1);
 
          // Any exception below abandons binding the rest of the row, so a recycled view can keep
-         // the previous member's texts and listener. Examples are substring on an empty display
-         // name or a null getAdmin().
+         // the previous member's texts and listener. An example is a null display name.
          try{
              String xx= UserDisplayNames.getUserNameFirstDisplayName(groups.get(groupPosition).getLists().get(childPosition));
              tv_name.setText(xx);
-             child_name.setText(xx.substring(0, 1));
+             child_name.setText(xx.length() > 0 ? xx.substring(0, 1) : "");
              // Only the roles "队长" and "管理员" show a badge. Every other value clears text,
              // background and visibility, because the view may be recycled.
-             if(groups.get(groupPosition).getLists().get(childPosition).getAdmin().equals("队长") || groups.get(groupPosition).getLists().get(childPosition).getAdmin().equals("管理员")){
+             if("队长".equals(groups.get(groupPosition).getLists().get(childPosition).getAdmin()) || "管理员".equals(groups.get(groupPosition).getLists().get(childPosition).getAdmin())){
                  name_type.setText(groups.get(groupPosition).getLists().get(childPosition).getAdmin());
                  name_type.setVisibility(View.VISIBLE);
                  if(groups.get(groupPosition).getLists().get(childPosition).getAdmin().equals("队长")) {
@@ -206,7 +205,7 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
         TextView textView = (TextView) convertView.findViewById(R.id.group_name);
         TextView vie=(TextView) convertView.findViewById(R.id.group_type);
         try {
-            if( groups.get(groupPosition).getAdmin().equals("队长")){
+            if( "队长".equals(groups.get(groupPosition).getAdmin())){
                 vie.setText("我是队长");
                 vie.setBackgroundResource(R.drawable.bg_mine_right1);
             }else{
@@ -214,7 +213,7 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
                 vie.setText("");
             }
             // Shows the team name with its member count, e.g. "A(3人)" for three members.
-            textView.setText(groups.get(groupPosition).getName()+"("+groups.get(groupPosition).getLists().size()+"人)");
+            textView.setText(groups.get(groupPosition).getName()+"("+(groups.get(groupPosition).getLists() == null ? 0 : groups.get(groupPosition).getLists().size())+"人)");
             // Reset to closed first, so a recycled view shows open only when isExpanded is true.
             hid.setImageResource(R.drawable.group_close);
             if(isExpanded){
@@ -262,13 +261,15 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver arg0) {
-        //数据观测器被忽略
+        //注册数据观测器
+        super.registerDataSetObserver(arg0);
 
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver arg0) {
-        //数据观测器被忽略
+        //注销数据观测器
+        super.unregisterDataSetObserver(arg0);
 
     }
 
