@@ -139,9 +139,11 @@ public class WithdrawalAdapter extends BaseAdapter {
     public void setData(List<Withdrawlist> data)
     {
 
-        // Empties the previous list, which the caller may still hold, then takes the new
-        // reference.
-        dataList.clear();
+        // Empties the previous list, which the caller may still hold, unless it is the same
+        // list, then takes the new reference.
+        if (dataList != data) {
+            dataList.clear();
+        }
         dataList=data;
 
         notifyDataSetChanged();
