@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixdevo.jpush.PushManager;
 import com.ixdevo.um.share.ShareHelper;
@@ -89,7 +90,8 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStatusError(LoginStatusError error) {
         // Only the screen in front answers, so one dialog shows however many screens are open.
-        if (!hasWindowFocus() || isFinishing() || (statusErrorDialog != null && statusErrorDialog.isShowing())) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) || isFinishing()
+                || (statusErrorDialog != null && statusErrorDialog.isShowing())) {
             return;
         }
         statusErrorDialog = new StatusErrorDialog(this, new StatusErrorDialog.KnownListener() {
