@@ -46,8 +46,8 @@ public class BaseFragment extends Fragment implements ListErrorCallback {
     public static final int CODE_PERMISSION = 666;
     public static final String F_TAG = "Fragment";
     /**
-     * Stays true until createLazy first runs. While true, no lazy callback is delivered except the
-     * first creation.
+     * Stays true until createLazy runs for the current view. While true, no lazy callback is
+     * delivered except the first creation.
      */
     private boolean isLazyLoaded = true;
     private Bundle mSavedInstanceState;
@@ -281,6 +281,7 @@ public class BaseFragment extends Fragment implements ListErrorCallback {
     public void onDestroy() {
         mContainerActivity = null;
         if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
             receiver = null;
         }
 
@@ -297,10 +298,12 @@ public class BaseFragment extends Fragment implements ListErrorCallback {
         mContentView = null;
         mSavedInstanceState = null;
         mInflater = null;
-        // onDestroyLazy runs only if createLazy ran. hadOnCreate is never reset to false.
+        // onDestroyLazy runs only if createLazy ran for this view.
         if (hadOnCreate) {
             onDestroyLazy();
         }
+        isLazyLoaded = true;
+        hadOnCreate = false;
     }
 
     @Override
@@ -338,8 +341,8 @@ public class BaseFragment extends Fragment implements ListErrorCallback {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs after the first lazy create whether or not the fragment is visible.
-        if (!isLazyLoaded) {
+        // Runs after the first lazy create while the fragment is visible.
+        if (!isLazyLoaded && getUserVisibleHint()) {
             onStartLazy();
         }
     }
@@ -513,10 +516,12 @@ public class BaseFragment extends Fragment implements ListErrorCallback {
 
     @Override
     public void success(ArrayList<HashMap<String, String>> list) {
-        // Same as showErrorInfo: callable only from a thread without a Looper, which loop() then
-        // blocks.
-        Looper.prepare();
+        // Callable only from a worker thread. The loop ends once pending messages are handled.
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         dismissLoadingDialog();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
