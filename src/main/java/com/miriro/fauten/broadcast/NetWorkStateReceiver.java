@@ -34,13 +34,13 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             //获取移动数据连接状态
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             //判断WIFI和移动数据的连接状态
-            if(wifiInfo.isConnected()&&mobileInfo.isConnected()){
+            if(wifiInfo.isConnected()&&mobileInfo != null&&mobileInfo.isConnected()){
                 connected = true;
                 Toast.makeText(context, "WIFI已连接,移动数据已连接", Toast.LENGTH_SHORT).show();
-            }else if(wifiInfo.isConnected()&&!mobileInfo.isConnected()){
+            }else if(wifiInfo.isConnected()&&(mobileInfo == null||!mobileInfo.isConnected())){
                 connected = true;
                 Toast.makeText(context, "WIFI已连接,移动数据已断开", Toast.LENGTH_SHORT).show();
-            }else if(!wifiInfo.isConnected()&&mobileInfo.isConnected()){
+            }else if(!wifiInfo.isConnected()&&mobileInfo != null&&mobileInfo.isConnected()){
                 Toast.makeText(context, "WIFI已断开,移动数据已连接", Toast.LENGTH_SHORT).show();
                 connected = true;
             }else{
@@ -65,21 +65,28 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
             //通过循环将网络信息逐个取出来
             if (networks != null) {
-                // Each network whose info can be read triggers UpdateUI(true), so the callback may
-                // fire several times in one broadcast.
+                // Each network whose info can be read is checked, and UpdateUI is sent once with
+                // whether any of them is connected.
+                boolean anyConnected = false;
                 for (int i=0; i < networks.length; i++){
                     //获取ConnectivityManager对象对应的NetworkInfo对象
                     NetworkInfo networkInfo = null;
                     try {
                         networkInfo = connectivityManager.getNetworkInfo(networks[i]);
                         sb.append(networkInfo.getTypeName() + " connect is " +networkInfo.isConnected());
-                        listener.UpdateUI(true);
+                        if (networkInfo.isConnected()) {
+                            anyConnected = true;
+                        }
                     } catch (Exception e) {
                     }
                 }
+                try{
+                    listener.UpdateUI(anyConnected);
+                }catch (Exception e){
+                }
             } else {
-                // UpdateUI(false) is sent only when the network array is null. An empty array
-                // sends nothing.
+                // UpdateUI(false) is sent here when the network array is null. An empty array
+                // reports false after the loop.
                 try{
                     listener.UpdateUI(false);
                 }catch (Exception e){
