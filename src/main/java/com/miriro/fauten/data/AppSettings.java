@@ -27,7 +27,7 @@ public class AppSettings extends PreferenceStore {
     public static final String NEW_FRIEND = "new_friend";
     public static final String LAST_LOGIN_ACCOUNT = "last_login_account";
 
-    private static AppSettings instance;
+    private static volatile AppSettings instance;
 
     /**
      * Lazy, double-checked creation with the application context from AppContext. It locks on
