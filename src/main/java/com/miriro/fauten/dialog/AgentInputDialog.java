@@ -77,8 +77,8 @@ public class AgentInputDialog extends Dialog {
 
     public void setText(CharSequence text) {
         this.text = text;
-        // Only applied once editText exists. onCreate does not apply the stored text, so text set
-        // before the first show() does not appear.
+        // Only applied once editText exists. onCreate applies the stored text, so text set
+        // before the first show() appears then.
         if (null != editText && !TextUtils.isEmpty(this.text)) {
             editText.setText(this.text);
         }
@@ -119,12 +119,15 @@ public class AgentInputDialog extends Dialog {
 
             }
         });
-        // Only the button labels are copied into the views here, not the stored text.
+        // The button labels and the stored text are copied into the views here.
         if (!TextUtils.isEmpty(leftText)) {
             leftButton.setText(leftText);
         }
         if (!TextUtils.isEmpty(rightText)) {
             rightButton.setText(rightText);
+        }
+        if (!TextUtils.isEmpty(text)) {
+            editText.setText(text);
         }
 
     }
