@@ -69,8 +69,10 @@ public class BankAccountDialog extends Dialog {
         leftButton.setOnClickListener(clickHandler);
         rightButton.setOnClickListener(clickHandler);
 
-        // Only the labels are applied. The stored text is not placed in the field here, so setText
-        // must come after show() to be visible.
+        // The stored labels and text are applied here, so they may be set before show().
+        if (!TextUtils.isEmpty(text)) {
+            editText.setText(text);
+        }
         if (!TextUtils.isEmpty(leftText)) {
             leftButton.setText(leftText);
         }
@@ -122,9 +124,10 @@ public class BankAccountDialog extends Dialog {
     private class ButtonClickHandler extends DebouncedClickListener {
         @Override
         public void onSafetyClick(View v) {
-            // The dialog closes before validation. An empty entry therefore closes it, shows the
-            // toast, and skips the listener.
-            dismiss();
+            // An empty entry keeps the dialog open, shows the toast, and skips the listener.
+            if (v.getId() != R.id.btn_right || editText.getText().toString().length() > 0) {
+                dismiss();
+            }
             if (null != listener) {
                 if (v.getId() == R.id.btn_left) {
                     listener.onLeftBtnClick(v);
