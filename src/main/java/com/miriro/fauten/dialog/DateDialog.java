@@ -122,14 +122,14 @@ public class DateDialog extends Dialog {
         monthWheel.addWheelSelectionObserver(new WheelSelectionObserver() {
             @Override
             public void onSelectionChanged(int value, String label) {
-                selected.month = value + 1;
+                selected.month = value + 1 + (selected.year == minDate.year ? minDate.month - 1 : 0);
                 refreshWheels();
             }
         });
         dayWheel.addWheelSelectionObserver(new WheelSelectionObserver() {
             @Override
             public void onSelectionChanged(int value, String label) {
-                selected.day = value + 1;
+                selected.day = value + 1 + (selected.year == minDate.year && selected.month == minDate.month ? minDate.day - 1 : 0);
                 refreshWheels();
             }
         });
@@ -191,7 +191,7 @@ public class DateDialog extends Dialog {
             activeMonthItems = monthItems;
             monthWheel.setItems(monthItems);
         }
-        monthWheel.setItemsAndSelection(Arrays.asList(activeMonthItems), selected.month - 1, true);
+        monthWheel.setItemsAndSelection(Arrays.asList(activeMonthItems), selected.month - 1 - (selected.year == minDate.year ? minDate.month - 1 : 0), true);
         String[] activeDayItems;
         if (selected.year == minDate.year && selected.month == minDate.month) {
             if (selected.day < minDate.day)
@@ -205,9 +205,11 @@ public class DateDialog extends Dialog {
             activeDayItems = Arrays.copyOfRange(dayItems, 0, maxDate.day);
         } else {
             // Ordinary months get their real length, so February shows 28 or 29 days.
+            if (selected.day > getDaysInMonth(selected.year, selected.month))
+                selected.day = getDaysInMonth(selected.year, selected.month);
             activeDayItems = Arrays.copyOfRange(dayItems, 0, getDaysInMonth(selected.year, selected.month));
         }
-        dayWheel.setItemsAndSelection(Arrays.asList(activeDayItems), selected.day - 1, true);
+        dayWheel.setItemsAndSelection(Arrays.asList(activeDayItems), selected.day - 1 - (selected.year == minDate.year && selected.month == minDate.month ? minDate.day - 1 : 0), true);
     }
 
     /**
