@@ -199,8 +199,8 @@ public class DateTimeDialog extends Dialog {
             yearItems.add(getContext().getString(R.string.f_year, startYear + i));
         }
         yearWheel.setItems(yearItems);
-        // The year wheel always starts at index 0, which is startYear.
-        yearWheel.setSelectionNoCallback(0);
+        // The year wheel starts at selectedYear, kept within the years offered.
+        yearWheel.setSelectionNoCallback(Math.max(0, Math.min(yearItems.size() - 1, selectedYear - startYear)));
 
         List<String> monthItems = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
@@ -319,23 +319,24 @@ public class DateTimeDialog extends Dialog {
                 }
             } else if (i == R.id.btn_today) {
                 Calendar nowCal = Calendar.getInstance();
+                // Moving five minutes ahead lets the slot below carry into the hour, day and year.
+                nowCal.add(Calendar.MINUTE, 5);
                 int month = nowCal.get(Calendar.MONTH);
                 int day = nowCal.get(Calendar.DAY_OF_MONTH);
                 int hour = nowCal.get(Calendar.HOUR_OF_DAY);
                 int minute = nowCal.get(Calendar.MINUTE);
 
-                // Jumps the wheels to now. Index 0 is the year taken from the clock when the
-                // dialog was built.
-                yearWheel.setSelectionNoCallback(0);
+                // Jumps the wheels to now. The year index is relative to the year taken from the
+                // clock when the dialog was built.
+                yearWheel.setSelectionNoCallback(nowCal.get(Calendar.YEAR) - startYear);
                 monthWheel.setSelectionNoCallback(month);
                 refreshDays();
                 dayWheel.setSelectionNoCallback(day - 1);
                 hourWheel.setSelectionNoCallback(hour);
-                // (minute + 5) / 5 picks the next slot strictly after now: 0 gives 1 (05), 12
-                // gives 3 (15), and 55 gives 12, which is capped at 11 (55). Unlike the
-                // constructors' ceil, an exact multiple of 5 still moves forward, and nothing
-                // carries into the hour.
-                minuteWheel.setSelectionNoCallback(Math.min(11, (minute + 5) / 5));
+                // With five minutes already added, minute / 5 picks the next slot strictly after
+                // now: 0 gives 1 (05), 12 gives 3 (15), and 55 gives slot 0 of the next hour.
+                // Unlike the constructors' ceil, an exact multiple of 5 still moves forward.
+                minuteWheel.setSelectionNoCallback(minute / 5);
             }
         }
     }
