@@ -59,7 +59,9 @@ public class InputDialog extends Dialog {
         leftButton.setOnClickListener(listener);
         rightButton.setOnClickListener(listener);
 
-        TextUtils.isEmpty(hintText);
+        if(!TextUtils.isEmpty(hintText)){
+            input.setText(hintText);
+        }
         if(!TextUtils.isEmpty(leftText)){
             leftButton.setText(leftText);
         }
