@@ -102,6 +102,10 @@ public class NicknameDialog extends Dialog {
         if (!TextUtils.isEmpty(rightText)) {
             rightButton.setText(rightText);
         }
+
+        if (!TextUtils.isEmpty(content)) {
+            input.setText(content);
+        }
     }
 
     public void setLeftText(@StringRes int resId) {
