@@ -65,6 +65,9 @@ public class QrCodeDialog extends Dialog {
         if (qrBitmap != null) {
             qrCodeImage.setImageBitmap(qrBitmap);
         }
+        if (!TextUtils.isEmpty(titleText)) {
+            titleView.setText(titleText);
+        }
         QrCodeClickListener listener = new QrCodeClickListener();
         container.setOnClickListener(listener);
         titleView.setOnClickListener(listener);
