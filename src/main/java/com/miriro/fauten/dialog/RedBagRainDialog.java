@@ -95,7 +95,7 @@ public class RedBagRainDialog extends Dialog {
         int itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, metrics);
         // This cast holds only while the list's parent in dialog_red_bag_rain is a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
-        params.height = itemHeight * count + (count - 1) * dividerHeight;
+        params.height = itemHeight * count + Math.max(0, count - 1) * dividerHeight;
         listView.setLayoutParams(params);
     }
 
