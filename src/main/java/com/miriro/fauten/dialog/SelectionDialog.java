@@ -100,7 +100,7 @@ public class SelectionDialog extends Dialog {
         int visibleItems = Math.min(maxVisibleItems, adapter.getCount());
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
         // Example: 10 items with dpToPx(45) returning 90 gives 90 * 10 + 9 = 909px.
-        params.height = DisplayUtils.dpToPx(45) * visibleItems + (visibleItems - 1);
+        params.height = DisplayUtils.dpToPx(45) * visibleItems + Math.max(0, visibleItems - 1);
         listView.setLayoutParams(params);
     }
 
