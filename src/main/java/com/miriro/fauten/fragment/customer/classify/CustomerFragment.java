@@ -395,7 +395,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
     /**
      * Loads on a worker thread, then posts what == 1 to handler. customerResult is written by the
      * worker and read by handler, so it is assigned before each message is sent. If a load throws,
-     * nothing is posted and the current list stays on screen.
+     * only the loading dialog is dismissed and the current list stays on screen.
      */
     private void getCustomerList() {
         // Kept in a field so SetData can tell whether an empty result came from an active filter.
@@ -438,7 +438,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                                     handler.sendMessage(handler.obtainMessage(1, ""));
                                 }
                             } catch (Exception e) {
-
+                                handler.post(() -> dismissLoadingDialog());
                             }
 
                         }
@@ -461,7 +461,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                                 handler.sendMessage(handler.obtainMessage(1, ""));
                             }
                         } catch (Exception e) {
-
+                            handler.post(() -> dismissLoadingDialog());
                         }
 
                     }
@@ -487,7 +487,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                             handler.sendMessage(handler.obtainMessage(1, ""));
                         }
                     } catch (Exception e) {
-
+                        handler.post(() -> dismissLoadingDialog());
                     }
 
                 }
@@ -984,7 +984,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
     }
 
     /**
-     * True until the first SetData runs; pull-to-refresh sets it again.
+     * True until the first SetData runs.
      */
     private boolean isfirst = true;
 
@@ -1355,8 +1355,8 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                             String s = UserDisplayNames.getUserNameFirstDisplayName(models.get(i)) + "(" + models.get(i).getName() + ")";
                             if (s.equals(Items1.get(options1))) {
                                 uid = models.get(i).getCaptain_uid();
+                                id = models.get(i).getId();
                             }
-                            id = models.get(i).getId();
                         }
 
                         Copycanpaty(item, id, uid);
@@ -1504,8 +1504,8 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
 
         @Override
         public void onRefresh() {
-            // Setting isfirst sends this load through the cached-list branch of getCustomerList.
-            isfirst = true;
+            // Clearing isfirst sends this load to the local database in getCustomerList.
+            isfirst = false;
             getCustomerList();
         }
     }
