@@ -77,6 +77,10 @@ public class FollowupCustomerfragment extends BaseFragment implements ListCallba
 
     private long mStartTimeMs;
     private long mEndTimeMs;
+    /**
+     * The range of the list shown last, 0 and 0 when unfiltered.
+     */
+    private long mShownStartMs, mShownEndMs;
 
 
 
@@ -88,6 +92,8 @@ public class FollowupCustomerfragment extends BaseFragment implements ListCallba
         // Clears the pull-to-refresh spinner up front, because the query below runs synchronously
         // and no later step stops it.
         mSwipeRefreshLayout.setRefreshing(false);
+        mShownStartMs = starttime;
+        mShownEndMs = endtime;
 
         List<Pair<String, List<FollowupCustomerItem>>> sections
                 = customerDao.getFollowupsByRange(starttime, endtime);
@@ -97,8 +103,8 @@ public class FollowupCustomerfragment extends BaseFragment implements ListCallba
             ll_empty.setVisibility(View.VISIBLE);
 
             mAdapter.setSections(null);
-            initEndDateDialogIfNull(String.valueOf(mStartTimeMs / 1000));
-            initStartDateDialogIfNull(String.valueOf(mEndTimeMs / 1000));
+            initEndDateDialogIfNull(mTvEndTime.getText().toString());
+            initStartDateDialogIfNull(mTvStartTime.getText().toString());
         }else{
             ll_empty.setVisibility(View.GONE);
 
@@ -274,8 +280,8 @@ public class FollowupCustomerfragment extends BaseFragment implements ListCallba
     protected void onResumeLazy() {
         super.onResumeLazy();
 
-        // Every lazy resume reloads unfiltered, which replaces any date-filtered result on screen.
-        getFollowupCustomer(0, 0);
+        // Every lazy resume reloads the range shown last, filtered or not.
+        getFollowupCustomer(mShownStartMs, mShownEndMs);
     }
 
     @Override
