@@ -136,8 +136,8 @@ public class Groupfollowactivity extends BaseActivity implements ListCallback {
         if (list.size() == 0) {
             showToast("没有查询到相关数据");
             mAdapter.setSections(null);
-            initEndDateDialogIfNull(String.valueOf(this.mStartTimeMs / 1000));
-            initStartDateDialogIfNull(String.valueOf(this.mEndTimeMs / 1000));
+            initEndDateDialogIfNull(mTvEndTime.getText().toString());
+            initStartDateDialogIfNull(mTvStartTime.getText().toString());
         } else {
             mAdapter.setSections(list);
             // The first entry's key seeds the end dialog and the last entry's key seeds the start
