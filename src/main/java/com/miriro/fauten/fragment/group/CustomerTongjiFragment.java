@@ -81,11 +81,10 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
     private BarChart chart_bar;//柱状图
 
     /**
-     * Static, so every instance of this fragment shares the team id and captain flag, and the last
-     * instance to run onCreateLazy sets them.
+     * Per instance, so each fragment keeps the team id and captain flag from its own arguments.
      */
-    private static String Team_id;
-    private static String iscaptain;
+    private String Team_id;
+    private String iscaptain;
     public  static CustomerTongjiFragment newInstance(String Id,String iscaptain){
         CustomerTongjiFragment tongjiFragment=new CustomerTongjiFragment();
         Bundle bundle=new Bundle();
@@ -347,6 +346,8 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
                 values2.add(new Entry(i, reportBeen.getChart().get(1).get(i).getCount()));
             }
         }catch (Exception e){
+            values.clear();
+            values2.clear();
             for (int i=0;i<6;i++){
                 values.add(new Entry((float) i, 0));
                 values2.add(new Entry((float) i, 0));
