@@ -296,6 +296,7 @@ public class GroupFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String s, Void extra, String reqId) {
                         dismissLoadingDialog();
+                        dismissDialogSafety(dailiDialog);
                         try {
                             Gson gson = new Gson();
                             UserInfo userInfo = gson.fromJson(s, UserInfo.class);
@@ -700,9 +701,11 @@ public class GroupFragment extends BaseFragment {
         // The field is replaced on each call. The picker listener reads it when a choice is made,
         // so it sees this call's names.
         Items = new ArrayList<>();
+        final List<Teamlistmodel.ListsBean> members = new ArrayList<>();
         for (Teamlistmodel.ListsBean listsBean : lists) {
             if (!listsBean.getAdmin().equals("队长") && listsBean.getUid() != UserSession.getInstance().getUid()) {
                 Items.add(UserDisplayNames.getNickNameFirstDisplayName(listsBean));
+                members.add(listsBean);
             }
         }
         // With no eligible members, only a toast is shown and no picker opens.
@@ -713,10 +716,10 @@ public class GroupFragment extends BaseFragment {
             OptionsPickerView pvOptions = new OptionsPickerBuilder(this.getActivity(), new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                    // The picked index is mapped back to a member by display name. If two members
-                    // share a name, an activity starts for each match.
+                    // The picked index is mapped back to the member added at that index, so only
+                    // that member's screen opens.
                     for (int i = 0; i < lists.size(); i++) {
-                        if (UserDisplayNames.getNickNameFirstDisplayName(lists.get(i)).equals(Items.get(options1))) {
+                        if (lists.get(i) == members.get(options1)) {
                             int id = lists.get(i).getUid();
                             Intent intent = new Intent(getActivity(), ContactsdispenseActivity.class);
                             intent.putExtra("team_id", tid);
