@@ -263,6 +263,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         isSpeech = false;
                         mSpeechToText.stop();
