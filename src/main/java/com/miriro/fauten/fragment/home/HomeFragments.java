@@ -1091,9 +1091,16 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
                         // openFd only works on assets stored uncompressed and otherwise throws an
                         // IOException, which is caught below.
                         MediaPlayer player = new MediaPlayer();
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        AssetFileDescriptor afdSystem = null;
                         try {
                             player.reset();
-                            AssetFileDescriptor afdSystem = getActivity().getAssets().openFd("messagess.mp3");//获得assets文件夹下的资源
+                            afdSystem = getActivity().getAssets().openFd("messagess.mp3");//获得assets文件夹下的资源
                             player.setDataSource(afdSystem.getFileDescriptor(),
                                     afdSystem.getStartOffset(), afdSystem.getLength());
                             // Closing the descriptor right after setDataSource is allowed, because
@@ -1103,6 +1110,13 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
                             player.start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            player.release();
+                            if (afdSystem != null) {
+                                try {
+                                    afdSystem.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
 
                 } else {
@@ -1177,9 +1191,9 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
                 } else {
                     mSpeechToText.start();
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // delivers the click and opens the schedule dialog with empty text.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // deliver the click.
+                return true;
             }
         });
         btn_reward.setOnClickListener(new View.OnClickListener() {
