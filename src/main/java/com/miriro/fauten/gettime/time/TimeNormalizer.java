@@ -32,7 +32,7 @@ public class TimeNormalizer {
             Pattern.compile("(\\d{4})[-/.](\\d{1,2})[-/.](\\d{1,2})"),
             Pattern.compile("(?:(\\d{4}|\\d{2})年)?(?:(\\d{1,2})月)?(?:(\\d{1,2})[日号])?"),
             Pattern.compile("凌晨|早上|早晨|清晨|上午|中午|下午|傍晚|晚上|夜里|夜间|半夜"),
-            Pattern.compile("(\\d{1,2})(?:点钟|点|时)(?:(\\d{1,2})分?|(半)|(1刻)|(3刻))?"),
+            Pattern.compile("(\\d{1,2})(?:点钟|点|时)(?:(\\d{1,2})(?!刻)分?|(半)|(1刻)|(3刻))?"),
             Pattern.compile("(\\d{1,2})[:：](\\d{2})"),
     };
 
@@ -193,6 +193,9 @@ public class TimeNormalizer {
                         int n = amount.equals("半") ? 0 : Integer.parseInt(amount);
                         if (unit.equals("年")) {
                             cal.add(Calendar.YEAR, n);
+                            if (amount.equals("半")) {
+                                cal.add(Calendar.MONTH, 6);
+                            }
                         } else if (unit.equals("月")) {
                             cal.add(Calendar.MONTH, amount.equals("半") ? 0 : n);
                             if (amount.equals("半")) {
@@ -200,8 +203,14 @@ public class TimeNormalizer {
                             }
                         } else if (unit.equals("天") || unit.equals("日")) {
                             cal.add(Calendar.DAY_OF_MONTH, n);
+                            if (amount.equals("半")) {
+                                cal.add(Calendar.HOUR_OF_DAY, 12);
+                            }
                         } else {
                             cal.add(Calendar.DAY_OF_MONTH, 7 * n);
+                            if (amount.equals("半")) {
+                                cal.add(Calendar.HOUR_OF_DAY, 84);
+                            }
                         }
                         dayKnown = true;
                     }
