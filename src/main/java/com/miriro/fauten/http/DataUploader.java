@@ -94,7 +94,7 @@ public class DataUploader implements ListCallback {
                         }
                     });
                 } catch (Exception e) {
-
+                    listener.showErrorInfo("1");
                 }
             }
         }).start();
