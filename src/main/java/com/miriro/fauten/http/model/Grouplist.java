@@ -1,12 +1,13 @@
 package com.miriro.fauten.http.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One named group and its items. Both stay null until set. The getter returns the list itself, so
  * changes a caller makes show up here.
  */
-public class Grouplist {
+public class Grouplist implements Serializable {
     private String groupname;
     private ArrayList<DatalistmodelListBean> itemlists;
 
