@@ -120,7 +120,7 @@ public class LoginInfo implements Serializable {
     /**
      * Config entry whose id, value, title, remark and content are kept as received.
      */
-    public static class UserConfigBean {
+    public static class UserConfigBean implements Serializable {
 
         private int id;
         private String value;
