@@ -23,6 +23,7 @@ import java.util.List;
 public class BatchUserInfoLoader implements InputCallback {
 
     private boolean busy;
+    private int generation;
     private final LinkedList<String> pendingIds = new LinkedList<>();
     private Activity activity;
 
@@ -47,16 +48,21 @@ public class BatchUserInfoLoader implements InputCallback {
 
     @Override
     public void cancel() {
-        // A request already in flight still completes and schedules the next run, which then finds
-        // the queue empty.
+        // A request already in flight still completes, but its response no longer schedules a
+        // next run.
         pendingIds.clear();
         busy = false;
+        generation++;
     }
 
     private void scheduleNext() {
+        final int gen = generation;
         MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (gen != generation) {
+                    return;
+                }
                 fetchNext();
             }
         }, 200L);
@@ -69,6 +75,7 @@ public class BatchUserInfoLoader implements InputCallback {
         }
 
         busy = true;
+        final int gen = generation;
 
         // The id stays at the head until its response arrives, so onInput still treats it as
         // pending.
@@ -81,6 +88,9 @@ public class BatchUserInfoLoader implements InputCallback {
         builder.setListener(new HttpCallback<List<ImUserInfo>, Void>() {
             @Override
             public void onFail(Void extra, String errCode, String errMsg) {
+                if (gen != generation) {
+                    return;
+                }
                 // A failed id is dropped, not retried.
                 pendingIds.remove(pendingId);
                 scheduleNext();
@@ -88,6 +98,9 @@ public class BatchUserInfoLoader implements InputCallback {
 
             @Override
             public void onSuccess(List<ImUserInfo> resp, Void extra, String msg) {
+                if (gen != generation) {
+                    return;
+                }
                 pendingIds.remove(pendingId);
                 ImUserDatabase.getInstance()
                         .saveUsers(resp);
