@@ -158,10 +158,12 @@ public class ImUserDatabase extends SQLiteOpenHelper {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
+            if (null != db && db.inTransaction()) {
+                db.endTransaction();
+            }
             IoUtils.closeQuietly(db);
         }
     }
