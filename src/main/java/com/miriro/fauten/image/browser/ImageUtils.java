@@ -33,7 +33,7 @@ public class ImageUtils {
         try {
             cursor = MediaStore.Images.Media.query(context.getContentResolver(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, "", null,
-                    MediaStore.Images.Media.DESCRIPTION + " DESC");
+                    MediaStore.Images.Media.DATE_ADDED + " DESC");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     // Bucket id is the grouping key. The display name of the first image seen
