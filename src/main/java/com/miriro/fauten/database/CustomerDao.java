@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 import androidx.annotation.RequiresApi;
@@ -2972,7 +2971,6 @@ public class CustomerDao implements ClientRepository {
     }
 
 
-    @RequiresApi(api = Build.VERSION_CODES.N)
     public FilterConditions getFilterConditions() {
         FilterConditions conditions = new FilterConditions();
         List<String> sources = new ArrayList<>();

@@ -9,7 +9,6 @@ import static com.miriro.fauten.data.FilterConditionImpl.Type.TRANSFER;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -79,10 +78,7 @@ public class FilterPopup extends BasePopupWindow implements ListCallback {
      */
     private void fillConditions() {
         filterGroup.setEnabled(false);
-        FilterConditions conditions = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            conditions = presenter.getFilterConditions();
-        }
+        FilterConditions conditions = presenter.getFilterConditions();
 
         stepAdapter.setData(conditions.getStep());
         sourceAdapter.setData(conditions.getSource());
