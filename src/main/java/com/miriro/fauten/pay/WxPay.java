@@ -32,6 +32,7 @@ import org.json.JSONObject;
 public class WxPay implements PayHandler {
 
     public static final String ACTION_PAY_RESULT = "com.miriro.fauten.wxpay.result";
+    public static final String PERMISSION_PAY_RESULT = "com.miriro.fauten.permission.PAY_RESULT";
 
     private Context context;
     private PayCallback callback;
@@ -127,7 +128,8 @@ public class WxPay implements PayHandler {
             if (Build.VERSION.SDK_INT >= 33) {
                 context.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(resultReceiver, filter);
+                // Below 33 only a sender holding this signature permission, this app, is heard.
+                context.registerReceiver(resultReceiver, filter, PERMISSION_PAY_RESULT, null);
             }
         }
     }
