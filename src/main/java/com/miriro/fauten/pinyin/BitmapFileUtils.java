@@ -46,13 +46,16 @@ public class BitmapFileUtils {
         // The whole file is held in memory, so file size bounds memory use.
         FileInputStream fis = new FileInputStream(pathName);
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len = -1;
-        while (-1 != (len = fis.read(buffer))) {
-            outStream.write(buffer, 0, len);
+        try {
+            byte[] buffer = new byte[1024];
+            int len = -1;
+            while (-1 != (len = fis.read(buffer))) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            fis.close();
         }
         outStream.close();
-        fis.close();
         return outStream.toByteArray();
     }
 
@@ -160,15 +163,22 @@ public class BitmapFileUtils {
             e.printStackTrace();
         }
 
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(f));
             // JPEG has no alpha channel, so transparency is lost.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return f;
     }
@@ -239,6 +249,14 @@ public class BitmapFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             f = null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return f;
     }
