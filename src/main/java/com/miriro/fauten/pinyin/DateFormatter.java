@@ -46,10 +46,11 @@ public class DateFormatter {
                 s = "1小时前";
             return s;
         }
-        // Days are counted from epoch millis, so day boundaries fall at UTC midnight rather than
-        // local midnight. Case 0 is therefore reachable when the local days differ but the UTC day
-        // is the same.
-        long l = cal.getTimeInMillis() / (1000 * 60 * 60 * 24) - time.getTime() / (1000 * 60 * 60 * 24);
+        // Days are counted from epoch millis shifted by the local zone offset, so day boundaries
+        // fall at local midnight. Case 0 is therefore not normally reached, since the same local
+        // day returns above.
+        long l = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (1000 * 60 * 60 * 24)
+                - (time.getTime() + cal.getTimeZone().getOffset(time.getTime())) / (1000 * 60 * 60 * 24);
         switch ((int) l) {
             case 0:
                 int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / (1000 * 60 * 60));
