@@ -85,10 +85,10 @@ public class PinyinUtils {
                     Log.e("", "getPinYinHeadChar11: " + chines);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    srcArray = chines.substring(0, 1).toCharArray();
                     try {
-                        buffer.append(PinyinHelper.toHanyuPinyinStringArray(srcArray[i], format)[0]
-                                .charAt(0));
+                        String[] results = PinyinHelper.toHanyuPinyinStringArray(srcArray[i], format);
+                        buffer.append(results != null && results.length > 0 && results[0].length() > 0
+                                ? results[0].charAt(0) : srcArray[i]);
                     } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                         badHanyuPinyinOutputFormatCombination.printStackTrace();
                     }
