@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -59,6 +60,7 @@ public class LocalService extends Service implements ListCallback {
                         PendingIntent pi2 = PendingIntent.getBroadcast(this, list.get(i).getGid(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, ca2.getTimeInMillis(), pi2);
                     } catch (Exception e) {
+                        Log.w("LocalService", "Could not schedule follow-up reminder", e);
                     }
                 }
             }
