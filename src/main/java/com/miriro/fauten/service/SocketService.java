@@ -80,7 +80,9 @@ public class SocketService extends Service implements Runnable {
         LogUtils.info(logTag, "close");
         MainThread.removeCallbacks(this);
         if (socketRef != null && socketRef.get() != null) {
-            socketRef.get().close();
+            WebSocketClient socket = socketRef.get();
+            socketRef = null;
+            socket.close();
         }
     }
 
@@ -121,7 +123,10 @@ public class SocketService extends Service implements Runnable {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     LogUtils.info(logTag, "socket close");
-                    socketRef = null;
+                    if (socketRef != null && socketRef.get() == this) {
+                        socketRef = null;
+                        scheduleReconnect();
+                    }
                 }
 
                 @Override
@@ -151,6 +156,7 @@ public class SocketService extends Service implements Runnable {
     }
 
     private void scheduleReconnect() {
+        MainThread.removeCallbacks(this);
         MainThread.postDelayed(this, 5000);
     }
 
