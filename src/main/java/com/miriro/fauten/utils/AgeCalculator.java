@@ -17,7 +17,11 @@ public class AgeCalculator {
      */
     public static String calculateAge(String birthDay) {
         birthday = birthDay;
+        birthYear = 0;
         storeBirthDate(birthday, "yyyy年MM月dd日");
+        if (birthYear == 0) {
+            throw new IllegalArgumentException("Unrecognised birthday: " + birthDay);
+        }
         Calendar cal = Calendar.getInstance();
         int nowYear = cal.get(Calendar.YEAR);
         int nowMonth = cal.get(Calendar.MONTH) + 1;
