@@ -24,9 +24,15 @@ public class ConfigFileWriter {
             }
             File file = new File(folder,"data.json");
             OutputStream outputStream = new FileOutputStream(file);
-            // The text is encoded with the platform default charset.
-            outputStream.write(configStr.getBytes());
-            outputStream.close();
+            try
+            {
+                // The text is encoded with the platform default charset.
+                outputStream.write(configStr.getBytes());
+            }
+            finally
+            {
+                outputStream.close();
+            }
             path = file.getPath();
             Log.e("RecordApp", "保存Config成功 path:" + path);
         }
