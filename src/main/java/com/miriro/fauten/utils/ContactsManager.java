@@ -57,7 +57,7 @@ public class ContactsManager implements ListCallback {
 
             @Override
             public void run() {
-                new SyncContactsTask();
+                new SyncContactsTask().execute();
             }
         });
     }
@@ -145,7 +145,7 @@ public class ContactsManager implements ListCallback {
                 }
                 IoUtils.closeCursor(mobiles);
 
-                if (list.isEmpty()) {
+                if (list.isEmpty() || mobileStr.isEmpty()) {
                     continue;
                 }
 
