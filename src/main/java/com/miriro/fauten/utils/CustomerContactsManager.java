@@ -171,7 +171,7 @@ public class CustomerContactsManager implements ListCallback {
      */
     private void filterContacts() {
         filteredContacts = new ArrayList<>();
-        for (ContactItem contactItem : allContacts) {
+        for (ContactItem contactItem : allContacts != null ? allContacts : new ArrayList<ContactItem>()) {
             String mobileStr = "";
             for (int i = 0; i < contactItem.getMobile().size(); i++) {
                 mobileStr += contactItem.getMobile().get(i) + ",";
