@@ -61,6 +61,10 @@ public class NetImageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (imgFile != null) {
+                imgFile.delete();
+            }
+            throw e;
         } finally {
             try {
                 if ( fos != null){
