@@ -38,7 +38,7 @@ public class PinyinUtils {
         // \W removes everything except ASCII letters, digits and underscore. A leading digit or
         // underscore therefore survives and yields "#".
         pinyinName = pinyinName.replaceAll("\\W", "").trim();
-        return firstLetterOf(pinyinName);
+        return pinyinName.isEmpty() ? "#" : firstLetterOf(pinyinName);
     }
 
     /**
@@ -55,7 +55,9 @@ public class PinyinUtils {
             if (chars[i] > 128){
                 try {
                     String[] result = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
-                    buffer.append(result[0]);
+                    if (result != null){
+                        buffer.append(result[0]);
+                    }
                 } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                     badHanyuPinyinOutputFormatCombination.printStackTrace();
                 }
@@ -100,7 +102,7 @@ public class PinyinUtils {
 
     /**
      * pinyinName must be non-empty. substring(0, 1) throws StringIndexOutOfBoundsException for "",
-     * for example when every character was dropped above.
+     * so getIndexLetter answers "#" itself when every character was dropped above.
      */
     private static String firstLetterOf(String pinyinName){
         String firstLetter = pinyinName.substring(0, 1).toUpperCase();
