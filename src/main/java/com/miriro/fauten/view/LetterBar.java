@@ -144,6 +144,7 @@ public class LetterBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Clearing the selection lets the next touch on the same letter report again.
                 mSelectedIndex = -1;
                 break;
