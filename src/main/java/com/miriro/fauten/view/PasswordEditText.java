@@ -13,7 +13,7 @@ import com.miriro.fauten.R;
 
 public class PasswordEditText extends EditText {
     private static final int INPUT_TYPE_INVISIBLE = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
-    private static final int INPUT_TYPE_VISIBLE = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+    private static final int INPUT_TYPE_VISIBLE = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 
     private boolean isPasswordVisible;
 
