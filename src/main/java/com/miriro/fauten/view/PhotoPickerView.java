@@ -28,7 +28,6 @@ import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.callback.ListCallback;
 import com.miriro.fauten.config.AppPaths;
 import com.miriro.fauten.database.CustomerDao;
-import com.miriro.fauten.pinyin.PinyinUtils;
 import com.miriro.fauten.dialog.ConfirmDialog;
 import com.miriro.fauten.dialog.SelectPhotoDialog;
 import com.miriro.fauten.http.model.Image;
@@ -320,7 +319,7 @@ public class PhotoPickerView extends GridView implements ListCallback {
                                     if (TextUtils.isEmpty(mImageIds)) {
                                         mImageIds = imagemodels.getImage_id();
                                     } else {
-                                        mImageIds += "," + imagemodels;
+                                        mImageIds += "," + imagemodels.getImage_id();
                                     }
                                     // Ids and returned paths are paired by position, so both lists
                                     // must keep the same order.
@@ -372,6 +371,7 @@ public class PhotoPickerView extends GridView implements ListCallback {
             } catch (Exception e) {
                 // Fallback when preparing compression throws: local images are fetched through
                 // their URL and uploaded without compression.
+                StringBuilder buffer = new StringBuilder();
                 for (int i = 0; i < image_list.size(); ++i) {
                     Image image = image_list.get(i);
                     if (!image.fromUrl()) {
@@ -385,15 +385,15 @@ public class PhotoPickerView extends GridView implements ListCallback {
                         if (!image.getImageId().equals("")) {
                             // A comma is added only when the buffer already holds text, so ids
                             // join as "12,15".
-                            if (PinyinUtils.buffer.length() > 0) {
-                                PinyinUtils.buffer.append(",");
+                            if (buffer.length() > 0) {
+                                buffer.append(",");
                             }
-                            PinyinUtils.buffer.append(image.getImageId());
+                            buffer.append(image.getImageId());
                         }
                     }
                 }
-                // The ids are read from the shared static buffer.
-                mImageIds = PinyinUtils.buffer.toString();
+                // The ids are read from the buffer.
+                mImageIds = buffer.toString();
                 if (file_list.size() > 0) {
                     try {    // Activity 可能销毁
                         mCallback.onShowLoadingDialog();
@@ -407,7 +407,7 @@ public class PhotoPickerView extends GridView implements ListCallback {
                             if (TextUtils.isEmpty(mImageIds)) {
                                 mImageIds = imagemodels.getImage_id();
                             } else {
-                                mImageIds += "," + imagemodels;
+                                mImageIds += "," + imagemodels.getImage_id();
                             }
                             String[] image_ids = mImageIds.split(",");
                             String[] image_paths = imagemodels.getImage_path().split(",");
@@ -449,6 +449,11 @@ public class PhotoPickerView extends GridView implements ListCallback {
             }
         } else {
             // Nothing to send: the dialog is dismissed and the current ids are reported.
+            for (Image image : mAdapter.getDataList()) {
+                if (image != null && image.fromUrl() && !TextUtils.isEmpty(image.getImageId())) {
+                    mImageIds += (TextUtils.isEmpty(mImageIds) ? "" : ",") + image.getImageId();
+                }
+            }
             mCallback.onDismissLoadingDialog();
             mCallback.onUploadPhotoSuccess(mImageIds);
         }
