@@ -36,7 +36,7 @@ public enum Week {
         if (target.index >= first.index) {
             return target.index - first.index;
         } else {
-            return target.index + 7 % first.index;
+            return target.index + 7 - first.index;
         }
     }
 
