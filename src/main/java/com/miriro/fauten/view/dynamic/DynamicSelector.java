@@ -82,7 +82,7 @@ public class DynamicSelector extends LinearLayout implements IDynamicView {
         // first and second comma becomes the index. Without a comma, the text is shown and the
         // stored index is left as it was.
         if (content.contains(",")) {
-            String[] split = content.split(",");
+            String[] split = content.split(",", -1);
             mTvContent.setText(split[0]);
             mIndex = split[1];
         } else {
