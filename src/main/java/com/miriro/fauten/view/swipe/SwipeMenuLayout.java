@@ -220,6 +220,7 @@ public class SwipeMenuLayout extends LinearLayout implements ISwipeMenuView {
                     postInvalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 double endScrollX;
                 // Snaps open when more than half the menu is exposed. For example, with width 180,
