@@ -153,7 +153,7 @@ public class WheelView extends View {
         // Tap distance from the view centre in whole items. With 100 px items, a tap 160 px below
         // centre moves 2 items down.
         int offsetItemCount = Math.round((offsetY - mViewRect.centerY()) / mItemHeight);
-        int toItemIndex = getCenterItemIndex() + offsetItemCount;
+        int toItemIndex = Math.max(0, Math.min(mItemCount - 1, getCenterItemIndex() + offsetItemCount));
         if (mSelectionIndex != toItemIndex) {
             // Touch stays off until the animation ends or is cancelled.
             isTouchEnable = false;
@@ -313,6 +313,7 @@ public class WheelView extends View {
         // here hear the new index at the start of the animation, not at its end.
         if (isLayouted()) {
             float scrollY = getItemInCenterScrollY(mSelectionIndex);
+            cancelAnimator();
             isTouchEnable = false;
             startScrollAnim(mScrollY, scrollY);
             callSelectionChanged();
@@ -320,7 +321,9 @@ public class WheelView extends View {
     }
 
     public void setSelectionNoCallback(int newSelection) {
-        mNoCallback = true;
+        if (mItemCount > 0 && mSelectionIndex != newSelection) {
+            mNoCallback = true;
+        }
         setSelection(newSelection);
     }
 
@@ -505,6 +508,8 @@ public class WheelView extends View {
     }
 
     private class WheelAnimatorListener implements Animator.AnimatorListener {
+        private boolean mCancelled;
+
         @Override
         public void onAnimationStart(Animator animation) {
 
@@ -512,6 +517,9 @@ public class WheelView extends View {
 
         @Override
         public void onAnimationEnd(Animator animation) {
+            if (mCancelled) {
+                return;
+            }
             mAnimator = null;
             isTouchEnable = true;
             checkSelectionChange();
@@ -520,6 +528,7 @@ public class WheelView extends View {
         @Override
         public void onAnimationCancel(Animator animation) {
             // A cancel comes from a new touch or a reset, so the selection is not committed here.
+            mCancelled = true;
             mAnimator = null;
             isTouchEnable = true;
         }
