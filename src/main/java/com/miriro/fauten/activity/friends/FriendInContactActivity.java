@@ -129,7 +129,7 @@ public class FriendInContactActivity extends BaseButterKnifeActivity
             historyAdapter.addHistory(keyword);
 
             mTvResult.setVisibility(View.VISIBLE);
-            mTvResult.setText(Html.fromHtml(getString(R.string.hf_search_result, keyword)));
+            mTvResult.setText(Html.fromHtml(getString(R.string.hf_search_result, TextUtils.htmlEncode(keyword))));
 
             // Results reuse the history ListView by swapping its adapter. Clearing the search box
             // puts historyAdapter back.
