@@ -332,11 +332,13 @@ public class AddFollowupActivity extends BaseButterKnifeActivity implements List
     }
 
     private class SpeechTouchListener implements View.OnTouchListener {
+        private boolean held;
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    held = true;
                     // Free users ("vipcode" 1) have a limited number of dictations; the count is
                     // checked with the server before listening starts.
                     if (getSharedPreferences("vip", MODE_PRIVATE).getString("vipcode", "").equals("1")) {
@@ -345,7 +347,7 @@ public class AddFollowupActivity extends BaseButterKnifeActivity implements List
                             public void onSuccess(String data, String param, String msg) {
                                 Log.e("voice", "onSuccess: " + data);
                                 if (Integer.parseInt(data) <= Integer.parseInt(param)) {
-                                    speechRecognizer.start();
+                                    if (held) speechRecognizer.start();
                                 } else {
                                     ConfirmDialog dialog = new ConfirmDialog(getActivity(), new ConfirmDialog.ConfirmListener() {
                                         @Override
@@ -376,6 +378,7 @@ public class AddFollowupActivity extends BaseButterKnifeActivity implements List
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    held = false;
                     speechRecognizer.stop();
                     mSpvVolume.setVisibility(View.GONE);
                     mIvSpeech.setBackgroundResource(android.R.color.transparent);
