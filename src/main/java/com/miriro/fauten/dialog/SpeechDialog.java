@@ -84,6 +84,7 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
 
     SpeechVolumeView volumeView;
     private BaiduSpeechRecognizer recognizer;
+    private boolean speakHeld;
 
     /**
      * The permission and VoiceRequest paths cast context to Activity, so it must be one.
@@ -193,7 +194,7 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
                             public void onSuccess(String s, String s2, String s3) {
                                 Log.e("voice", "onSuccess: " + s);
                                 if (Integer.parseInt(s) <= Integer.parseInt(s2)) {
-                                    recognizer.start();
+                                    if (speakHeld) recognizer.start();
                                 } else {
                                     Toast.makeText(context, "免费次数已用完", Toast.LENGTH_LONG).show();
                                 }
@@ -219,8 +220,11 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        speakHeld = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        speakHeld = false;
                         recognizer.stop();
                         // Hiding volumeView is what stops onFinish from restarting recognition.
                         volumeView.setVisibility(View.GONE);
