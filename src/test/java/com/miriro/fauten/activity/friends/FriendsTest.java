@@ -105,6 +105,18 @@ public class FriendsTest extends ImTestCase {
     }
 
     @Test
+    public void friendsCardShowsTheirEmail() throws Exception {
+        befriend();
+        server.store().update("UPDATE users SET email = ? WHERE mobile = ?", "a@example.com", A);
+        FriendContactsActivity friends = friendList();
+        await("A in the list", () -> count(friends, R.id.swipe_menu_list_view) == 1);
+        row(friends, R.id.swipe_menu_list_view, 0).findViewById(R.id.iv_avatar).performClick();
+        FriendDetailActivity card = open(awaitStarted(friends));
+        await("A's card", () -> "139****0001".equals(text(card.getWindow().getDecorView(), R.id.tv_account)));
+        assertEquals("a@example.com", text(card.getWindow().getDecorView(), R.id.tv_email));
+    }
+
+    @Test
     public void rankingPlacesTheUserAmongFriends() throws Exception {
         befriend();
         // A keeps two customers (as the customer sync stores them), B none yet.
