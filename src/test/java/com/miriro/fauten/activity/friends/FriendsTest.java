@@ -117,6 +117,16 @@ public class FriendsTest extends ImTestCase {
     }
 
     @Test
+    public void searchingThePhoneBookWithoutItsContacts() throws Exception {
+        signIn(A, PASSWORD);
+        AddFriendActivity add = open(menu(friendList(), 0));
+        tap(add, R.id.ll_from_contacts);
+        FriendInContactActivity contacts = open(awaitStarted(add));
+        type(contacts, R.id.et_search, "张");
+        assertEquals("没有搜索到相关数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rankingPlacesTheUserAmongFriends() throws Exception {
         befriend();
         // A keeps two customers (as the customer sync stores them), B none yet.
