@@ -41,6 +41,7 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
     private static final int PAGE_SIZE = 50;
 
     private int page = FIRST_PAGE;
+    private boolean loading;
     private RankingAdapter adapter;
     private int sortType = SORT_CUSTOMERS;
 
@@ -60,6 +61,7 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
      * back, so a short page ends paging.
      */
     private void loadNextPage() {
+        loading = true;
         showLoadingDialog();
         new AppRequestBuilder<List<Teaminfolhbmodel>, Void>(this)
                 .setUrl("v1/Im/friend_charts")
@@ -70,12 +72,14 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
                 .setListener(new HttpCallback<List<Teaminfolhbmodel>, Void>() {
                     @Override
                     public void onFail(Void extra, String status, String message) {
+                        loading = false;
                         dismissLoadingDialog();
                         showToast(message);
                     }
 
                     @Override
                     public void onSuccess(List<Teaminfolhbmodel> list, Void extra, String msg) {
+                        loading = false;
                         dismissLoadingDialog();
                         adapter.addData(list);
                         if (list != null && list.size() >= PAGE_SIZE) {
@@ -152,7 +156,7 @@ public class FriendRankingActivity extends BaseButterKnifeActivity {
                 // Paging starts only after a full first page has moved page past FIRST_PAGE. The
                 // next load fires when the list overflows the screen and its last row sits flush
                 // with the bottom.
-                if (page > FIRST_PAGE) {
+                if (!loading && page > FIRST_PAGE) {
                     if (count < total && first + count == total) {
                         View v = view.getChildAt(view.getChildCount() - 1);
                         if (v != null && v.getBottom() == view.getHeight()) {
