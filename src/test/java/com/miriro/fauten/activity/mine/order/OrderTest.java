@@ -113,6 +113,26 @@ public class OrderTest extends MineTestCase {
         assertEquals(lastOrder().get("ORDER_NO"), server.store().one("SELECT order_no FROM wx_prepays").get("ORDER_NO"));
     }
 
+    /** An order canceled after the list showed it: its detail shows it canceled, with nothing to pay. */
+    @Test
+    public void canceledOrderDetailOffersNoPayment() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = hub();
+        Serversgoupactivity plans = fromHub(index, R.id.ll_service_upgrade);
+        await("the plans", () -> ((ListView) plans.findViewById(R.id.lv_serve)).getAdapter().getCount() == 3);
+        tap(plans, R.id.btn_pay);
+        awaitStarted(plans);
+
+        MyOrderActivity myOrders = fromHub(index, R.id.ll_my_order);
+        await("the unpaid order", () -> count(myOrders, 0) == 1);
+        server.store().update("UPDATE orders SET status = 2");
+        row(orders(myOrders, 0), 0).findViewById(R.id.rl_main).performClick();
+        OrderDetailActivity detail = open(awaitStarted(myOrders));
+        await("the detail", () -> detail.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.canceled), text(detail, R.id.tv_order_status));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
+    }
+
     /**
      * The plan of the buy prompt (as the transfer screen opens it), for free: the screen reads the
      * plan id under the first commit's emptied key, so it asks for no plan and shows the server's
