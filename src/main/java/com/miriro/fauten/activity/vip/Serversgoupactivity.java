@@ -158,7 +158,7 @@ public class Serversgoupactivity extends BaseActivity implements PayCallback, AM
             @Override
             public void onFail(String extra, String errCode, String msg) {
                 dismissLoadingDialog();
-                showStatus(errCode, msg);
+                showStatus(msg, errCode);
             }
         }).execute();
     }
