@@ -189,7 +189,7 @@ public class Serversgoupactivitys extends BaseActivity {
             @Override
             public void onFail(Void extra, String errCode, String msg) {
                 dismissLoadingDialog();
-                showStatus(errCode, msg);
+                showStatus(msg, errCode);
             }
         }).execute();
     }
