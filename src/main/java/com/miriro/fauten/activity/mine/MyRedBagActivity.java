@@ -44,7 +44,7 @@ public class MyRedBagActivity extends BaseActivity {
         recordList.setVisibility(View.VISIBLE);
       }
 
-      // errCode is shown as the message and errMsg as the tips. The list's visibility is left as
+      // errMsg is shown as the message and errCode as the tips. The list's visibility is left as
       // it was.
       @Override
       public void onFail(String errCode, String errMsg) {
@@ -52,8 +52,8 @@ public class MyRedBagActivity extends BaseActivity {
         statusView.show();
         statusView.reset();
         statusView.setIcon(R.drawable.ic_no_data);
-        statusView.setMessage(errCode);
-        statusView.setTips(errMsg);
+        statusView.setMessage(errMsg);
+        statusView.setTips(errCode);
       }
     }).execute();
   }
