@@ -77,10 +77,10 @@ public class ServiceUpgradeActivity extends BaseActivity {
                         statusView.show();
                         statusView.reset();
                         statusView.setIcon(R.drawable.ic_no_data);
-                        // The error code goes in the message slot and the description in the tips
+                        // The description goes in the message slot and the error code in the tips
                         // slot.
-                        statusView.setMessage(code);
-                        statusView.setTips(message);
+                        statusView.setMessage(message);
+                        statusView.setTips(code);
                     }
                 })
                 .build()
