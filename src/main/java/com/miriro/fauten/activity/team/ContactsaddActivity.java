@@ -307,7 +307,12 @@ private void importSelected(){
                     }else{
                         // The bar is rebuilt only from letters that have contacts, so each index
                         // it reports is a start position in the list built above.
-                        letterBar.reset(letterList, letterIndexs);
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                letterBar.reset(letterList, letterIndexs);
+                            }
+                        });
                         // contacts is assigned before the message is sent because the handler
                         // reads this field when it runs.
                         contacts = temp;
@@ -316,18 +321,23 @@ private void importSelected(){
                     }
                 } else {//搜索联系人
                     if (temp.size()==0){
-                        statusView.reset();
-                        statusView.setIcon(R.drawable.ic_no_data);
-                        statusView.setMessage(R.string.search_contacts_fail);
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                statusView.reset();
+                                statusView.setIcon(R.drawable.ic_no_data);
+                                statusView.setMessage(R.string.search_contacts_fail);
+                            }
+                        });
                         String msg = "没有搜索到相关数据";
                         if (!TextUtils.isEmpty(msg)) {
                             searchResults = new ArrayList<>();
                             uiHandler.sendMessage(uiHandler.obtainMessage(1, ""));
                         }
                     }else{
-                        uiHandler.sendMessage(uiHandler.obtainMessage(1, ""));
                         //传数据给searchresult
                         searchResults = temp;
+                        uiHandler.sendMessage(uiHandler.obtainMessage(1, ""));
                         //搜索框的手机通讯录联系人的列表
                     }
                 }
