@@ -474,7 +474,12 @@ public class ContactsremovepeopleActivity extends BaseActivity {
                             if (data.size() == 0) {
                                 handler.sendMessage(handler.obtainMessage(0, ""));
                             } else {
-                                letterBar.reset(indexs, indexMap);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        letterBar.reset(indexs, indexMap);
+                                    }
+                                });
                                 // contacts is replaced before the message is sent, so
                                 // handleMessage sees the new list.
                                 contacts = data;
@@ -482,9 +487,14 @@ public class ContactsremovepeopleActivity extends BaseActivity {
                             }
                         } else {
                             if (data.size() == 0) {
-                                statusView.reset();
-                                statusView.setIcon(R.drawable.ic_no_data);
-                                statusView.setMessage(R.string.search_contacts_fail);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        statusView.reset();
+                                        statusView.setIcon(R.drawable.ic_no_data);
+                                        statusView.setMessage(R.string.search_contacts_fail);
+                                    }
+                                });
                                 String msg = "没有搜索到相关数据";
 
                                 if (!TextUtils.isEmpty(msg)) {
@@ -492,8 +502,8 @@ public class ContactsremovepeopleActivity extends BaseActivity {
                                     handler.sendMessage(handler.obtainMessage(1, ""));
                                 }
                             } else {
-                                handler.sendMessage(handler.obtainMessage(1, ""));
                                 searchResults = data;
+                                handler.sendMessage(handler.obtainMessage(1, ""));
                             }
                         }
                     }
