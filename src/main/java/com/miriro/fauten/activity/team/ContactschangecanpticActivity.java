@@ -389,7 +389,12 @@ public class ContactschangecanpticActivity extends BaseActivity {
                                 // dismissed and the "no data" toast is shown.
                                 messageHandler.sendMessage(messageHandler.obtainMessage(0, ""));
                             } else {
-                                letterBar.reset(tabs, indexes);
+                                messageHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        letterBar.reset(tabs, indexes);
+                                    }
+                                });
                                 // contacts is assigned before the message is sent, so
                                 // handleMessage reads the new list.
                                 contacts = contactItems;
@@ -398,16 +403,21 @@ public class ContactschangecanpticActivity extends BaseActivity {
                         } else {
                             if (contactItems.size() == 0) {
                                 final String tips = "没有搜索到相关数据";
-                                statusView.reset();
-                                statusView.setIcon(R.drawable.ic_no_data);
-                                statusView.setMessage(R.string.search_contacts_fail);
+                                messageHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        statusView.reset();
+                                        statusView.setIcon(R.drawable.ic_no_data);
+                                        statusView.setMessage(R.string.search_contacts_fail);
+                                    }
+                                });
                                 if (!TextUtils.isEmpty(tips)) {
                                     searchResults = new ArrayList<ContactItem>();
                                     messageHandler.sendMessage(messageHandler.obtainMessage(1, ""));
                                 }
                             } else {
-                                messageHandler.sendMessage(messageHandler.obtainMessage(1, ""));
                                 searchResults = contactItems;
+                                messageHandler.sendMessage(messageHandler.obtainMessage(1, ""));
                             }
                         }
                     }
