@@ -742,16 +742,26 @@ private void pay(int channel){
                             if (tempResult.size() == 0) {
                                 handler.sendMessage(handler.obtainMessage(0,""));
                             } else {
-                                letterBar.reset(tabs, tabIndex);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        letterBar.reset(tabs, tabIndex);
+                                    }
+                                });
                                 allContacts=tempResult;
                                 handler.sendMessage(handler.obtainMessage(0,""));
 
                             }
                         } else {
                             if (tempResult.size() == 0) {
-                                statusView.reset();
-                                statusView.setIcon(R.drawable.ic_no_data);
-                                statusView.setMessage(R.string.search_contacts_fail);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        statusView.reset();
+                                        statusView.setIcon(R.drawable.ic_no_data);
+                                        statusView.setMessage(R.string.search_contacts_fail);
+                                    }
+                                });
                                 if (!TextUtils.isEmpty("\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u6570\u636e")) {
                                     searchResults = new ArrayList<>();
                                     handler.sendMessage(handler.obtainMessage(1,""));
@@ -759,8 +769,8 @@ private void pay(int channel){
                                 }
 
                             } else {
-                                handler.sendMessage(handler.obtainMessage(1,""));
                                 searchResults=tempResult;
+                                handler.sendMessage(handler.obtainMessage(1,""));
                             }
                         }
                     }
