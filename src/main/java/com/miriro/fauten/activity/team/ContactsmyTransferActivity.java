@@ -384,16 +384,21 @@ public class ContactsmyTransferActivity extends BaseActivity implements ListCall
                     }
                 } else {
                     if (list.size() == 0) {
-                        statusView.reset();
-                        statusView.setIcon(R.drawable.ic_no_data);
-                        statusView.setMessage(R.string.search_contacts_fail);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                statusView.reset();
+                                statusView.setIcon(R.drawable.ic_no_data);
+                                statusView.setMessage(R.string.search_contacts_fail);
+                            }
+                        });
                         if (!TextUtils.isEmpty("没有搜索到相关数据")) {
                             searchResults = new ArrayList<>();
                             handler.sendMessage(handler.obtainMessage(1, ""));
                         }
                     } else {
-                        handler.sendMessage(handler.obtainMessage(1, ""));
                         searchResults = list;
+                        handler.sendMessage(handler.obtainMessage(1, ""));
                     }
                 }
             }
