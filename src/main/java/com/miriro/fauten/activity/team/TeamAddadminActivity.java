@@ -477,9 +477,14 @@ public class TeamAddadminActivity extends BaseActivity {
                         }else{
                             if(contactList.size() == 0){
 
-                                        statusView.reset();
-                                        statusView.setIcon(R.drawable.ic_no_data);
-                                        statusView.setMessage(R.string.search_contacts_fail);
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                statusView.reset();
+                                                statusView.setIcon(R.drawable.ic_no_data);
+                                                statusView.setMessage(R.string.search_contacts_fail);
+                                            }
+                                        });
 
                                         if(!TextUtils.isEmpty("没有搜索到相关数据")){
                                             searchResults = new ArrayList<>();
@@ -487,8 +492,8 @@ public class TeamAddadminActivity extends BaseActivity {
                                         }
 
                             } else {
-                                handler.sendMessage(handler.obtainMessage(1, ""));
                                 searchResults = contactList;
+                                handler.sendMessage(handler.obtainMessage(1, ""));
 
                             }
                         }
