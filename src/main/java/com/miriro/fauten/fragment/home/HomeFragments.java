@@ -1211,7 +1211,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     mSpeechToText.stop();
                     mSpvVolume.setVisibility(View.GONE);
                 }
