@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.customer.CustomerDetailActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,5 +120,50 @@ public class FollowupTest extends CustomerTestCase {
         assertEquals(List.of("李四:今天回访"), followed(screen));
         tap(screen, R.id.ll_reset);
         assertEquals(2, followed(screen).size());
+    }
+
+    @Test
+    public void startDayOfTheThirtyFirstStaysInAShorterMonth() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = customerTab();
+        click(listFragment(index).getView().findViewById(R.id.ll_customer_followup_status));
+        FollowupCustomerActivity screen = open(awaitStarted(index));
+        tap(screen, R.id.rl_start_time);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // 2023-01-31, then February.
+        ((WheelView) dialog.findViewById(R.id.wv_year)).setSelection(2023 - 1900);
+        ((WheelView) dialog.findViewById(R.id.wv_month)).setSelection(0);
+        ((WheelView) dialog.findViewById(R.id.wv_day)).setSelection(30);
+        ((WheelView) dialog.findViewById(R.id.wv_month)).setSelection(1);
+        click(dialog.findViewById(R.id.btn_confirm));
+        assertEquals("2023-02-28", ((TextView) screen.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    @Test
+    public void chosenDaysStayWhenTheListComesBack() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        int uid = ((Number) server.store().one("SELECT uid FROM users WHERE mobile = ?", MOBILE).get("UID")).intValue();
+        int old = onServer("张三", "13811112222", 1, 1);
+        server.store().update("INSERT INTO customer_followups (uid, gid, cid, content, create_time) VALUES (?, 1, ?, '初次拜访', 1600000000)", uid, old);
+        onServer("李四", "13811113333", 1, 1);
+        download();
+        IndexActivity index = customerTab();
+        click(row(index, "李四").findViewById(R.id.rl_item));
+        CustomerDetailActivity detail = open(awaitStarted(index));
+        tap(detail, R.id.btn_add_followup);
+        AddFollowupActivity add = open(awaitStarted(detail));
+        type(add, R.id.et_content, "今天回访");
+        tap(add, R.id.btn_submit);
+
+        click(listFragment(index).getView().findViewById(R.id.ll_customer_followup_status));
+        ActivityController<FollowupCustomerActivity> controller = Robolectric.buildActivity(FollowupCustomerActivity.class, awaitStarted(index)).setup();
+        FollowupCustomerActivity screen = controller.get();
+        tap(screen, R.id.rl_start_time);
+        pickToday();
+        tap(screen, R.id.rl_end_time);
+        pickToday();
+        tap(screen, R.id.ll_query);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(List.of("李四:今天回访"), followed(screen));
     }
 }
