@@ -1,11 +1,12 @@
 package com.miriro.fauten.http.model;
 
+import java.io.Serializable;
+
 /**
- * Unlike most classes here, this one does not implement Serializable, so an instance cannot go
- * through Java serialization as it stands. id, follow_id and cid are ints that default to 0 when
- * unset, while timerId is a String that defaults to null.
+ * id, follow_id and cid are ints that default to 0 when unset, while timerId is a String that
+ * defaults to null.
  */
-public class DatalistmodelListBean {
+public class DatalistmodelListBean implements Serializable {
     private String title;
     private int read;
     private String startTime;
