@@ -194,6 +194,18 @@ public class CustomerGroupTest extends CustomerTestCase {
         assertEquals(1, new com.miriro.fauten.database.CustomerDao(null).getGroups().size());
     }
 
+    @Test
+    public void pickerSearchWithNoCustomersFindsNothing() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.READ_CONTACTS");
+        ContactsitgroupActivity contacts = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContactsitgroupActivity.class));
+        type(contacts, R.id.et_search, "张三");
+        ((android.widget.TextView) contacts.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("没有搜索到相关数据", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private static String describe(Object item) {
         if (item instanceof com.miriro.fauten.http.model.ContactItem) {
             return ((com.miriro.fauten.http.model.ContactItem) item).getName();
