@@ -23,7 +23,7 @@ public class UserSession {
     private String imPwd;
     private String avatar;
     private int uid;
-    private static UserSession instance;
+    private static volatile UserSession instance;
 
     /**
      * Locks on PreferenceStore.class. The constructor calls AppSettings.getInstance, which takes
