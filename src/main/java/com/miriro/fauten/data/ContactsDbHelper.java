@@ -18,7 +18,7 @@ public class ContactsDbHelper extends SQLiteOpenHelper {
     public static final String MOBILE = "mobile";
     private static final String ID = "id";
     private static final int DB_VERSION = 2;
-    private static ContactsDbHelper instance;
+    private static volatile ContactsDbHelper instance;
 
     /**
      * Built from the application context, so the one instance does not hold any Activity.
