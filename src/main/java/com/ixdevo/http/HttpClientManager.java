@@ -14,7 +14,7 @@ import okhttp3.Request;
 public class HttpClientManager {
 
     private static final String TAG = "HttpClientManager";
-    private static HttpClientManager INSTANCE = null;
+    private static volatile HttpClientManager INSTANCE = null;
     
     private OkHttpClient okHttpClient;
 
