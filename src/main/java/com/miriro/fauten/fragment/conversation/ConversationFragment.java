@@ -921,6 +921,7 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
             Dogettime();
         } catch (Exception e) {
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
