@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Adding a follow-up from a customer's detail screen, its reminder, and the list of followed-up
@@ -165,5 +166,30 @@ public class FollowupTest extends CustomerTestCase {
         tap(screen, R.id.ll_query);
         controller.pause().stop().restart().start().resume();
         assertEquals(List.of("李四:今天回访"), followed(screen));
+    }
+
+    @Test
+    public void aFollowupWithoutANextTimeShowsItNotSetInAnyTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            signIn(MOBILE, PASSWORD);
+            customersOnServer("李四", "13811113333");
+            IndexActivity index = customerTab();
+            click(row(index, "李四").findViewById(R.id.rl_item));
+            CustomerDetailActivity detail = open(awaitStarted(index));
+            tap(detail, R.id.btn_add_followup);
+            AddFollowupActivity add = open(awaitStarted(detail));
+            type(add, R.id.et_content, "今天回访");
+            tap(add, R.id.btn_submit);
+            assertTrue(add.isFinishing());
+
+            click(row(index, "李四").findViewById(R.id.rl_item));
+            CustomerDetailActivity again = open(awaitStarted(index));
+            TextView next = again.findViewById(R.id.ll_followup_container).findViewById(R.id.tv_next_time);
+            assertEquals("下次跟进：未设置", next.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
