@@ -101,4 +101,22 @@ public class NetworkStateTest extends AppTestCase {
         await("the team tab loaded again", () -> failed.getVisibility() == View.GONE && content.getVisibility() == View.VISIBLE);
         assertEquals("团队", ((TextView) team.findViewById(R.id.title)).getText().toString());
     }
+
+    @Test
+    public void theTeamTabShowsItIsOfflineWhenNoNetworkIsLeft() throws Exception {
+        signIn("13800138003", "secret123");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        tap(index, R.id.trb_group);
+        View team = null;
+        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupFragment) {
+                team = fragment.getView();
+            }
+        }
+        ConnectivityManager connectivity = app().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        connectivityChanged();
+        assertEquals("团队(未连接)", ((TextView) team.findViewById(R.id.title)).getText().toString());
+    }
 }
