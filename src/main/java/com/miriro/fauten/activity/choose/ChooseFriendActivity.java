@@ -68,6 +68,7 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
      * a value above 1 means more rows may exist.
      */
     private int currentPage = FIRST_PAGE;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -125,7 +126,7 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Load the next page once the last row is fully visible
-                if (currentPage > 1 && visibleItemCount < totalItemCount) {
+                if (!loadingMore && currentPage > 1 && visibleItemCount < totalItemCount) {
                     if (firstVisibleItem + visibleItemCount == totalItemCount) {
                         View lastItemView = view.getChildAt(view.getChildCount() - 1);
                         // The last child must be fully visible: its bottom touches the list's
@@ -220,6 +221,7 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
     }
 
     private void loadMoreFriends() {
+        loadingMore = true;
         showLoadingDialog();
         new AppRequestBuilder<List<Friend>, Void>(this)
                 .setUrl("v1/Im/friend_list")
@@ -230,12 +232,14 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
                 .setListener(new HttpCallback<List<Friend>, Void>() {
                     @Override
                     public void onFail(Void aVoid, String s, String msg) {
+                        loadingMore = false;
                         dismissLoadingDialog();
                         showToast(msg);
                     }
 
                     @Override
                     public void onSuccess(List<Friend> result, Void aVoid, String s) {
+                        loadingMore = false;
                         dismissLoadingDialog();
                         // Rows are appended to those already shown. The page counter only advances
                         // when this page was full.
