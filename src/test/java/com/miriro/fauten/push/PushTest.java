@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.miriro.fauten.AppTestCase;
 import com.miriro.fauten.activity.index.IndexActivity;
+import com.miriro.fauten.data.UserSession;
 import com.miriro.fauten.push.xiaomi.MIpushsever;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -63,9 +64,8 @@ public class PushTest extends AppTestCase {
     public void signingInSetsThePushAlias() throws Exception {
         signIn("13800138001", "secret123");
 
-        // PushManager names the device by its registration id.
         String alias = app().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null);
-        assertEquals(JPushInterface.getRegistrationID(app()), alias);
+        assertEquals(String.valueOf(UserSession.getInstance().getUid()), alias);
     }
 
     /** A broadcast as the Xiaomi push service sends it to the app's receiver. */
