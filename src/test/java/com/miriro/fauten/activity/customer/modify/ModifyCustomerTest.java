@@ -106,4 +106,26 @@ public class ModifyCustomerTest extends CustomerTestCase {
         assertEquals("喜欢喝茶", profile.get("HELP"));
         assertEquals("3", new CustomerDao(null).getCustomerInfoByCid("1").getHobby());
     }
+
+    @Test
+    public void charactersWithoutHobbiesStayWhenThePersonalPageIsSavedAgain() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        customersOnServer("张三", "13811112222");
+        CustomerDetailActivity detail = detailOf("张三");
+
+        tap(detail, R.id.ll_personal_info);
+        ModifyPublicRelationsInfoActivity personal = open(awaitStarted(detail));
+        GridView characters = personal.findViewById(R.id.gv_character);
+        click(characters.getAdapter().getView(0, null, characters).findViewById(R.id.tv_title));
+        tap(personal, R.id.btn_save);
+        await("the page saved", personal::isFinishing);
+
+        tap(detail, R.id.ll_personal_info);
+        personal = open(awaitStarted(detail));
+        tap(personal, R.id.btn_save);
+        await("the page saved again", personal::isFinishing);
+
+        Map<String, Object> profile = server.store().one("SELECT * FROM customer_profiles WHERE cid = 1");
+        assertEquals("1", profile.get("PERSONALITY"));
+    }
 }
