@@ -200,4 +200,13 @@ public class SettingsTest extends MineTestCase {
         await("the feedback in the list", () -> list.getAdapter().getCount() == 1);
         assertEquals("客户导入", text(row(list, 0), R.id.tv_title));
     }
+
+    @Test
+    public void accountScreenMasksOnlyTheMiddleDigits() throws Exception {
+        signIn("13812341234", PASSWORD);
+        SettingsActivity settings = fromHub(hub(), R.id.ll_settings);
+        tap(settings, R.id.ll_account_and_safety);
+        AccountAndSafetyActivity account = open(awaitStarted(settings));
+        assertEquals("138****1234", text(account, R.id.tv_account));
+    }
 }
