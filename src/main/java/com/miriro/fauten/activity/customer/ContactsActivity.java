@@ -771,7 +771,12 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
                     if (content.size() == 0) {
                         uiHandler.sendMessage(uiHandler.obtainMessage(STATE_CONTACTS, ""));
                     } else {
-                        letterBar.reset(tabs, letterSectionMap);
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                letterBar.reset(tabs, letterSectionMap);
+                            }
+                        });
                         // contacts is assigned before the message is sent, so the handler sees the
                         // new list.
                         contacts = content;
@@ -779,16 +784,21 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
                     }
                 } else {
                     if (content.size() == 0) {
-                        statusView.reset();
-                        statusView.setIcon(R.drawable.ic_no_data);
-                        statusView.setMessage(R.string.search_contacts_fail);
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                statusView.reset();
+                                statusView.setIcon(R.drawable.ic_no_data);
+                                statusView.setMessage(R.string.search_contacts_fail);
+                            }
+                        });
                         if (!TextUtils.isEmpty("没有搜索到相关数据")) {
                             searchResults = new ArrayList<>();
                             uiHandler.sendMessage(uiHandler.obtainMessage(STATE_SEARCH, ""));
                         }
                     } else {
-                        uiHandler.sendMessage(uiHandler.obtainMessage(STATE_SEARCH, ""));
                         searchResults = content;
+                        uiHandler.sendMessage(uiHandler.obtainMessage(STATE_SEARCH, ""));
                     }
                 }
             }
