@@ -283,7 +283,7 @@ public class ChooseFriendActivity extends BaseButterKnifeActivity implements Sea
                         historyAdapter.addHistory(keyword);
                         mTvResult.setVisibility(View.VISIBLE);
                         // hf_search_result is formatted with the keyword and rendered as HTML.
-                        mTvResult.setText(Html.fromHtml(getString(R.string.hf_search_result, keyword)));
+                        mTvResult.setText(Html.fromHtml(getString(R.string.hf_search_result, TextUtils.htmlEncode(keyword))));
                         mListHistory.setAdapter(searchResultAdapter);
                         searchResultAdapter.setData(result);
                     }
