@@ -193,6 +193,7 @@ public class ReplyFollowupActivity extends BaseButterKnifeActivity {
 						mIvSpeech.setBackgroundResource(R.drawable.bg_tucao_speech_on_touch);
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						speechTouching = false;
 						speechRecognizer.stop();
 						mSpvVolume.setVisibility(View.GONE);
