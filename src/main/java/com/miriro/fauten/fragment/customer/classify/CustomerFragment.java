@@ -612,6 +612,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
         dismissLoadingDialog();
         Looper.prepare();
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
