@@ -10,38 +10,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the month and week views share: the library's paints and cell sizes under its short
- * names, today, the selected day (today) and the days shown.
+ * What the month and week views share: the library's paints and cell sizes, today, the selected
+ * day (today) and the days shown.
  */
 abstract class BaseView extends View {
     /** Text of a day of the month shown. */
-    protected Paint b = new Paint();
+    protected Paint mCurMonthTextPaint = new Paint();
     /** Text of a day of another month. */
-    protected Paint c = new Paint();
+    protected Paint mOtherMonthTextPaint = new Paint();
     /** Lunar text of a day of the month shown. */
-    protected Paint d = new Paint();
+    protected Paint mCurMonthLunarTextPaint = new Paint();
     /** Lunar text of the selected day. */
-    protected Paint e = new Paint();
+    protected Paint mSelectedLunarTextPaint = new Paint();
     /** Lunar text of a day of another month. */
-    protected Paint f = new Paint();
+    protected Paint mOtherMonthLunarTextPaint = new Paint();
     /** Lunar text of a marked day. */
-    protected Paint g = new Paint();
+    protected Paint mSchemeLunarTextPaint = new Paint();
     /** Fill behind the selected day. */
-    protected Paint i = new Paint();
+    protected Paint mSelectedPaint = new Paint();
     /** Text of a marked day. */
-    protected Paint j = new Paint();
+    protected Paint mSchemeTextPaint = new Paint();
     /** Text of the selected day. */
-    protected Paint k = new Paint();
+    protected Paint mSelectTextPaint = new Paint();
     /** Text of today. */
-    protected Paint l = new Paint();
+    protected Paint mCurDayTextPaint = new Paint();
     /** Lunar text of today. */
-    protected Paint m = new Paint();
+    protected Paint mCurDayLunarTextPaint = new Paint();
     /** Cell height. */
-    protected int p;
+    protected int mItemHeight;
     /** Cell width. */
-    protected int q;
+    protected int mItemWidth;
     /** Baseline of a cell's day text, from the cell top. */
-    protected float r;
+    protected float mTextBaseLine;
 
     final Calendar today = new Calendar();
     Calendar selected;
@@ -55,23 +55,23 @@ abstract class BaseView extends View {
         today.setMonth(now.get(java.util.Calendar.MONTH) + 1);
         today.setDay(now.get(java.util.Calendar.DAY_OF_MONTH));
         selected = today;
-        p = (int) (56 * density);
-        Paint[] texts = {b, c, j, k, l};
+        mItemHeight = (int) (56 * density);
+        Paint[] texts = {mCurMonthTextPaint, mOtherMonthTextPaint, mSchemeTextPaint, mSelectTextPaint, mCurDayTextPaint};
         for (Paint paint : texts) {
             text(paint, 16 * density, 0xFF333333);
         }
-        Paint[] lunars = {d, e, f, g, m};
+        Paint[] lunars = {mCurMonthLunarTextPaint, mSelectedLunarTextPaint, mOtherMonthLunarTextPaint, mSchemeLunarTextPaint, mCurDayLunarTextPaint};
         for (Paint paint : lunars) {
             text(paint, 10 * density, 0xFFCFCFCF);
         }
-        c.setColor(0xFFE1E1E1);
-        k.setColor(0xFFFFFFFF);
-        e.setColor(0xFFFFFFFF);
-        l.setColor(0xFFD8262C);
-        m.setColor(0xFFD8262C);
-        i.setAntiAlias(true);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(0xFFD8262C);
+        mOtherMonthTextPaint.setColor(0xFFE1E1E1);
+        mSelectTextPaint.setColor(0xFFFFFFFF);
+        mSelectedLunarTextPaint.setColor(0xFFFFFFFF);
+        mCurDayTextPaint.setColor(0xFFD8262C);
+        mCurDayLunarTextPaint.setColor(0xFFD8262C);
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(0xFFD8262C);
     }
 
     private static void text(Paint paint, float size, int color) {
@@ -94,18 +94,18 @@ abstract class BaseView extends View {
 
     /** Sizes the cells to the width and calls the preview hook. */
     void measureCells() {
-        q = getWidth() / 7;
-        Paint.FontMetrics metrics = b.getFontMetrics();
-        r = p / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
-        d();
+        mItemWidth = getWidth() / 7;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
+        onPreviewHook();
     }
 
     /** Whether the day is the selected one. */
-    protected boolean b(Calendar calendar) {
+    protected boolean isSelected(Calendar calendar) {
         return calendar.isSameDay(selected);
     }
 
     /** Called with the cell sizes set, before the days are drawn. */
-    protected void d() {
+    protected void onPreviewHook() {
     }
 }

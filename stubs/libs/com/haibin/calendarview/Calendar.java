@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * One day of the calendar (month 1-12), with optional marks ("schemes") drawn under the day.
- * Lunar fields are only what was set on it. The one-letter getters are the library's own short
- * names, as the month, week and year views call them.
+ * Lunar fields are only what was set on it.
  */
 public final class Calendar implements Serializable, Comparable<Calendar> {
     private static final long serialVersionUID = 1L;
@@ -96,8 +95,9 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
         return schemeColor;
     }
 
+    /** The main mark's text, empty when none was set. */
     public String getScheme() {
-        return scheme;
+        return scheme == null ? "" : scheme;
     }
 
     public List<Scheme> getSchemes() {
@@ -120,49 +120,29 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
         addScheme(new Scheme(schemeColor, scheme));
     }
 
-    /** The day of the month. */
-    public int b() {
-        return day;
-    }
-
     /** The lunar day as text, empty when no lunar day was set. */
-    public String e() {
+    public String getLunar() {
         return lunarCalendar == null ? "" : String.valueOf(lunarCalendar.getDay());
     }
 
-    /** The main mark's text, empty when none was set. */
-    public String h() {
-        return scheme == null ? "" : scheme;
-    }
-
-    /** The main mark's color. */
-    public int i() {
-        return schemeColor;
-    }
-
-    /** The solar term. */
-    public String k() {
-        return solarTerm;
-    }
-
     /** Whether this is today (set by the view that shows the day). */
-    public boolean r() {
+    public boolean isCurrentDay() {
         return currentDay;
     }
 
     /** Whether the day belongs to the month shown (set by the view that shows the day). */
-    public boolean s() {
+    public boolean isCurrentMonth() {
         return currentMonth;
     }
 
     /** Whether the day is a Saturday or a Sunday. */
-    public boolean u() {
-        int week = week();
+    public boolean isWeekend() {
+        int week = getWeek();
         return week == 0 || week == 6;
     }
 
     /** Day of the week, 0 for Sunday to 6 for Saturday. */
-    int week() {
+    int getWeek() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
         c.set(year, month - 1, day);

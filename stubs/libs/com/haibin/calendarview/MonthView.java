@@ -26,7 +26,7 @@ public abstract class MonthView extends BaseView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 6 * p);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 6 * mItemHeight);
     }
 
     @Override
@@ -34,25 +34,25 @@ public abstract class MonthView extends BaseView {
         measureCells();
         for (int n = 0; n < items.size(); n++) {
             Calendar calendar = items.get(n);
-            int x = (n % 7) * q;
-            int y = (n / 7) * p;
-            boolean isSelected = b(calendar);
+            int x = (n % 7) * mItemWidth;
+            int y = (n / 7) * mItemHeight;
+            boolean isSelected = isSelected(calendar);
             boolean hasScheme = calendar.hasScheme();
-            boolean drewSelected = isSelected && a(canvas, calendar, x, y, hasScheme);
+            boolean drewSelected = isSelected && onDrawSelected(canvas, calendar, x, y, hasScheme);
             if (hasScheme && (drewSelected || !isSelected)) {
-                a(canvas, calendar, x, y);
+                onDrawScheme(canvas, calendar, x, y);
             }
-            a(canvas, calendar, x, y, hasScheme, isSelected);
+            onDrawText(canvas, calendar, x, y, hasScheme, isSelected);
         }
     }
 
     /** Draws the selected day's background; true lets the mark be drawn over it. */
-    protected abstract boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
     /** Draws a marked day's mark. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
     /** Draws the day's text. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
                               boolean isSelected);
 }

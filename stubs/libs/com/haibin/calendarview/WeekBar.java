@@ -22,20 +22,20 @@ public class WeekBar extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        a(SUN);
+        onWeekStartChange(SUN);
     }
 
     /** A day was selected. */
-    protected void a(Calendar calendar, int weekStart, boolean isClick) {
+    protected void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
     }
 
     /** The first day of the week changed (1 Sunday, 2 Monday, 7 Saturday). */
-    protected void a(int weekStart) {
+    protected void onWeekStartChange(int weekStart) {
     }
 
     /** The index in this bar of the day's week day, for the given week start. */
-    protected int a(Calendar calendar, int weekStart) {
-        int week = calendar.week() + 1;
+    protected int getViewIndexByCalendar(Calendar calendar, int weekStart) {
+        int week = calendar.getWeek() + 1;
         if (weekStart == SUN) {
             return week - 1;
         }

@@ -26,7 +26,7 @@ public abstract class WeekView extends BaseView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), p);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mItemHeight);
     }
 
     @Override
@@ -34,23 +34,23 @@ public abstract class WeekView extends BaseView {
         measureCells();
         for (int n = 0; n < items.size(); n++) {
             Calendar calendar = items.get(n);
-            int x = n * q;
-            boolean isSelected = b(calendar);
+            int x = n * mItemWidth;
+            boolean isSelected = isSelected(calendar);
             boolean hasScheme = calendar.hasScheme();
-            boolean drewSelected = isSelected && a(canvas, calendar, x, hasScheme);
+            boolean drewSelected = isSelected && onDrawSelected(canvas, calendar, x, hasScheme);
             if (hasScheme && (drewSelected || !isSelected)) {
-                a(canvas, calendar, x);
+                onDrawScheme(canvas, calendar, x);
             }
-            a(canvas, calendar, x, hasScheme, isSelected);
+            onDrawText(canvas, calendar, x, hasScheme, isSelected);
         }
     }
 
     /** Draws the selected day's background; true lets the mark be drawn over it. */
-    protected abstract boolean a(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
     /** Draws a marked day's mark. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
     /** Draws the day's text. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 }

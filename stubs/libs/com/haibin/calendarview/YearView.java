@@ -9,33 +9,33 @@ import android.view.View;
 
 /**
  * One month of the year view, drawn by a subclass: today's month, its name, a week-day row from
- * Sunday and the month's days, today selected. The paints and sizes have the library's short names.
+ * Sunday and the month's days, today selected.
  */
 public abstract class YearView extends View {
     /** Text of a day of the month. */
-    protected Paint b = new Paint();
+    protected Paint mCurMonthTextPaint = new Paint();
     /** Fill behind the selected day. */
-    protected Paint i = new Paint();
+    protected Paint mSelectedPaint = new Paint();
     /** Text of a marked day. */
-    protected Paint j = new Paint();
+    protected Paint mSchemeTextPaint = new Paint();
     /** Text of the selected day. */
-    protected Paint k = new Paint();
+    protected Paint mSelectTextPaint = new Paint();
     /** Text of today. */
-    protected Paint l = new Paint();
+    protected Paint mCurDayTextPaint = new Paint();
     /** Month name text. */
-    protected Paint n = new Paint();
+    protected Paint mMonthTextPaint = new Paint();
     /** Week-day text. */
-    protected Paint o = new Paint();
+    protected Paint mWeekTextPaint = new Paint();
     /** Cell height. */
-    protected int q;
+    protected int mItemHeight;
     /** Cell width. */
-    protected int r;
+    protected int mItemWidth;
     /** Baseline of a day's text, from the cell top. */
-    protected int s;
+    protected int mTextBaseLine;
     /** Baseline of the month name, from the view top. */
-    protected float t;
+    protected float mMonthTextBaseLine;
     /** Baseline of the week-day text, from the week row top. */
-    protected float u;
+    protected float mWeekTextBaseLine;
 
     private final Calendar today = new Calendar();
     private final int monthHeight;
@@ -50,44 +50,44 @@ public abstract class YearView extends View {
         today.setDay(now.get(java.util.Calendar.DAY_OF_MONTH));
         monthHeight = (int) (24 * density);
         weekHeight = (int) (16 * density);
-        q = (int) (20 * density);
-        Paint[] texts = {b, j, k, l, o};
+        mItemHeight = (int) (20 * density);
+        Paint[] texts = {mCurMonthTextPaint, mSchemeTextPaint, mSelectTextPaint, mCurDayTextPaint, mWeekTextPaint};
         for (Paint paint : texts) {
             paint.setAntiAlias(true);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(10 * density);
             paint.setColor(0xFF333333);
         }
-        k.setColor(0xFFFFFFFF);
-        l.setColor(0xFFD8262C);
-        o.setColor(0xFF999999);
-        n.setAntiAlias(true);
-        n.setTextSize(14 * density);
-        n.setColor(0xFF333333);
-        i.setAntiAlias(true);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(0xFFD8262C);
-        Paint.FontMetrics metrics = b.getFontMetrics();
-        s = (int) (q / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2);
-        metrics = n.getFontMetrics();
-        t = monthHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
-        metrics = o.getFontMetrics();
-        u = weekHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
+        mSelectTextPaint.setColor(0xFFFFFFFF);
+        mCurDayTextPaint.setColor(0xFFD8262C);
+        mWeekTextPaint.setColor(0xFF999999);
+        mMonthTextPaint.setAntiAlias(true);
+        mMonthTextPaint.setTextSize(14 * density);
+        mMonthTextPaint.setColor(0xFF333333);
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(0xFFD8262C);
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = (int) (mItemHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2);
+        metrics = mMonthTextPaint.getFontMetrics();
+        mMonthTextBaseLine = monthHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
+        metrics = mWeekTextPaint.getFontMetrics();
+        mWeekTextBaseLine = weekHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), monthHeight + weekHeight + 6 * q);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), monthHeight + weekHeight + 6 * mItemHeight);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        r = getWidth() / 7;
+        mItemWidth = getWidth() / 7;
         int year = today.getYear();
         int month = today.getMonth();
-        a(canvas, year, month, 0, 0, getWidth(), monthHeight);
+        onDrawMonth(canvas, year, month, 0, 0, getWidth(), monthHeight);
         for (int week = 0; week < 7; week++) {
-            a(canvas, week, week * r, monthHeight, r, weekHeight);
+            onDrawWeek(canvas, week, week * mItemWidth, monthHeight, mItemWidth, weekHeight);
         }
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
@@ -102,31 +102,31 @@ public abstract class YearView extends View {
             calendar.setCurrentMonth(true);
             calendar.setCurrentDay(calendar.isSameDay(today));
             int cell = first + d - 1;
-            int x = (cell % 7) * r;
-            int y = monthHeight + weekHeight + (cell / 7) * q;
+            int x = (cell % 7) * mItemWidth;
+            int y = monthHeight + weekHeight + (cell / 7) * mItemHeight;
             boolean isSelected = calendar.isSameDay(today);
             boolean hasScheme = calendar.hasScheme();
-            boolean drewSelected = isSelected && a(canvas, calendar, x, y, hasScheme);
+            boolean drewSelected = isSelected && onDrawSelected(canvas, calendar, x, y, hasScheme);
             if (hasScheme && (drewSelected || !isSelected)) {
-                a(canvas, calendar, x, y);
+                onDrawScheme(canvas, calendar, x, y);
             }
-            a(canvas, calendar, x, y, hasScheme, isSelected);
+            onDrawText(canvas, calendar, x, y, hasScheme, isSelected);
         }
     }
 
     /** Draws the month's name. */
-    protected abstract void a(Canvas canvas, int year, int month, int x, int y, int width, int height);
+    protected abstract void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height);
 
     /** Draws a week day's name (0 Sunday to 6 Saturday). */
-    protected abstract void a(Canvas canvas, int week, int x, int y, int width, int height);
+    protected abstract void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height);
 
     /** Draws the selected day's background; true lets the mark be drawn over it. */
-    protected abstract boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
     /** Draws a marked day's mark. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
     /** Draws the day's text. */
-    protected abstract void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
                               boolean isSelected);
 }

@@ -80,88 +80,89 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected void d() {
-        lunarTextPaint.setTextSize(d.getTextSize());
+    protected void onPreviewHook() {
+        lunarTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // The integer division runs before the multiply. A minimum of 110 gives 110/11*5 = 50,
         // while 108 gives 9*5 = 45.
-        radius = Math.min(q, p) / 11 * 5;
+        radius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        canvas.drawCircle(x + q / 2, y + p / 2, radius, this.i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, this.mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        int top = y - p / 6;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        int top = y - mItemHeight / 6;
         // The today circle is drawn only when the day is not selected.
-        if (calendar.r() && !isSelected) {
+        if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, radius, todayCirclePaint);
         }
         if (hasScheme) {
-            // Badge centre is at x + q - padding - circleRadius/2 and y + padding + circleRadius.
+            // Badge centre is at x + mItemWidth - padding - circleRadius/2 and y + padding + circleRadius.
             // With padding 6 px and radius 14 px, that is 13 px in from the right edge and 20 px
             // down.
-            canvas.drawCircle(x + q - padding - circleRadius / 2f, y + padding + circleRadius, circleRadius, schemePaint);
+            canvas.drawCircle(x + mItemWidth - padding - circleRadius / 2f, y + padding + circleRadius, circleRadius, schemePaint);
             // The text color comes from the calendar entry on every draw, replacing the white set
             // in the constructor.
-            schemeTextPaint.setColor(calendar.i());
-            canvas.drawText(calendar.h(), x + q - padding - circleRadius, y + padding + schemeTextBaseline, schemeTextPaint);
+            schemeTextPaint.setColor(calendar.getSchemeColor());
+            canvas.drawText(calendar.getScheme(), x + mItemWidth - padding - circleRadius, y + padding + schemeTextBaseline, schemeTextPaint);
         }
         // These paints are fields reused for every cell, so they are recolored on each draw. The
-        // two branches differ only for g, c and f.
-        if (calendar.u() && calendar.s()) {
+        // two branches differ only for mSchemeLunarTextPaint, mOtherMonthTextPaint and
+        // mOtherMonthLunarTextPaint.
+        if (calendar.isWeekend() && calendar.isCurrentMonth()) {
             //阳历字的颜色
-            b.setColor(0xff333333);
+            mCurMonthTextPaint.setColor(0xff333333);
             //阴历字的颜色
-            d.setColor(0xffcfcfcf);
+            mCurMonthLunarTextPaint.setColor(0xffcfcfcf);
             //阳历 标签 的颜色
-            j.setColor(0xff333333);
+            mSchemeTextPaint.setColor(0xff333333);
             //阴历 标签 字的颜色
-            g.setColor(0xff333333);
-            this.f.setColor(0xff333333);
-            c.setColor(0xff333333);
+            mSchemeLunarTextPaint.setColor(0xff333333);
+            this.mOtherMonthLunarTextPaint.setColor(0xff333333);
+            mOtherMonthTextPaint.setColor(0xff333333);
         } else {
             //阳历字的颜色
-            b.setColor(0xff333333);
+            mCurMonthTextPaint.setColor(0xff333333);
             //阴历字的颜色
-            d.setColor(0xffcfcfcf);
+            mCurMonthLunarTextPaint.setColor(0xffcfcfcf);
             //阳历 标签 的颜色
-            j.setColor(0xff333333);
+            mSchemeTextPaint.setColor(0xff333333);
             //阴历 标签 字的颜色
-            g.setColor(0xffcfcfcf);
-            c.setColor(0xffe1e1e1);
-            this.f.setColor(0xffe1e1e1);
+            mSchemeLunarTextPaint.setColor(0xffcfcfcf);
+            mOtherMonthTextPaint.setColor(0xffe1e1e1);
+            this.mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
         }
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.b()),
+            canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
-                    top + r,
-                    k);
-            canvas.drawText(calendar.e(),
+                    top + mTextBaseLine,
+                    mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    y + p / 10 + r,
-                    e);
+                    y + mItemHeight / 10 + mTextBaseLine,
+                    mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            // For a scheme day, the lunar line switches to lunarTextPaint whenever k() is
+            // For a scheme day, the lunar line switches to lunarTextPaint whenever getSolarTerm() is
             // non-empty.
-            canvas.drawText(String.valueOf(calendar.b()), cx, top + r, calendar.s() ? j : c);
-            canvas.drawText(calendar.e(),
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    y + p / 10 + r,
-                    !TextUtils.isEmpty(calendar.k()) ? lunarTextPaint : g);
+                    y + mItemHeight / 10 + mTextBaseLine,
+                    !TextUtils.isEmpty(calendar.getSolarTerm()) ? lunarTextPaint : mSchemeLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.b()), cx, top + r, calendar.r() ? l : (calendar.s() ? b : c));
-            canvas.drawText(calendar.e(),
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    y + p / 10 + r,
-                    calendar.r() ? m : (calendar
-                            .s() ? (!TextUtils.isEmpty(calendar.k()) ? lunarTextPaint : d) : this
-                            .f));
+                    y + mItemHeight / 10 + mTextBaseLine,
+                    calendar.isCurrentDay() ? mCurDayLunarTextPaint : (calendar
+                            .isCurrentMonth() ? (!TextUtils.isEmpty(calendar.getSolarTerm()) ? lunarTextPaint : mCurMonthLunarTextPaint) : this
+                            .mOtherMonthLunarTextPaint));
         }
 
     }
@@ -170,15 +171,15 @@ public class CustomMonthView extends MonthView {
      * 当月底部标记
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
-        // The dot is white when b(calendar) holds and red otherwise. It sits 3 * padding above the
-        // cell bottom, e.g. 18 px at padding 6.
-        if (b(calendar)) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        // The dot is white when isSelected(calendar) holds and red otherwise. It sits 3 * padding
+        // above the cell bottom, e.g. 18 px at padding 6.
+        if (isSelected(calendar)) {
             holidayPaint.setColor(Color.WHITE);
         } else {
             holidayPaint.setColor(Color.parseColor("#d8262c"));
         }
-        canvas.drawCircle(x + q / 2, y + p - padding * 3, dotRadius, holidayPaint);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - padding * 3, dotRadius, holidayPaint);
     }
 
     /**

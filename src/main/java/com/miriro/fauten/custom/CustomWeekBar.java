@@ -21,16 +21,16 @@ public class CustomWeekBar extends WeekBar {
     }
 
     @Override
-    protected void a(Calendar oldCalendar, int oldCalendarWeekIndex, boolean oldSelectedFromOutSide) {
+    protected void onDateSelected(Calendar oldCalendar, int oldCalendarWeekIndex, boolean oldSelectedFromOutSide) {
         // The old child is cleared before the new one is marked, so only one child stays selected.
         getChildAt(selectedIndex).setSelected(false);
-        int index = a(oldCalendar, oldCalendarWeekIndex);
+        int index = getViewIndexByCalendar(oldCalendar, oldCalendarWeekIndex);
         getChildAt(index).setSelected(true);
         selectedIndex = index;
     }
 
     @Override
-    protected void a(int startDay) {
+    protected void onWeekStartChange(int startDay) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tv = (TextView) getChildAt(i);
             tv.setText(getWeekText(i, startDay));

@@ -52,7 +52,7 @@ public class CustomWeekView extends WeekView {
         schemeTextPaint.setAntiAlias(true);
         schemeTextPaint.setFakeBoldText(true);
 
-        // Starts light grey. Its text size is copied from d in d().
+        // Starts light grey. Its text size is copied from mCurMonthLunarTextPaint in onPreviewHook().
         lunarTextPaint.setColor(0xffe1e1e1);
         lunarTextPaint.setAntiAlias(true);
         lunarTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -83,84 +83,84 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
-        canvas.drawCircle(x + q / 2, p / 2, radius, this.i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, this.mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = p / 2;
-        // The baseline starts p/6 above the row top, and r is added when drawing.
-        int top = -p / 6;
-        if (calendar.r() && !isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        // The baseline starts mItemHeight/6 above the row top, and mTextBaseLine is added when drawing.
+        int top = -mItemHeight / 6;
+        if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, radius, todayCirclePaint);
         }
         if (hasScheme) {
-            canvas.drawCircle(x + q - padding - circleRadius / 2f, padding + circleRadius, circleRadius, schemePaint);
-            schemeTextPaint.setColor(calendar.i());
-            canvas.drawText(calendar.h(), x + q - padding - circleRadius, padding + schemeTextBaseline, schemeTextPaint);
+            canvas.drawCircle(x + mItemWidth - padding - circleRadius / 2f, padding + circleRadius, circleRadius, schemePaint);
+            schemeTextPaint.setColor(calendar.getSchemeColor());
+            canvas.drawText(calendar.getScheme(), x + mItemWidth - padding - circleRadius, padding + schemeTextBaseline, schemeTextPaint);
         }
         // In this branch all six paints get the same light grey, unlike the month view.
-        if (calendar.u() && calendar.s()) {
+        if (calendar.isWeekend() && calendar.isCurrentMonth()) {
             //阳历字的颜色
-            b.setColor(0xffe1e1e1);
+            mCurMonthTextPaint.setColor(0xffe1e1e1);
             //阴历字的颜色
-            d.setColor(0xffe1e1e1);
+            mCurMonthLunarTextPaint.setColor(0xffe1e1e1);
             //阳历 标签 的颜色
-            j.setColor(0xffe1e1e1);
+            mSchemeTextPaint.setColor(0xffe1e1e1);
             //阴历 标签 字的颜色
-            g.setColor(0xffe1e1e1);
-            this.f.setColor(0xffe1e1e1);
-            c.setColor(0xffe1e1e1);
+            mSchemeLunarTextPaint.setColor(0xffe1e1e1);
+            this.mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
+            mOtherMonthTextPaint.setColor(0xffe1e1e1);
         } else {
             //阳历字的颜色
-            b.setColor(0xff333333);
+            mCurMonthTextPaint.setColor(0xff333333);
             //阴历字的颜色
-            d.setColor(0xffcfcfcf);
+            mCurMonthLunarTextPaint.setColor(0xffcfcfcf);
             //阳历 标签 的颜色
-            j.setColor(0xff333333);
+            mSchemeTextPaint.setColor(0xff333333);
             //阴历 标签 字的颜色
-            g.setColor(0xffcfcfcf);
-            c.setColor(0xffe1e1e1);
-            this.f.setColor(0xffe1e1e1);
+            mSchemeLunarTextPaint.setColor(0xffcfcfcf);
+            mOtherMonthTextPaint.setColor(0xffe1e1e1);
+            this.mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
         }
         if (isSelected) {
 
-            canvas.drawText(String.valueOf(calendar.b()), cx, top + r, k);
-            canvas.drawText(calendar.e(), cx, p / 10 + r, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mItemHeight / 10 + mTextBaseLine, mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.b()), cx, top + r, calendar.s() ? j : c);
-            canvas.drawText(calendar.e(), cx, p / 10 + r, !TextUtils.isEmpty(calendar.k()) ? lunarTextPaint : g);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mItemHeight / 10 + mTextBaseLine, !TextUtils.isEmpty(calendar.getSolarTerm()) ? lunarTextPaint : mSchemeLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.b()), cx, top + r, calendar.r() ? l : (calendar.s() ? b : c));
-            // Unlike the month view, a non-empty k() selects lunarTextPaint here before s() is
-            // checked.
-            canvas.drawText(calendar.e(),
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
+            // Unlike the month view, a non-empty getSolarTerm() selects lunarTextPaint here before
+            // isCurrentMonth() is checked.
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    p / 10 + r,
-                    calendar.r() ? m : (!TextUtils.isEmpty(calendar.k()) ? lunarTextPaint : (calendar
-                            .s() ? d : this.f)));
+                    mItemHeight / 10 + mTextBaseLine,
+                    calendar.isCurrentDay() ? mCurDayLunarTextPaint : (!TextUtils.isEmpty(calendar.getSolarTerm()) ? lunarTextPaint : (calendar
+                            .isCurrentMonth() ? mCurMonthLunarTextPaint : this.mOtherMonthLunarTextPaint)));
         }
     }
 
     @Override
-    protected void d() {
-        lunarTextPaint.setTextSize(d.getTextSize());
+    protected void onPreviewHook() {
+        lunarTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Integer division comes first, so 110 gives 50 and 108 gives 45.
-        radius = Math.min(q, p) / 11 * 5;
+        radius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x) {
-        if (b(calendar)) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        if (isSelected(calendar)) {
             holidayPaint.setColor(Color.WHITE);
         } else {
             holidayPaint.setColor(Color.parseColor("#d8262c"));
         }
         // The dot sits 3 * padding above the row bottom, e.g. 18 px at padding 6.
-        canvas.drawCircle(x + q / 2, p - padding * 3, dotRadius, holidayPaint);
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight - padding * 3, dotRadius, holidayPaint);
     }
 
     /**

@@ -33,14 +33,14 @@ public class CustomYearView extends YearView {
      * @param height       月view的高度
      */
     @Override
-    protected void a(Canvas canvas, int year, int month, int x, int y, int width, int height) {
+    protected void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height) {
         // month is 1-based, so month 1 reads element 0 of month_string_array.
         String text = getContext().getResources().getStringArray(R.array.month_string_array)[month - 1];
-        canvas.drawText(text, x + r / 2 - padding,        y  + t, n);
+        canvas.drawText(text, x + mItemWidth / 2 - padding,        y  + mMonthTextBaseLine, mMonthTextPaint);
         if (month == 2 && isLeapYear(year)) {
-            float len = measureTextWidth(n, text);
+            float len = measureTextWidth(mMonthTextPaint, text);
             // The label starts after the measured month text plus a 6dp gap.
-            canvas.drawText("闰年", x + r / 2 - padding + len + dp2px(getContext(), 6), y + t, yearLabelPaint);
+            canvas.drawText("闰年", x + mItemWidth / 2 - padding + len + dp2px(getContext(), 6), y + mMonthTextBaseLine, yearLabelPaint);
         }
     }
 
@@ -61,20 +61,20 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    protected void a(Canvas canvas, int week, int x, int y, int width, int height) {
+    protected void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height) {
         String[] weekArr = getContext().getResources().getStringArray(R.array.year_view_week_string_array);
         // week indexes the array directly, so the array must cover every index passed in.
-        canvas.drawText(weekArr[week], x + width / 2, y + u, o);
+        canvas.drawText(weekArr[week], x + width / 2, y + mWeekTextBaseLine, mWeekTextPaint);
     }
 
     /**
      * 作用：绘制选中日期的圆圈
      */
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Radius is 5/8 of the smaller value, with integer division first. 40 gives 40/8*5 = 25,
         // and 44 also gives 25.
-        canvas.drawCircle(x + r / 2, y + q / 2, Math.min(r, q) / 8 * 5, i);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, Math.min(mItemWidth, mItemHeight) / 8 * 5, mSelectedPaint);
         return true;
     }
     /**
@@ -85,15 +85,15 @@ public class CustomYearView extends YearView {
      * @param y        日历y起点坐标
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + r / 2;
-        int cy = y + s;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mTextBaseLine;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.b()), cx, cy, hasScheme ? j : k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, hasScheme ? mSchemeTextPaint : mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.b()), cx, cy, calendar.r() ? l : j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.b()), cx, cy, calendar.r() ? l : b);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
         }
     }
 
@@ -104,6 +104,6 @@ public class CustomYearView extends YearView {
 
     /* 不绘制标记 */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {}
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {}
 
 }
