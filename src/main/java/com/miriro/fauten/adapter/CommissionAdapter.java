@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.http.task.vip.model.DataBean;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.utils.UserDisplayNames;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class CommissionAdapter extends BaseAdapter {
 
         // createTime is a string of seconds, scaled to milliseconds: "60" gives 60000. A
         // non-numeric value throws here, outside the header's try.
-        viewHolder.createTime.setText(DateUtils2.formatDateTime (Long.parseLong(dataList.get(position).getCreateTime())*1000));
+        viewHolder.createTime.setText(DateUtils.formatDateTime (Long.parseLong(dataList.get(position).getCreateTime())*1000));
         viewHolder.amount.setText("+"+dataList.get(position).getMoney());
 
         viewHolder.tabText.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class CommissionAdapter extends BaseAdapter {
             viewHolder.container .setVisibility(View.VISIBLE);
             viewHolder.tabText.setVisibility(View.VISIBLE);
             viewHolder.monthIncome.setVisibility(View.VISIBLE);
-            viewHolder.tabText.setText(DateUtils2.formatDate(Long.parseLong(dataList.get(position).getCreateTime())*1000));
+            viewHolder.tabText.setText(DateUtils.formatDate(Long.parseLong(dataList.get(position).getCreateTime())*1000));
             viewHolder.monthIncome.setText("月收益"+dataList.get(position).getEarnings());
         }catch (Exception ex)
         {

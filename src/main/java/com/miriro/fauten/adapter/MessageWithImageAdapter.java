@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseListAdapter;
 import com.miriro.fauten.http.model.Messagelistmodel;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.utils.ResourceIconUtils;
 
 /**
@@ -44,14 +44,14 @@ public class MessageWithImageAdapter extends BaseListAdapter<Messagelistmodel> {
         // The background is picked by row position, so it moves with insertions above.
         holder.titleText.setBackgroundResource(ResourceIconUtils.getOvalBackground(position));
         // createTime is in seconds
-        if( DateUtils2.isSameDayByMillis(String.valueOf(System.currentTimeMillis()), String.valueOf(1000 * Long.valueOf(item.getCreateTime())))){
+        if( DateUtils.isSameDayByMillis(String.valueOf(System.currentTimeMillis()), String.valueOf(1000 * Long.valueOf(item.getCreateTime())))){
             // Shown when the create time, scaled from seconds to milliseconds, falls on the
             // current day. For example, "1700000000" is compared as 1700000000000.
             holder.dateText.setText("今天");
         }else{
             // Other days are formatted from the same millisecond value. A null or non-numeric
             // createTime throws at Long.valueOf.
-            holder.dateText.setText(DateUtils2.formatDateTime(1000 * Long.valueOf(item.getCreateTime())));
+            holder.dateText.setText(DateUtils.formatDateTime(1000 * Long.valueOf(item.getCreateTime())));
         }
 
         holder.contentText.setText(item.getContent());

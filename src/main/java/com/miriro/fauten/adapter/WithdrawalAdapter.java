@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.http.task.vip.model.Withdrawlist;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class WithdrawalAdapter extends BaseAdapter {
         viewHolder.serviceFee.setText("服务费"+dataList.get(position).getServe_money());
         // create_time is turned into a string, parsed and scaled from seconds to milliseconds: 60
         // gives 60000. A failed parse throws here, outside the header's try.
-        viewHolder.createTime.setText(DateUtils2.formatDateTime (Long.parseLong(String.valueOf(dataList.get(position).getCreate_time()))*1000));
+        viewHolder.createTime.setText(DateUtils.formatDateTime (Long.parseLong(String.valueOf(dataList.get(position).getCreate_time()))*1000));
         // The amount always shows with a minus sign; its colour follows the status.
         viewHolder.amount.setText("-"+dataList.get(position).getMoney());
         // Status 0 is pending (red), 1 done (grey), 2 refused (red). Any other value changes
@@ -121,7 +121,7 @@ public class WithdrawalAdapter extends BaseAdapter {
             viewHolder.container .setVisibility(View.VISIBLE);
             viewHolder.tabText.setVisibility(View.VISIBLE);
             viewHolder.incomeLabel.setVisibility(View.VISIBLE);
-            viewHolder.tabText.setText(DateUtils2.formatDate(Long.parseLong(String.valueOf(dataList.get(position).getCreate_time()))*1000));
+            viewHolder.tabText.setText(DateUtils.formatDate(Long.parseLong(String.valueOf(dataList.get(position).getCreate_time()))*1000));
         }catch (Exception ex)
         {
             viewHolder.container .setVisibility(View.GONE);

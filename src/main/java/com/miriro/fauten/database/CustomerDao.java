@@ -43,7 +43,7 @@ import com.miriro.fauten.http.model.sqlet.Highsasemodels;
 import com.miriro.fauten.pinyin.BitmapFileUtils;
 import com.miriro.fauten.pinyin.PinyinUtils;
 import com.miriro.fauten.utils.AgeCalculator;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import java.io.File;
 import java.math.BigInteger;
 import java.text.ParseException;
@@ -139,7 +139,7 @@ public class CustomerDao implements ClientRepository {
     private void updateNextFollowTime(String time, String clientcid){
         ContentValues v=new ContentValues();
         try{
-            v.put("client_nextflolowtime", DateUtils2.formatDateTime(Long.parseLong(time) * 1000));
+            v.put("client_nextflolowtime", DateUtils.formatDateTime(Long.parseLong(time) * 1000));
             database.update("clientmessage",v,"client_cid=?",new String[]{clientcid});
         }catch (Exception e){
 
@@ -991,7 +991,7 @@ public class CustomerDao implements ClientRepository {
                         // Stored times are in seconds and are multiplied by 1000 for milliseconds,
                         // for example 1500 becomes 1500000. A zero or unparseable value keeps the
                         // "从未跟进" tab.
-                        s2=DateUtils2.formatDate(Long.valueOf(longtime * 1000));
+                        s2=DateUtils.formatDate(Long.valueOf(longtime * 1000));
                     }else {
                         s2="从未跟进";
                     }
@@ -1012,7 +1012,7 @@ public class CustomerDao implements ClientRepository {
                 // Unlike the follow-time branches, this parse has no catch, so a null or
                 // non-numeric client_contact throws out of the method.
                 String time=cursor.getString(cursor.getColumnIndex("client_contact"));
-                String hoho=DateUtils2.formatDate(Long.valueOf(Long.valueOf(time)*1000));
+                String hoho=DateUtils.formatDate(Long.valueOf(Long.valueOf(time)*1000));
                 s2=hoho;
                 if (s2.equals(previousTab)) {
                     customerItem.setFirst(false);
@@ -1026,7 +1026,7 @@ public class CustomerDao implements ClientRepository {
                 try {
                     long longtime=Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime")));
                     if (longtime!=0l){
-                        s2=DateUtils2.formatDate(Long.valueOf(longtime * 1000));
+                        s2=DateUtils.formatDate(Long.valueOf(longtime * 1000));
                     }else {
                         s2="从未跟进";
                     }
@@ -1465,7 +1465,7 @@ public class CustomerDao implements ClientRepository {
 					// client_next_flolowtime holds seconds; a stored 60 becomes 60000 ms. A value
 					// that fails to parse leaves the create time unset.
 					long  etime = Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_next_flolowtime")))*1000L ;
-					item.setCreateTime(DateUtils2.formatChineseWeekDateTime(etime));
+					item.setCreateTime(DateUtils.formatChineseWeekDateTime(etime));
 				} catch (Exception e) {
 					 
 				}
@@ -1591,7 +1591,7 @@ public class CustomerDao implements ClientRepository {
         // data is in seconds. Both a formatted text copy and the raw seconds are stored, and the
         // text copy is what getTodayReminders matches on. A non-numeric data throws before any
         // update runs.
-        values.put(  "client_nextflolowtime", DateUtils2.formatDateTime(Long.parseLong(data)*1000));
+        values.put(  "client_nextflolowtime", DateUtils.formatDateTime(Long.parseLong(data)*1000));
         values.put(  "client_next_flolowtime", data );
 	 
 	 
@@ -1719,9 +1719,9 @@ public class CustomerDao implements ClientRepository {
                 Map<String, Object> item = new HashMap<String, Object>();
                 item.put("age", clientSharpMsgCursor.getString(clientSharpMsgCursor.getColumnIndex("client_age")) == null ? "" : clientSharpMsgCursor.getString(clientSharpMsgCursor.getColumnIndex("client_age")));
                 try {
-                    // A birthday that DateUtils2 cannot parse is sent as an empty string rather
+                    // A birthday that DateUtils cannot parse is sent as an empty string rather
                     // than failing the whole row.
-                    item.put("birthday", clientSharpMsgCursor.getString(clientSharpMsgCursor.getColumnIndex("client_birthday")) == null ? "" : DateUtils2.chineseDateToSeconds(clientSharpMsgCursor.getString(clientSharpMsgCursor.getColumnIndex("client_birthday"))));
+                    item.put("birthday", clientSharpMsgCursor.getString(clientSharpMsgCursor.getColumnIndex("client_birthday")) == null ? "" : DateUtils.chineseDateToSeconds(clientSharpMsgCursor.getString(clientSharpMsgCursor.getColumnIndex("client_birthday"))));
                 }catch (ParseException e){
                     e.printStackTrace();
                     item.put("birthday","");
@@ -1876,7 +1876,7 @@ public class CustomerDao implements ClientRepository {
                 String followTime = cursor.getString(cursor.getColumnIndex("client_followTime"));
                 try {
                     // Skip customers followed up within the given number of days
-                    if (followTime.equals("0") ||followTime.equals("")|| DateUtils2.daysBetween(current, Long.parseLong(followTime)) >= Integer.parseInt(range)) {
+                    if (followTime.equals("0") ||followTime.equals("")|| DateUtils.daysBetween(current, Long.parseLong(followTime)) >= Integer.parseInt(range)) {
                         String cid = cursor.getString(cursor.getColumnIndex("client_cid"));
                         // Sorted newest first, so the single moveToNext below lands on the most
                         // recent follow record for this customer.
@@ -1895,7 +1895,7 @@ public class CustomerDao implements ClientRepository {
                                 // client_createTime is taken as seconds and scaled to
                                 // milliseconds, so 1234 becomes 1234000. With no follow record,
                                 // getString fails, and the catch leaves both fields empty.
-                                dataBean.setNextFollowTime(DateUtils2.formatDateTime(Long.parseLong(followCursor.getString(followCursor.getColumnIndex("client_createTime"))) * 1000));
+                                dataBean.setNextFollowTime(DateUtils.formatDateTime(Long.parseLong(followCursor.getString(followCursor.getColumnIndex("client_createTime"))) * 1000));
                                 dataBean.setContent(followCursor.getString(followCursor.getColumnIndex("client_content")));
                             } catch (Exception e) {
                                 dataBean.setNextFollowTime("");
@@ -2458,7 +2458,7 @@ public class CustomerDao implements ClientRepository {
                         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
                         itemContact.setContent(formatter1.format(new Long(System.currentTimeMillis())));
                     } else {
-                        itemContact.setContent(DateUtils2.formatTimestampDate((Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_contact"))) * 1000L) + ""));
+                        itemContact.setContent(DateUtils.formatTimestampDate((Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_contact"))) * 1000L) + ""));
                     }
                 } catch (Exception e) {
                     itemContact.setContent(cursor.getString(cursor.getColumnIndex("client_contact")));
@@ -3107,7 +3107,7 @@ public class CustomerDao implements ClientRepository {
                             item.setNextFollow(Integer.parseInt(cus_cursor.getString(cus_cursor.getColumnIndex("client_next_flolowtime"))));
                         } catch (Exception e1) {
                             try {
-                                item.setNextFollow(Integer.parseInt(DateUtils2.chineseDateWithWeekToSeconds(cus_cursor.getString(cus_cursor.getColumnIndex("client_next_flolowtime")))));
+                                item.setNextFollow(Integer.parseInt(DateUtils.chineseDateWithWeekToSeconds(cus_cursor.getString(cus_cursor.getColumnIndex("client_next_flolowtime")))));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                                 item.setNextFollow(0);
@@ -3385,7 +3385,7 @@ public class CustomerDao implements ClientRepository {
                     item.setCreateTime(cursor.getInt(cursor.getColumnIndex("client_contact")));
                     mTime = "" + cursor.getInt(cursor.getColumnIndex("client_contact")) * 1000L;
                 } else {
-                    if (DateUtils2.isSameDayByMillis(mTime, "" + cursor.getInt(cursor.getColumnIndex("client_contact")) * 1000L)) {
+                    if (DateUtils.isSameDayByMillis(mTime, "" + cursor.getInt(cursor.getColumnIndex("client_contact")) * 1000L)) {
                         item.setFirst(false);
                         item.setCreateTimeStr("");
                     } else {
@@ -4036,8 +4036,8 @@ public class CustomerDao implements ClientRepository {
                     try {
                         // Seconds are converted to milliseconds. Rows whose time does not parse as
                         // an int are left out of the result.
-                        item.setFinallyFollowTime(DateUtils2.formatDateTime(Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_createTime"))) * 1000L));
-                        item.setFinallyFollowTimes(DateUtils2.formatTimestampDate(String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_createTime"))) * 1000L)));
+                        item.setFinallyFollowTime(DateUtils.formatDateTime(Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_createTime"))) * 1000L));
+                        item.setFinallyFollowTimes(DateUtils.formatTimestampDate(String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_createTime"))) * 1000L)));
                         customers.add(item);
                     } catch (Exception e) {
 
@@ -4130,8 +4130,8 @@ public class CustomerDao implements ClientRepository {
                     // client_createTime holds seconds: 1700000000 becomes 1700000000000 ms. A
                     // value that is not an int, or is beyond int range, throws here and the row is
                     // skipped.
-                    item.setFinallyFollowTime(DateUtils2.formatDateTime(Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_createTime"))) * 1000L));
-                    item.setFinallyFollowTimes(DateUtils2.formatTimestampDate(String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_createTime"))) * 1000L)));
+                    item.setFinallyFollowTime(DateUtils.formatDateTime(Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_createTime"))) * 1000L));
+                    item.setFinallyFollowTimes(DateUtils.formatTimestampDate(String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("client_createTime"))) * 1000L)));
                     // The mobile is already marked as seen here. If this row's time fails to
                     // parse, older follow-ups for the same mobile are skipped as well.
                     if (isexists) {
@@ -4364,7 +4364,7 @@ public class CustomerDao implements ClientRepository {
                     if (clientSharpMsg.getBirthday().equals("0")) {
                         cv.put("client_birthday", "");
                     } else {
-                        cv.put("client_birthday", DateUtils2.formatChineseDate(String.valueOf(Long.valueOf(clientSharpMsg.getBirthday()) * 1000)));
+                        cv.put("client_birthday", DateUtils.formatChineseDate(String.valueOf(Long.valueOf(clientSharpMsg.getBirthday()) * 1000)));
                     }
                 } catch (Exception e) {
                     cv.put("client_birthday", clientSharpMsg.getBirthday());
@@ -4382,7 +4382,7 @@ public class CustomerDao implements ClientRepository {
                     if (clientSharpMsg.getBirthday().equals("0")) {
                         cv.put("client_birthday", "");
                     } else {
-                        cv.put("client_birthday", DateUtils2.formatChineseDate(String.valueOf(Long.valueOf(clientSharpMsg.getBirthday()) * 1000)));
+                        cv.put("client_birthday", DateUtils.formatChineseDate(String.valueOf(Long.valueOf(clientSharpMsg.getBirthday()) * 1000)));
                     }
                 } catch (Exception e) {
                     cv.put("client_birthday", clientSharpMsg.getBirthday());
@@ -4418,7 +4418,7 @@ public class CustomerDao implements ClientRepository {
                     if (clientSharpMsg.getBirthday() == 0) {
                         cv.put("client_birthday", "");
                     } else {
-                        cv.put("client_birthday", DateUtils2.formatChineseDate(String.valueOf(Long.valueOf(clientSharpMsg.getBirthday()) * 1000)));
+                        cv.put("client_birthday", DateUtils.formatChineseDate(String.valueOf(Long.valueOf(clientSharpMsg.getBirthday()) * 1000)));
                     }
                 } catch (Exception e) {
                     cv.put("client_birthday", clientSharpMsg.getBirthday());
@@ -4436,7 +4436,7 @@ public class CustomerDao implements ClientRepository {
                     if (clientSharpMsg.getBirthday() == 0) {
                         cv.put("client_birthday", "");
                     } else {
-                        cv.put("client_birthday", DateUtils2.formatChineseDate(String.valueOf(Long.valueOf(clientSharpMsg.getBirthday()) * 1000)));
+                        cv.put("client_birthday", DateUtils.formatChineseDate(String.valueOf(Long.valueOf(clientSharpMsg.getBirthday()) * 1000)));
                     }
                 } catch (Exception e) {
                     cv.put("client_birthday", clientSharpMsg.getBirthday());
@@ -4901,7 +4901,7 @@ public class CustomerDao implements ClientRepository {
                 // 1500000000 becomes 1500000000000. The label is taken from client_contact while
                 // rows are ordered by client_addClientTime. This call has no try, so a null or
                 // non-numeric value propagates out of getCustomer.
-                String timey = DateUtils2.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_contact"))) * 1000);//客户添加时间
+                String timey = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_contact"))) * 1000);//客户添加时间
                 if (timey.equals(key)) {
                     customer.setFirst(false);
                 } else {
@@ -4913,7 +4913,7 @@ public class CustomerDao implements ClientRepository {
                 // A missing or non-numeric follow time falls into the "从未跟进" group, and
                 // consecutive rows of that kind share one header.
                 try {
-                    String timeys = DateUtils2.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime"))) * 1000);//最近跟进时间
+                    String timeys = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime"))) * 1000);//最近跟进时间
                     if (timeys.equals(key)) {
                         customer.setFirst(false);
                     } else {
@@ -4934,7 +4934,7 @@ public class CustomerDao implements ClientRepository {
                 // Every sort other than 0, 2 and 3, including 4, groups by follow date the same
                 // way as sort 3.
                 try {
-                    String timeys = DateUtils2.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime"))) * 1000);
+                    String timeys = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime"))) * 1000);
                     if (timeys.equals(key)) {
                         customer.setFirst(false);
                     } else {

@@ -45,7 +45,7 @@ import com.miriro.fauten.gettime.time.util.TimeFormatUtils;
 import com.miriro.fauten.http.system.VoiceRequest;
 import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.utils.AssetFileUtils;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.SpeechVolumeView;
 
 import java.text.ParseException;
@@ -444,9 +444,9 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//è¯­éŸ
                     // If timeText does not parse, timeStop stays 0 and the check below sends "".
                     // Any time before today's midnight also sends "".
                     long timeStop = 0;
-                    long timeStart = DateUtils2.startOfDayMillis(System.currentTimeMillis());
+                    long timeStart = DateUtils.startOfDayMillis(System.currentTimeMillis());
                     try {
-                        timeStop = DateUtils2.dateTimeToMillis(timeText);
+                        timeStop = DateUtils.dateTimeToMillis(timeText);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -39,7 +39,7 @@ import com.miriro.fauten.http.user.LoginRequest;
 import com.miriro.fauten.http.user.LoginVerifyRequest;
 import com.miriro.fauten.http.model.LoginInfo;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.utils.FileUtils;
 import com.miriro.fauten.utils.LengthValidator;
 import com.miriro.fauten.view.CleanableEditText;
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements ListCallback {
                 // If the update time fails to parse, "updatatime" is not written by this editor
                 // and any earlier value stays.
                 try {
-                    vipedit.putLong("updatatime", Long.parseLong(DateUtils2.dateTimeToMillisString(loginInfo.getData_update_time())));//保存最近同步时间
+                    vipedit.putLong("updatatime", Long.parseLong(DateUtils.dateTimeToMillisString(loginInfo.getData_update_time())));//保存最近同步时间
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements ListCallback {
                                     vipedit.putString("vipcode", loginInfo.getServe());
                                     vipedit.putBoolean("isfirst", false);
                                     try {
-                                        vipedit.putLong("updatatime", Long.parseLong(DateUtils2.dateTimeToMillisString(loginInfo.getData_update_time())));//保存最近同步时间
+                                        vipedit.putLong("updatatime", Long.parseLong(DateUtils.dateTimeToMillisString(loginInfo.getData_update_time())));//保存最近同步时间
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }

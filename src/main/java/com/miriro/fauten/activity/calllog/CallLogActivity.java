@@ -21,7 +21,7 @@ import com.miriro.fauten.base.BaseActivity;
 import com.miriro.fauten.callback.ListCallback;
 import com.miriro.fauten.database.CustomerDao;
 import com.miriro.fauten.listener.DebouncedItemClickListener;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class CallLogActivity extends BaseActivity implements ListCallback {
                     info.setDate(cursor.getLong(1));
                     info.setType(cursor.getInt(2));
                     info.setTime(cursor.getInt(3));
-                    info.setCreateTime(DateUtils2.formatDateTime(info.getDate()));
+                    info.setCreateTime(DateUtils.formatDateTime(info.getDate()));
                     String name = names.get(cid);
                     if (name == null) {
                         name = customerDao.getCustomerInfo2(cid).getName();

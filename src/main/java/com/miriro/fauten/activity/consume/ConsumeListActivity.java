@@ -35,7 +35,7 @@ import com.miriro.fauten.http.AppRequest;
 import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.utils.ErrorCode;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.DateUtils3;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.StatusView;
 import com.miriro.fauten.view.swipe.SwipeMenuListView;
 import com.miriro.fauten.view.swipe.SwipeRefreshViewLoadmore;
@@ -117,7 +117,7 @@ public class ConsumeListActivity extends BaseButterKnifeActivity implements Cons
 				@Override
 				public void onDateSelected(long millis, int year, int month, int dayOfMonth) {
 					// Fires on every confirm, including the programmatic one below.
-					startTime = DateUtils3.toStartTime(millis);
+					startTime = DateUtils.toStartTime(millis);
 					// Locale.ENGLISH keeps ASCII digits whatever the device locale; year Y, month
 					// 3, day 7 prints "Y-03-07".
 					header.tvStartTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, dayOfMonth));
@@ -133,7 +133,7 @@ public class ConsumeListActivity extends BaseButterKnifeActivity implements Cons
 	}
 
 	/**
-	 * Same as the start-date dialog, but endTime uses DateUtils3.toEndTime.
+	 * Same as the start-date dialog, but endTime uses DateUtils.toEndTime.
 	 */
 	private void initEndDateDialogIfNull(long millis) {
 		endDateDialog = null;
@@ -141,7 +141,7 @@ public class ConsumeListActivity extends BaseButterKnifeActivity implements Cons
 			endDateDialog = new DateDialog(this, new DateDialog.DateSelectListener() {
 				@Override
 				public void onDateSelected(long millis, int year, int month, int dayOfMonth) {
-					endTime = DateUtils3.toEndTime(millis);
+					endTime = DateUtils.toEndTime(millis);
 					header.tvEndTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, dayOfMonth));
 				}
 			});

@@ -25,7 +25,7 @@ import com.miriro.fauten.http.model.FollowupItem;
 import com.miriro.fauten.http.model.Imagefile;
 import com.miriro.fauten.image.browser.ImageBrowserDialog;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.utils.ResourceIconUtils;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class CustomerDetailActivity extends BaseActivity implements ListCallback
 
     private String formatMillis(String millis) {
         try {
-            return DateUtils2.formatDateTime(Long.parseLong(millis));
+            return DateUtils.formatDateTime(Long.parseLong(millis));
         } catch (Exception e) {
             return "";
         }

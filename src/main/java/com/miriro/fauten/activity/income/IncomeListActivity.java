@@ -35,7 +35,7 @@ import com.miriro.fauten.http.AppRequest;
 import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.utils.ErrorCode;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.DateUtils3;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.StatusView;
 import com.miriro.fauten.view.swipe.SwipeMenuListView;
 import com.miriro.fauten.view.swipe.SwipeRefreshViewLoadmore;
@@ -244,7 +244,7 @@ public class IncomeListActivity extends BaseButterKnifeActivity implements Incom
             startDatePicker = new DateDialog(this, new DateDialog.DateSelectListener() {
                 @Override
                 public void onDateSelected(long ts, int year, int month, int day) {
-                    startTime = DateUtils3.toDayStart(ts);
+                    startTime = DateUtils.toDayStart(ts);
                     // Locale.ENGLISH keeps ASCII digits whatever the device locale. %02d pads
                     // single digits, so month 3 prints as 03.
                     header.tvStartTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, day));
@@ -264,7 +264,7 @@ public class IncomeListActivity extends BaseButterKnifeActivity implements Incom
             endDatePicker = new DateDialog(this, new DateDialog.DateSelectListener() {
                 @Override
                 public void onDateSelected(long ts, int year, int month, int day) {
-                    endTime = DateUtils3.toDayEnd(ts);
+                    endTime = DateUtils.toDayEnd(ts);
                     header.tvEndTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, day));
                 }
             });

@@ -22,7 +22,7 @@ import com.miriro.fauten.base.BaseButterKnifeActivity;
 import com.miriro.fauten.dialog.WarningDialog;
 import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.utils.ErrorCode;
-import com.miriro.fauten.utils.DateUtils3;
+import com.miriro.fauten.utils.DateUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class AutoAuthorizationActivity extends BaseButterKnifeActivity {
 	private void saveConfig() {
 		showLoadingDialog();
 		StringBuilder uid = new StringBuilder();
-		if (!DateUtils3.isEmpty(selections)) {
+		if (!DateUtils.isEmpty(selections)) {
 			for (Selection selection : selections) {
 				// A comma goes only between items, never in front of the first.
 				if (uid.length() > 0) {
@@ -83,7 +83,7 @@ public class AutoAuthorizationActivity extends BaseButterKnifeActivity {
 	 * cleared.
 	 */
 	private void updateFriendsText() {
-		if (!DateUtils3.isEmpty(selections)) {
+		if (!DateUtils.isEmpty(selections)) {
 			StringBuilder text = new StringBuilder();
 			for (Selection selection : selections) {
 				if (text.length() > 0) {

@@ -79,7 +79,7 @@ import com.miriro.fauten.im.BatchUserInfoLoader;
 import com.miriro.fauten.im.ImEvent;
 import com.miriro.fauten.im.QueryImUserEvent;
 import com.miriro.fauten.im.callback.InputCallback;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.utils.MiniProgramLauncher;
 import com.miriro.fauten.utils.RateLimiter;
 import com.miriro.fauten.utils.ResourceIconUtils;
@@ -218,7 +218,7 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
         mImLoader = new BatchUserInfoLoader(getActivity());
         // 0 is the default when no sync has been stored, and the label then keeps its layout text.
         if (updatetimes != 0) {
-            updatetime.setText("上次:" + DateUtils2.formatDateTime(updatetimes));
+            updatetime.setText("上次:" + DateUtils.formatDateTime(updatetimes));
         }
         GetdailiS();
     }
@@ -450,7 +450,7 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
         updatetimes = sharedPreferences.getLong("updatatime", 0);
         if (updatetimes != 0) {
             try {
-                updatetime.setText("上次:" + DateUtils2.formatDateTime(updatetimes));
+                updatetime.setText("上次:" + DateUtils.formatDateTime(updatetimes));
             } catch (Exception e) {
                 updatetime.setText("上次:" + updatetimes);
             }

@@ -46,7 +46,7 @@ import com.miriro.fauten.fragment.group.view.StringAxisValueFormatter;
 import com.miriro.fauten.http.team.TeamInfoStatRequest;
 import com.miriro.fauten.http.task.team.model.Teaminfotjmodel;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.swipe.SwipeMenuRefreshLayout;
 
 import java.text.ParseException;
@@ -190,7 +190,7 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
                 // fails, the dialog's own millis are used instead.
                 String dateString=""+year+"-"+month+"-"+dayOfMonth+" 00:00";
                 try {
-                    mStartTime = DateUtils2.parseDateTime(dateString);
+                    mStartTime = DateUtils.parseDateTime(dateString);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     mStartTime = millis;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.miriro.fauten.R;
 import com.miriro.fauten.base.BaseListAdapter;
 import com.miriro.fauten.http.model.Calenderlistmodel;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 
 public class CalendarListAdapter extends BaseListAdapter<Calenderlistmodel> {
     Context context;
@@ -58,7 +58,7 @@ public class CalendarListAdapter extends BaseListAdapter<Calenderlistmodel> {
         holder.childname.setText("         " + item.getTitle());
         // Start time is in seconds. The long cast happens before the ×1000, because values above
         // about 2147483 seconds would overflow an int.
-        holder.child_time.setText(DateUtils2.formatTime((long) item.getStartTime() * 1000));
+        holder.child_time.setText(DateUtils.formatTime((long) item.getStartTime() * 1000));
         holder.title.setText(item.getDAY());
         // Only the first item of a day shows the day heading. Every branch sets visibility because
         // the row may be recycled.
@@ -100,11 +100,11 @@ public class CalendarListAdapter extends BaseListAdapter<Calenderlistmodel> {
         } else {
             holder.is_read.setVisibility(View.INVISIBLE);
         }
-        Log.e("时间", "getView: " + DateUtils2.dayStartSeconds(System.currentTimeMillis()));
+        Log.e("时间", "getView: " + DateUtils.dayStartSeconds(System.currentTimeMillis()));
         // Items starting after the start of today, in seconds, get a white row. Items at or before
         // it are greyed out regardless of status. For future items only the heading's color is
         // reset here, so the title keeps its status color.
-        if (item.getStartTime() > DateUtils2.dayStartSeconds(System.currentTimeMillis())) {
+        if (item.getStartTime() > DateUtils.dayStartSeconds(System.currentTimeMillis())) {
             holder.linnetmain.setBackgroundResource(R.color.white);
             holder.title.setBackgroundResource(R.color.transparent);
             holder.title.setTextColor(Color.parseColor("#000000"));

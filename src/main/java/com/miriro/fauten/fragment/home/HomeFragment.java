@@ -64,7 +64,7 @@ import com.miriro.fauten.http.model.ScheduleTime;
 import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.listener.DebouncedItemClickListener;
 import com.miriro.fauten.type.ScheduleType;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.utils.RateLimiter;
 import com.miriro.fauten.utils.ResourceIconUtils;
 import com.miriro.fauten.view.SpeechVolumeView;
@@ -519,7 +519,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
                                     try {
                                         // If the creation time cannot be parsed, the entry keeps
                                         // its previous time.
-                                        item.setTime(Integer.parseInt(DateUtils2.chineseDateWithWeekToSeconds(todayScheduleItems.get(0).getCreateTime())));
+                                        item.setTime(Integer.parseInt(DateUtils.chineseDateWithWeekToSeconds(todayScheduleItems.get(0).getCreateTime())));
                                     }catch (ParseException e){
                                         e.printStackTrace();
                                     }
@@ -669,7 +669,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
                         item.setTitle("今日客户跟进提醒" + "(" + todayScheduleItems.size() + ")");
                     }
                     try {
-                        item.setTime(Integer.parseInt(DateUtils2.chineseDateWithWeekToSeconds(todayScheduleItems.get(0).getCreateTime())));
+                        item.setTime(Integer.parseInt(DateUtils.chineseDateWithWeekToSeconds(todayScheduleItems.get(0).getCreateTime())));
                     }catch (ParseException e){
                         e.printStackTrace();
                     }

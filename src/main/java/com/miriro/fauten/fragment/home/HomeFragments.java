@@ -73,7 +73,7 @@ import com.miriro.fauten.http.schedule.CreateVisiting;
 import com.miriro.fauten.http.schedule.IndexRequest;
 import com.miriro.fauten.http.schedule.SetScheduleRead;
 import com.miriro.fauten.config.ImageUrlUtils;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.utils.RateLimiter;
 import com.miriro.fauten.utils.badge.BadgeUtils;
 import com.miriro.fauten.view.SpeechVolumeView;
@@ -142,7 +142,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
     private int chooseday;
     private String choosetimes;
     /**
-     * Value from DateUtils2.dateToSeconds for the selected day. It is sent with the index and
+     * Value from DateUtils.dateToSeconds for the selected day. It is sent with the index and
      * message requests and passed to MessageActivitys as "time". It keeps its previous value if
      * parsing fails.
      */
@@ -539,7 +539,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
                         // fails, seconds stays 0 and the request is still sent.
                         long seconds = 0;
                         try {
-                            seconds = Long.parseLong(DateUtils2.dateTimeToMillisString(time)) / 1000;
+                            seconds = Long.parseLong(DateUtils.dateTimeToMillisString(time)) / 1000;
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -797,7 +797,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
     private boolean isfirsts = false;
 
     /**
-     * choosedate is unpadded for display and DateUtils2, while choosetimes is zero-padded. With
+     * choosedate is unpadded for display and DateUtils, while choosetimes is zero-padded. With
      * month 3 and day 7, they give "Y-3-7" and "Y-03-07".
      */
     @Override
@@ -808,9 +808,9 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
         String choosedate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
         choosetimes = calendar.getYear() + "-" + (calendar.getMonth() < 10 ? "0" + calendar.getMonth() : calendar.getMonth()) + "-" + (calendar.getDay() < 10 ? "0" + calendar.getDay() : calendar.getDay());
         chooseday = calendar.getDay();
-        mTextMonthDay.setText(choosedate + " " + DateUtils2.weekdayName(choosedate));
+        mTextMonthDay.setText(choosedate + " " + DateUtils.weekdayName(choosedate));
         try {
-            mTime = Long.parseLong(DateUtils2.dateToSeconds(choosedate));
+            mTime = Long.parseLong(DateUtils.dateToSeconds(choosedate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -849,11 +849,11 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
         mTextLunar.setVisibility(View.VISIBLE);
         mTextYear.setVisibility(View.VISIBLE);
         String choosedate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
-        mTextMonthDay.setText(choosedate + " " + DateUtils2.weekdayName(choosedate));
+        mTextMonthDay.setText(choosedate + " " + DateUtils.weekdayName(choosedate));
         choosetimes = calendar.getYear() + "-" + (calendar.getMonth() < 10 ? "0" + calendar.getMonth() : calendar.getMonth()) + "-" + (calendar.getDay() < 10 ? "0" + calendar.getDay() : calendar.getDay());
         chooseday = calendar.getDay();
         try {
-            mTime = Long.parseLong(DateUtils2.dateToSeconds(choosedate));
+            mTime = Long.parseLong(DateUtils.dateToSeconds(choosedate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1038,11 +1038,11 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
         choosetimes = mCalendarView.getCurYear() + "-" + (mCalendarView.getCurMonth() < 10 ? "0" + mCalendarView.getCurMonth() : mCalendarView.getCurMonth()) + "-" + (mCalendarView.getCurDay() < 10 ? "0" + mCalendarView.getCurDay() : mCalendarView.getCurDay());
         chooseday = mCalendarView.getCurDay();
         try {
-            mTime = Long.parseLong(DateUtils2.dateToSeconds(choosedate));
+            mTime = Long.parseLong(DateUtils.dateToSeconds(choosedate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mTextMonthDay.setText(choosedate + " " + DateUtils2.weekdayName(choosedate));
+        mTextMonthDay.setText(choosedate + " " + DateUtils.weekdayName(choosedate));
         mTextLunar.setText("月任务清单");
         mTextCurrentDay.setText(String.valueOf(mCalendarView.getCurDay()));
         // Child 0 stays visible until a response with items arrives.

@@ -19,7 +19,7 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.ixdevo.fresco.FrescoImageLoader;
 import com.miriro.fauten.R;
 import com.miriro.fauten.data.UserSession;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         long time = message.getMsgTime();
         if (position == 0 || time - getItem(position - 1).getMsgTime() > TIME_GAP) {
             holder.tvTime.setVisibility(View.VISIBLE);
-            holder.tvTime.setText(DateUtils2.formatDateTime(time));
+            holder.tvTime.setText(DateUtils.formatDateTime(time));
         } else {
             holder.tvTime.setVisibility(View.GONE);
         }

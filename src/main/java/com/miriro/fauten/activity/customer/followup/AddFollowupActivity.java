@@ -35,7 +35,7 @@ import com.miriro.fauten.http.model.Image;
 import com.miriro.fauten.http.system.VoiceRequest;
 import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.service.LocalService;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.PhotoPickerView;
 import com.miriro.fauten.view.SpeechVolumeView;
 
@@ -185,8 +185,8 @@ public class AddFollowupActivity extends BaseButterKnifeActivity implements List
         mTvFollowupWay.setText(followMode >= 1 && followMode <= modes.size() ? modes.get(followMode - 1) : "");
         List<String> steps = customerDao.getStageNames();
         mTvCustomerStep.setText(customerStep >= 1 && customerStep <= steps.size() ? steps.get(customerStep - 1) : "");
-        mTvFollowupTime.setText(DateUtils2.formatDateTime(followupTimeMs));
-        mTvNextFollowupTime.setText(nextFollowupTimeMs == 0 ? getString(R.string.not_set) : DateUtils2.formatDateTime(nextFollowupTimeMs));
+        mTvFollowupTime.setText(DateUtils.formatDateTime(followupTimeMs));
+        mTvNextFollowupTime.setText(nextFollowupTimeMs == 0 ? getString(R.string.not_set) : DateUtils.formatDateTime(nextFollowupTimeMs));
     }
 
     private void showListPicker(List<String> items, WheelDialog.OnItemConfirmListener listener) {
@@ -210,7 +210,7 @@ public class AddFollowupActivity extends BaseButterKnifeActivity implements List
         String followId = gid == -1 ? String.valueOf(System.currentTimeMillis() / 1000) : String.valueOf(gid);
         String createTime = String.valueOf(followupTimeMs / 1000);
         String nextFollow = String.valueOf(nextFollowupTimeMs / 1000);
-        String nextFollowText = nextFollowupTimeMs == 0 ? "" : DateUtils2.formatDateTime(nextFollowupTimeMs);
+        String nextFollowText = nextFollowupTimeMs == 0 ? "" : DateUtils.formatDateTime(nextFollowupTimeMs);
         int savedGid = customerDao.saveCustomer(followId, String.valueOf(customerId), customerStep, content,
                 createTime, String.valueOf(followMode), nextFollow, nextFollowText);
         if (savedGid == 0) {

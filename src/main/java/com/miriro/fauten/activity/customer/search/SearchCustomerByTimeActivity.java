@@ -40,7 +40,7 @@ import com.miriro.fauten.http.model.CustomerItem;
 import com.miriro.fauten.http.model.MenuItem;
 import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.menu.MenuListPopup;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.swipe.SwipeMenuListView;
 
 import java.text.ParseException;
@@ -153,7 +153,7 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
                 // used.
                 String timeEnd = year + "-" + month + "-" + day + " 00:00";
                 try {
-                    startTime = DateUtils2.minuteStringToMillis(timeEnd);
+                    startTime = DateUtils.minuteStringToMillis(timeEnd);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     startTime = date;
@@ -170,7 +170,7 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
                 String timeEnd = year + "-" + month + "-" + day +" 23:59";
 
                 try {
-                    endTime = DateUtils2.minuteStringToMillis(timeEnd);
+                    endTime = DateUtils.minuteStringToMillis(timeEnd);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     endTime = date;
@@ -188,8 +188,8 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
         startPicker = new DateDialog(this, new DateDialog.DateSelectListener() {
             @Override
             public void onDateSelected(long date, int year, int month, int day) {
-                if (!DateUtils2.formatDayStartChineseSeconds(date).equals("")) {
-                    startTime = Long.parseLong(DateUtils2.formatDayStartChineseSeconds(date));
+                if (!DateUtils.formatDayStartChineseSeconds(date).equals("")) {
+                    startTime = Long.parseLong(DateUtils.formatDayStartChineseSeconds(date));
                 } else {
                     startTime = date;
                 }
@@ -205,8 +205,8 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
         endPicker = new DateDialog(this, new DateDialog.DateSelectListener() {
             @Override
             public void onDateSelected(long date, int year, int month, int day) {
-                if (!DateUtils2.formatDayEndSeconds(endTime).equals("")) {
-                    endTime = Long.parseLong(DateUtils2.formatDayEndSeconds(date));
+                if (!DateUtils.formatDayEndSeconds(endTime).equals("")) {
+                    endTime = Long.parseLong(DateUtils.formatDayEndSeconds(date));
                 } else {
                     endTime = date;
                 }
@@ -245,7 +245,7 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
      */
     private void reset() {
         endTime = System.currentTimeMillis();
-        startTime = DateUtils2.todayStartMillis();
+        startTime = DateUtils.todayStartMillis();
 
         startPicker.setTodayMillis(startTime);
         startPicker.confirm();

@@ -26,7 +26,7 @@ import com.miriro.fauten.activity.conversation.ChatActivity;
 import com.miriro.fauten.im.ConversationListener;
 import com.miriro.fauten.im.UserProfileProvider;
 import com.miriro.fauten.listener.DebouncedClickListener;
-import com.miriro.fauten.utils.DateUtils2;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.swipe.OnSwipeMenuStateChangeListener;
 import com.miriro.fauten.view.swipe.SwipeMenuLayout;
 
@@ -137,7 +137,7 @@ public class ImConversationAdapter extends BaseAdapter {
 
         EMMessage last = conversation.getLastMessage();
         holder.tvMessage.setText(getMessageDigest(last));
-        holder.tvTime.setText(last == null ? "" : DateUtils2.formatDateTime(last.getMsgTime()));
+        holder.tvTime.setText(last == null ? "" : DateUtils.formatDateTime(last.getMsgTime()));
 
         int unread = conversation.getUnreadMsgCount();
         if (unread > 0) {

@@ -27,7 +27,7 @@ import com.miriro.fauten.dialog.DateDialog;
 import com.miriro.fauten.http.model.FollowupCustomerItem;
 import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.listener.DebouncedItemClickListener;
-import com.miriro.fauten.utils.DateUtils3;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.swipe.SwipeMenuRefreshLayout;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class FollowupCustomerfragment extends BaseFragment implements ListCallba
             mEndDateDialog = new DateDialog(getActivity(), new DateDialog.DateSelectListener() {
                 @Override
                 public void onDateSelected(long timeMs, int year, int month, int day) {
-                    mEndTimeMs = DateUtils3.toEndTimeMs(timeMs);
+                    mEndTimeMs = DateUtils.toEndTimeMs(timeMs);
                     mTvEndTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, day));
                 }
             });
@@ -152,7 +152,7 @@ public class FollowupCustomerfragment extends BaseFragment implements ListCallba
             mStartDateDialog = new DateDialog(getActivity(), new DateDialog.DateSelectListener() {
                 @Override
                 public void onDateSelected(long timeMs, int year, int month, int day) {
-                    mStartTimeMs = DateUtils3.toStartTimeMs(timeMs);
+                    mStartTimeMs = DateUtils.toStartTimeMs(timeMs);
                     mTvStartTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, day));
                 }
             });

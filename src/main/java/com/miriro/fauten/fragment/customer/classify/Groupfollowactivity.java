@@ -22,7 +22,7 @@ import com.miriro.fauten.dialog.DateDialog;
 import com.miriro.fauten.http.model.FollowupCustomerItem;
 import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.listener.DebouncedItemClickListener;
-import com.miriro.fauten.utils.DateUtils3;
+import com.miriro.fauten.utils.DateUtils;
 import com.miriro.fauten.view.TitleBar;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class Groupfollowactivity extends BaseActivity implements ListCallback {
                 @Override
                 public void onDateSelected(long time, int year, int month, int day) {
                     // End of day so that a range ending on a given date includes that whole day.
-                    mEndTimeMs = DateUtils3.toEndOfDayMillis(time);
+                    mEndTimeMs = DateUtils.toEndOfDayMillis(time);
                     mTvEndTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, day));
                 }
             });
@@ -178,7 +178,7 @@ public class Groupfollowactivity extends BaseActivity implements ListCallback {
                 public void onDateSelected(long time, int year, int month, int day) {
                     // Start of day pairs with the end-of-day end bound, so picking the same date
                     // for both covers that full day.
-                    mStartTimeMs = DateUtils3.toStartOfDayMillis(time);
+                    mStartTimeMs = DateUtils.toStartOfDayMillis(time);
                     mTvStartTime.setText(String.format(Locale.ENGLISH, "%d-%02d-%02d", year, month, day));
                 }
             });

@@ -3,14 +3,20 @@ package com.miriro.fauten.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Date text and time conversions. Millisecond and second values are named in each method; the
  * server sends seconds, Android clocks give milliseconds.
+ *
+ * <p>The day-bound helpers serve the date filters. The date dialogs report a moment on the chosen
+ * day with the current clock time; these turn it into the first or last moment of that day, either
+ * in milliseconds or in the server's seconds.
  */
-public final class DateUtils2 {
+public final class DateUtils {
     private static final String DATE = "yyyy-MM-dd";
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm";
     private static final String DATE_TIME_SECONDS = "yyyy-MM-dd HH:mm:ss";
@@ -18,7 +24,7 @@ public final class DateUtils2 {
     private static final String CHINESE_WEEK_DATE_TIME = "yyyy年MM月dd日 EEEE HH:mm";
     private static final long DAY_SECONDS = 24 * 60 * 60;
 
-    private DateUtils2() {
+    private DateUtils() {
     }
 
     private static SimpleDateFormat format(String pattern) {
@@ -137,5 +143,68 @@ public final class DateUtils2 {
     /** Whether two millis, given as text, fall on the same calendar day. */
     public static boolean isSameDayByMillis(String millis, String otherMillis) {
         return startOfDayMillis(Long.parseLong(millis)) == startOfDayMillis(Long.parseLong(otherMillis));
+    }
+
+    /**
+     * True for a null or empty collection.
+     */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /**
+     * 00:00:00.000 of the day that holds the given moment, in milliseconds.
+     */
+    public static long toStartOfDayMillis(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * 23:59:59.999 of the day that holds the given moment, in milliseconds.
+     */
+    public static long toEndOfDayMillis(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
+        return calendar.getTimeInMillis();
+    }
+
+    public static long toStartTimeMs(long millis) {
+        return toStartOfDayMillis(millis);
+    }
+
+    public static long toEndTimeMs(long millis) {
+        return toEndOfDayMillis(millis);
+    }
+
+    /**
+     * Start of the day in seconds, as the server filters expect.
+     */
+    public static long toStartTime(long millis) {
+        return TimeUnit.MILLISECONDS.toSeconds(toStartOfDayMillis(millis));
+    }
+
+    /**
+     * End of the day (23:59:59) in seconds.
+     */
+    public static long toEndTime(long millis) {
+        return TimeUnit.MILLISECONDS.toSeconds(toEndOfDayMillis(millis));
+    }
+
+    public static long toDayStart(long millis) {
+        return toStartTime(millis);
+    }
+
+    public static long toDayEnd(long millis) {
+        return toEndTime(millis);
     }
 }
