@@ -126,12 +126,12 @@ public final class DateUtils {
     }
 
     /** Millis at the start of the day holding millis, as text. */
-    public static String formatDayStartChineseSeconds(long millis) {
+    public static String dayStartMillisString(long millis) {
         return String.valueOf(startOfDayMillis(millis));
     }
 
     /** Millis at the last second of the day holding millis, as text. */
-    public static String formatDayEndSeconds(long millis) {
+    public static String dayEndMillisString(long millis) {
         return String.valueOf(startOfDayMillis(millis) + DAY_SECONDS * 1000 - 1000);
     }
 

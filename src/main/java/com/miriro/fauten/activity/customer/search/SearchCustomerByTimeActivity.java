@@ -188,8 +188,8 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
         startPicker = new DateDialog(this, new DateDialog.DateSelectListener() {
             @Override
             public void onDateSelected(long date, int year, int month, int day) {
-                if (!DateUtils.formatDayStartChineseSeconds(date).equals("")) {
-                    startTime = Long.parseLong(DateUtils.formatDayStartChineseSeconds(date));
+                if (!DateUtils.dayStartMillisString(date).equals("")) {
+                    startTime = Long.parseLong(DateUtils.dayStartMillisString(date));
                 } else {
                     startTime = date;
                 }
@@ -205,8 +205,8 @@ public class SearchCustomerByTimeActivity extends BaseButterKnifeActivity implem
         endPicker = new DateDialog(this, new DateDialog.DateSelectListener() {
             @Override
             public void onDateSelected(long date, int year, int month, int day) {
-                if (!DateUtils.formatDayEndSeconds(endTime).equals("")) {
-                    endTime = Long.parseLong(DateUtils.formatDayEndSeconds(date));
+                if (!DateUtils.dayEndMillisString(endTime).equals("")) {
+                    endTime = Long.parseLong(DateUtils.dayEndMillisString(date));
                 } else {
                     endTime = date;
                 }
