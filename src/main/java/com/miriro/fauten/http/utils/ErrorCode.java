@@ -27,19 +27,19 @@ public enum ErrorCode{
     ;
 
     private String mCode;
-    private int mMsgRedId;
+    private int mMsgResId;
 
     ErrorCode(String code, @StringRes int msgResId) {
         mCode = code;
-        mMsgRedId = msgResId;
+        mMsgResId = msgResId;
     }
 
     public String getCode() {
         return mCode;
     }
 
-    public int getMsgRedId() {
-        return mMsgRedId;
+    public int getMsgResId() {
+        return mMsgResId;
     }
 
     /**

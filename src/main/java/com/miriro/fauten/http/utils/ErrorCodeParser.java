@@ -32,12 +32,12 @@ public class ErrorCodeParser implements CredentialProvider {
     public Pair<String, String> resolve(Context ctx, String errCode, String errMsg) {
         // 出现异常情况
         if (errCode.contains("EXCEPTION")) {
-            return new Pair<>(ErrorCode.NETWORK_ERROR.getCode(), ctx.getString(ErrorCode.NETWORK_ERROR.getMsgRedId()));
+            return new Pair<>(ErrorCode.NETWORK_ERROR.getCode(), ctx.getString(ErrorCode.NETWORK_ERROR.getMsgResId()));
         }
 
         // 其他设备异地登录
         if(ErrorCode.LOGIN_OTHER_DEVICE.is(errCode)){
-            EventBus.getDefault().post(new LoginStatusError(errCode,  ctx.getString(ErrorCode.LOGIN_OTHER_DEVICE.getMsgRedId())));
+            EventBus.getDefault().post(new LoginStatusError(errCode,  ctx.getString(ErrorCode.LOGIN_OTHER_DEVICE.getMsgResId())));
             // All four login-state codes reach the callback as "9527", with the server's own
             // message kept.
             return new Pair<>("9527", errMsg);
@@ -45,19 +45,19 @@ public class ErrorCodeParser implements CredentialProvider {
 
         // 其他设备异地登录
         if(ErrorCode.LOGIN_OTHER_DEVICES.is(errCode)){
-            EventBus.getDefault().post(new LoginStatusError(errCode,  ctx.getString(ErrorCode.LOGIN_OTHER_DEVICES.getMsgRedId())));
+            EventBus.getDefault().post(new LoginStatusError(errCode,  ctx.getString(ErrorCode.LOGIN_OTHER_DEVICES.getMsgResId())));
             return new Pair<>("9527", errMsg);
         }
 
 
         // token失效
         if (ErrorCode.TOKEN_INVALID.is(errCode)) {
-            EventBus.getDefault().post(new LoginStatusError(errCode, ctx.getString(ErrorCode.TOKEN_INVALID.getMsgRedId())));
+            EventBus.getDefault().post(new LoginStatusError(errCode, ctx.getString(ErrorCode.TOKEN_INVALID.getMsgResId())));
             return new Pair<>("9527", errMsg);
         }
 
         if (ErrorCode.TOKEN_INVALIDS.is(errCode)) {
-            EventBus.getDefault().post(new LoginStatusError(errCode, ctx.getString(ErrorCode.TOKEN_INVALIDS.getMsgRedId())));
+            EventBus.getDefault().post(new LoginStatusError(errCode, ctx.getString(ErrorCode.TOKEN_INVALIDS.getMsgResId())));
             return new Pair<>("9527", errMsg);
         }
 
