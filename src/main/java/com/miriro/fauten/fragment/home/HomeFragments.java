@@ -432,7 +432,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
      * Marks the schedule read and reloads through Getdatas on success. A failure is ignored and
      * nothing is reloaded.
      */
-    private void GETisrade(int id) {//请求接口
+    private void markScheduleRead(int id) {//请求接口
         new SetScheduleRead(getActivity(), id, new HttpCallback<String, Void>() {
             @Override
             public void onFail(Void data, String errCode, String errMsg) {
@@ -1074,7 +1074,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
                                     mGroups.get(groupPosition).getItemlists().remove(childPosition);
                                     adapter.notifyChildRemoved(groupPosition, childPosition);
                                     mGroups.get(1).getItemlists().add(item);
-                                    GETisrade(item.getId());
+                                    markScheduleRead(item.getId());
                                 }
 
                                 @Override
@@ -1325,9 +1325,9 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
             intent.putExtra("index", 0);
             startActivity(intent);
         }
-        // Marks the item read on every tap, whichever screen opens. On success GETisrade reloads
+        // Marks the item read on every tap, whichever screen opens. On success markScheduleRead reloads
         // the list through Getdatas.
-        GETisrade(mGroups.get(groupPosition).getItemlists().get(childPosition).getId());
+        markScheduleRead(mGroups.get(groupPosition).getItemlists().get(childPosition).getId());
     }
 
     /**
