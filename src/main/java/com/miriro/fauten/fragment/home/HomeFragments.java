@@ -491,8 +491,8 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
                         // The picker format is "yyyy-MM-dd HH:mm", so characters 8-10 are the day
                         // of month. ":00" is appended to match the seconds field expected by
                         // showTimeValue.
-                        String mintus = dates.substring(8, 10);
-                        int day = Integer.parseInt(mintus);
+                        String dayText = dates.substring(8, 10);
+                        int day = Integer.parseInt(dayText);
                         // This uses the static speackDialog, so it updates whichever dialog was
                         // created most recently.
                         speackDialog.showTimeValue(day, dates + ":00");
