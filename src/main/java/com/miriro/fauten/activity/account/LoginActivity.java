@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements ListCallback {
     private ImageView logoIcon;
 
     CacheStore dataSync;
-    CustomerDao sessionManager;
+    CustomerDao customerDao;
     SharedPreferences vipPrefs;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements ListCallback {
                 login();
             }
         });
-        sessionManager = new CustomerDao(this);
+        customerDao = new CustomerDao(this);
         dataSync = CacheStore.getInstance(this);
 
         logoIcon = findViewById(R.id.iv_icon);
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements ListCallback {
 
                 // The local customer data and cache store are cleared before saveUserConfig opens
                 // IndexActivity.
-                sessionManager.clearAll();
+                customerDao.clearAll();
 
                 dataSync.clear();
                 // A failure to delete the directory is ignored and login continues.
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements ListCallback {
                                     }
                                     vipedit.commit();
 
-                                    sessionManager.clearAll();
+                                    customerDao.clearAll();
 
                                     dataSync.clear();
                                     try {

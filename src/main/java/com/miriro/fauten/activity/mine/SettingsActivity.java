@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
     private TextView         xtText;
     private TextView         copyText;
     private TextView         noFollowDaysText;
-    CustomerDao  sessionManager;
+    CustomerDao  customerDao;
     SharedPreferences     prefs;
     /**
      * Entries are read by position: 0 feeds xtText and xietong_choose, 1 copyText and copy_choose,
@@ -104,7 +104,7 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
         fillOptionLists();
         gson = new Gson();
         cacheManager = CacheStore.getInstance(this);
-        sessionManager = new CustomerDao(this);
+        customerDao = new CustomerDao(this);
 
         lockCheckBox = (CheckBox) findViewById(R.id.cb_lock);
         lock1CheckBox = (CheckBox) findViewById(R.id.cb_lock1);
@@ -429,7 +429,7 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
 
                 @Override
                 public void onRightBtnClick(View view) {
-                    sessionManager.clearAll();
+                    customerDao.clearAll();
                     UserSession.getInstance().logout();
 
                     gotoActivity(SplashActivity.class);
@@ -472,7 +472,7 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
             @Override
             public void onSuccess(String code, Void extra, String failTip) {
                 dismissLoadingDialog();
-                sessionManager.clearAll();
+                customerDao.clearAll();
                 UserSession.getInstance().logout();
 
 
@@ -744,7 +744,7 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
                 // On success the DAO data, the session and the whole CacheStore are cleared before
                 // the splash screen starts. The next launch therefore has no cached "seeting" or
                 // "myuserinfo".
-                sessionManager.clearAll();
+                customerDao.clearAll();
                 UserSession.getInstance().logout();
                 CacheStore.getInstance(SettingsActivity.this).clear();
                 gotoActivity(SplashActivity.class);
