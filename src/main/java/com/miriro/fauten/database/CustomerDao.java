@@ -482,13 +482,13 @@ public class CustomerDao implements ClientRepository {
                             }
                             List<String> pic=new ArrayList<>();
                             List<String> filepic=new ArrayList<>();
-                            String[] all=file.split(",");
-                            String[] alli=imagefile.split(",");
-                            for(int i=0;i<all.length;i++){
-                                filepic.add(all[i]);
+                            String[] filePaths=file.split(",");
+                            String[] imageUrls=imagefile.split(",");
+                            for(int i=0;i<filePaths.length;i++){
+                                filepic.add(filePaths[i]);
                             }
-                            for(int i=0;i<alli.length;i++){
-                                pic.add(alli[i]);
+                            for(int i=0;i<imageUrls.length;i++){
+                                pic.add(imageUrls[i]);
                             }
 
                             item.setImage(pic);
@@ -2372,12 +2372,12 @@ public class CustomerDao implements ClientRepository {
                 itemCompany.setType("text");
                 itemCompany.setStatus(0);
 
-                ImportConfigItem iteDuty = new ImportConfigItem();
-                iteDuty.setName("职务");
-                iteDuty.setContent(cursor.getString(cursor.getColumnIndex("client_duty")));
-                iteDuty.setKey("duty");
-                iteDuty.setType("text");
-                iteDuty.setStatus(0);
+                ImportConfigItem itemDuty = new ImportConfigItem();
+                itemDuty.setName("职务");
+                itemDuty.setContent(cursor.getString(cursor.getColumnIndex("client_duty")));
+                itemDuty.setKey("duty");
+                itemDuty.setType("text");
+                itemDuty.setStatus(0);
 
 
                 ImportConfigItem itemState = new ImportConfigItem();
@@ -2431,12 +2431,12 @@ public class CustomerDao implements ClientRepository {
                 itemArea.setType("select");
                 itemArea.setStatus(2);
 
-                ImportConfigItem itejEmail = new ImportConfigItem();
-                itejEmail.setName("邮箱");
-                itejEmail.setContent(cursor.getString(cursor.getColumnIndex("client_email")));
-                itejEmail.setKey("email");
-                itejEmail.setType("text");
-                itejEmail.setStatus(2);
+                ImportConfigItem itemEmail = new ImportConfigItem();
+                itemEmail.setName("邮箱");
+                itemEmail.setContent(cursor.getString(cursor.getColumnIndex("client_email")));
+                itemEmail.setKey("email");
+                itemEmail.setType("text");
+                itemEmail.setStatus(2);
                 ImportConfigItem itemQQ = new ImportConfigItem();
                 itemQQ.setName("QQ");
                 itemQQ.setContent(cursor.getString(cursor.getColumnIndex("client_qq")));
@@ -2486,12 +2486,12 @@ public class CustomerDao implements ClientRepository {
 
                 dataResult.add(itemName);
                 dataResult.add(itemCompany);
-                dataResult.add(iteDuty);
+                dataResult.add(itemDuty);
                 dataResult.add(itemState);
                 dataResult.add(itemCategory);
                 dataResult.add(itemClientSource);
                 dataResult.add(itemArea);
-                dataResult.add(itejEmail);
+                dataResult.add(itemEmail);
                 dataResult.add(itemQQ);
                 dataResult.add(itemWX);
                 dataResult.add(itemContact);
@@ -4709,15 +4709,15 @@ public class CustomerDao implements ClientRepository {
             }
 
             if (customerSource != null) {
-                String[] hyarry = customerSource.split(",");
+                String[] sources = customerSource.split(",");
 
-                for (int i = 0; i < hyarry.length; i++) {
-                    if (i == hyarry.length - 1) {
+                for (int i = 0; i < sources.length; i++) {
+                    if (i == sources.length - 1) {
                         liuchyly = liuchyly + "client_clientSource=?";
                     } else {
                         liuchyly = liuchyly + "client_clientSource=?" + " or ";
                     }
-                    whereArgs.add(hyarry[i]);
+                    whereArgs.add(sources[i]);
                 }
             }
 
