@@ -1012,8 +1012,7 @@ public class CustomerDao implements ClientRepository {
                 // Unlike the follow-time branches, this parse has no catch, so a null or
                 // non-numeric client_contact throws out of the method.
                 String time=cursor.getString(cursor.getColumnIndex("client_contact"));
-                String hoho=DateUtils.formatDate(Long.valueOf(Long.valueOf(time)*1000));
-                s2=hoho;
+                s2=DateUtils.formatDate(Long.valueOf(Long.valueOf(time)*1000));
                 if (s2.equals(previousTab)) {
                     customerItem.setFirst(false);
                 } else {
@@ -5003,11 +5002,9 @@ public class CustomerDao implements ClientRepository {
                 // This runs once per row with the same argument. With no rows, Biqoaincount is
                 // never set.
                 List<String> titlesimp = getCustomerTitles(-1);
-                int limp=titlesimp.size();
-                results.setBiqoaincount(limp);
+                results.setBiqoaincount(titlesimp.size());
             }catch (Exception e){
-                int limp=0;
-                results.setBiqoaincount(limp);
+                results.setBiqoaincount(0);
             }
 
 
