@@ -28,7 +28,7 @@ public class AddressAdapter extends BaseListAdapter<PoiItem> {
             convertView = buildConvertView(R.layout.item_address);
             addressHolder = new AddressHolder();
 
-            addressHolder.titleView = (TextView) convertView.findViewById(R.id.tv_address);
+            addressHolder.titleView = convertView.findViewById(R.id.tv_address);
 
             convertView.setTag(addressHolder);
         } else {

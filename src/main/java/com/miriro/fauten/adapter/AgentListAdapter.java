@@ -38,11 +38,11 @@ public class AgentListAdapter extends BaseListAdapter<AgentListBean> {
         if (convertView == null) {
             addressHolder = new AgentListHolder();
             view = LinearLayout.inflate(context, R.layout.agent_item, null);
-            addressHolder.nameView = (TextView) view.findViewById(R.id.agent_name);
-            addressHolder.addressView = (TextView) view.findViewById(R.id.agent_address);
-            addressHolder.rebateView = (TextView) view.findViewById(R.id.agent_fanyong);
-            addressHolder.priceView = (TextView) view.findViewById(R.id.agent_money);
-            addressHolder.checkBox = (CheckBox) view.findViewById(R.id.agent_money_choose);
+            addressHolder.nameView = view.findViewById(R.id.agent_name);
+            addressHolder.addressView = view.findViewById(R.id.agent_address);
+            addressHolder.rebateView = view.findViewById(R.id.agent_fanyong);
+            addressHolder.priceView = view.findViewById(R.id.agent_money);
+            addressHolder.checkBox = view.findViewById(R.id.agent_money_choose);
             view.setTag(addressHolder);
         } else {
             view = convertView;

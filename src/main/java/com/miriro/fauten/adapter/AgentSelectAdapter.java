@@ -38,11 +38,11 @@ public class AgentSelectAdapter extends BaseListAdapter<AgentListBean> {
         if (convertView == null) {
             addressHolder = new AgentSelectHolder();
             view = LinearLayout.inflate(context, R.layout.agent_item, null);
-            addressHolder.nameView = (TextView) view.findViewById(R.id.agent_name);
-            addressHolder.addressView = (TextView) view.findViewById(R.id.agent_address);
-            addressHolder.rebateView = (TextView) view.findViewById(R.id.agent_fanyong);
-            addressHolder.priceView = (TextView) view.findViewById(R.id.agent_money);
-            addressHolder.checkBox = (CheckBox) view.findViewById(R.id.agent_money_choose);
+            addressHolder.nameView = view.findViewById(R.id.agent_name);
+            addressHolder.addressView = view.findViewById(R.id.agent_address);
+            addressHolder.rebateView = view.findViewById(R.id.agent_fanyong);
+            addressHolder.priceView = view.findViewById(R.id.agent_money);
+            addressHolder.checkBox = view.findViewById(R.id.agent_money_choose);
             // The checkbox is hidden when the row is created, and this class never makes it
             // visible again.
             addressHolder.checkBox.setVisibility(View.GONE);

@@ -63,25 +63,25 @@ public class CaptainContactAdapter extends BaseListAdapter<ContactItem> {
             holder = new CaptainContactViewHolder();
             if (viewType == 0) {
                 convertView = buildConvertView(R.layout.item_search_contact_add_mode_index);
-                holder.tabLabel = (TextView) convertView.findViewById(R.id.tv_tab);
-                holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
+                holder.tabLabel = convertView.findViewById(R.id.tv_tab);
+                holder.addButton = convertView.findViewById(R.id.btn_add);
                 holder.addButton.setText("设为队长");
             } else if (viewType == 1) {
                 convertView = buildConvertView(R.layout.item_search_contact_add_mode);
-                holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
+                holder.addButton = convertView.findViewById(R.id.btn_add);
                 holder.addButton.setText("设为队长");
             } else if (viewType == 2) {
                 convertView = buildConvertView(R.layout.item_search_contact_select_mode_index);
-                holder.tabLabel = (TextView) convertView.findViewById(R.id.tv_tab);
-                holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.tabLabel = convertView.findViewById(R.id.tv_tab);
+                holder.selectedIcon = convertView.findViewById(R.id.iv_selected);
             } else {
                 convertView = buildConvertView(R.layout.item_search_contact_select_mode);
-                holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.selectedIcon = convertView.findViewById(R.id.iv_selected);
             }
 
-            holder.firstNameView = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
+            holder.firstNameView = convertView.findViewById(R.id.tv_first_name);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.phoneView = convertView.findViewById(R.id.tv_phone);
             convertView.setTag(holder);
         } else {
             holder = (CaptainContactViewHolder) convertView.getTag();

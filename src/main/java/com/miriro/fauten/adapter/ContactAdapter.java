@@ -76,25 +76,25 @@ public class ContactAdapter extends BaseListAdapter<ContactItem> {
             holder = new ContactViewHolder();
             if (type == 0) {
                 convertView = buildConvertView(R.layout.item_search_contact_add_mode_index);
-                holder.tabText = (TextView) convertView.findViewById(R.id.tv_tab);
-                holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
+                holder.tabText = convertView.findViewById(R.id.tv_tab);
+                holder.addButton = convertView.findViewById(R.id.btn_add);
             } else if (type == 1) {
                 convertView = buildConvertView(R.layout.item_search_contact_add_mode);
-                holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
+                holder.addButton = convertView.findViewById(R.id.btn_add);
             } else if (type == 2) {
                 convertView = buildConvertView(R.layout.item_search_contact_select_mode_index);
-                holder.tabText = (TextView) convertView.findViewById(R.id.tv_tab);
-                holder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.tabText = convertView.findViewById(R.id.tv_tab);
+                holder.selectIcon = convertView.findViewById(R.id.iv_selected);
                 holder.selectIcon.setVisibility(View.GONE);
             } else {
                 convertView = buildConvertView(R.layout.item_search_contact_select_mode);
-                holder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.selectIcon = convertView.findViewById(R.id.iv_selected);
                 holder.selectIcon.setVisibility(View.GONE);
             }
-            holder.firstNameText = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.phoneText = (TextView) convertView.findViewById(R.id.tv_phone);
-            holder.descText = (TextView) convertView.findViewById(R.id.tv_desc);
+            holder.firstNameText = convertView.findViewById(R.id.tv_first_name);
+            holder.nameText = convertView.findViewById(R.id.tv_name);
+            holder.phoneText = convertView.findViewById(R.id.tv_phone);
+            holder.descText = convertView.findViewById(R.id.tv_desc);
             convertView.setTag(holder);
         } else {
             holder = (ContactViewHolder) convertView.getTag();

@@ -63,19 +63,19 @@ public class ContactAddAdapter extends BaseListAdapter<ContactItem> {
             holder = new ContactAddViewHolder();
             if (viewType == 0) {
                 convertView = buildConvertView(R.layout.item_contact_add_mode_index1);
-                holder.tabLabel = (TextView) convertView.findViewById(R.id.tv_tab);
+                holder.tabLabel = convertView.findViewById(R.id.tv_tab);
                 // The add button here is a TextView that shows the contact's uName rather than an
                 // action.
-                holder.addButton = (TextView) convertView.findViewById(R.id.btn_add1);
+                holder.addButton = convertView.findViewById(R.id.btn_add1);
             } else if (viewType == 1) {
                 convertView = buildConvertView(R.layout.item_contact_add_mode1);
-                holder.addButton = (TextView) convertView.findViewById(R.id.btn_add1);
+                holder.addButton = convertView.findViewById(R.id.btn_add1);
             }
 
-            holder.firstNameView = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
+            holder.firstNameView = convertView.findViewById(R.id.tv_first_name);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.descView = convertView.findViewById(R.id.tv_desc);
+            holder.phoneView = convertView.findViewById(R.id.tv_phone);
             convertView.setTag(holder);
         } else {
             holder = (ContactAddViewHolder) convertView.getTag();

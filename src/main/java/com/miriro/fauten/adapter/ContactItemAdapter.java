@@ -48,23 +48,23 @@ public class ContactItemAdapter extends BaseListAdapter<ContactItem> {
             holder = new ContactItemViewHolder();
             if (itemType == 0) {
                 convertView = buildConvertView(R.layout.item_contact_add_mode_index);
-                holder.tabView = (TextView) convertView.findViewById(R.id.tv_tab);
-                holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
+                holder.tabView = convertView.findViewById(R.id.tv_tab);
+                holder.addButton = convertView.findViewById(R.id.btn_add);
             } else if (itemType == 1) {
                 convertView = buildConvertView(R.layout.item_contact_add_mode);
-                holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
+                holder.addButton = convertView.findViewById(R.id.btn_add);
             } else if (itemType == 2) {
                 convertView = buildConvertView(R.layout.item_contact_select_mode_index);
-                holder.tabView = (TextView) convertView.findViewById(R.id.tv_tab);
-                holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.tabView = convertView.findViewById(R.id.tv_tab);
+                holder.selectedIcon = convertView.findViewById(R.id.iv_selected);
             } else {
                 convertView = buildConvertView(R.layout.item_contact_select_mode);
-                holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.selectedIcon = convertView.findViewById(R.id.iv_selected);
             }
-            holder.firstNameView = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
-            holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
+            holder.firstNameView = convertView.findViewById(R.id.tv_first_name);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.phoneView = convertView.findViewById(R.id.tv_phone);
+            holder.descView = convertView.findViewById(R.id.tv_desc);
             convertView.setTag(holder);
         } else {
             holder = (ContactItemViewHolder) convertView.getTag();

@@ -67,25 +67,25 @@ public class ContactSelectAdapter extends BaseListAdapter<ContactItem> {
 
             if (viewType == 0) {
                 view = buildConvertView(R.layout.item_contact_add_mode_index);
-                holder.tabText = (TextView) view.findViewById(R.id.tv_tab);
-                holder.addButton = (Button) view.findViewById(R.id.btn_add);
+                holder.tabText = view.findViewById(R.id.tv_tab);
+                holder.addButton = view.findViewById(R.id.btn_add);
             } else if (viewType == 1) {
                 view = buildConvertView(R.layout.item_contact_add_mode);
-                holder.addButton = (Button) view.findViewById(R.id.btn_add);
+                holder.addButton = view.findViewById(R.id.btn_add);
             } else if (viewType == 2) {
                 view = buildConvertView(R.layout.item_contact_select_mode_index);
-                holder.tabText = (TextView) view.findViewById(R.id.tv_tab);
-                holder.selectedIcon = (ImageView) view.findViewById(R.id.iv_selected);
+                holder.tabText = view.findViewById(R.id.tv_tab);
+                holder.selectedIcon = view.findViewById(R.id.iv_selected);
             } else {
                 view = buildConvertView(R.layout.item_contact_select_mode);
-                holder.selectedIcon = (ImageView) view.findViewById(R.id.iv_selected);
+                holder.selectedIcon = view.findViewById(R.id.iv_selected);
             }
 
-            holder.firstNameText = (TextView) view.findViewById(R.id.tv_first_name);
-            holder.nameText = (TextView) view.findViewById(R.id.tv_name);
-            holder.phoneText = (TextView) view.findViewById(R.id.tv_phone);
+            holder.firstNameText = view.findViewById(R.id.tv_first_name);
+            holder.nameText = view.findViewById(R.id.tv_name);
+            holder.phoneText = view.findViewById(R.id.tv_phone);
             try {
-                holder.descText = (TextView) view.findViewById(R.id.tv_desc);
+                holder.descText = view.findViewById(R.id.tv_desc);
             } catch (Exception e) {
 
             }

@@ -57,28 +57,28 @@ public class ContactSelectAdapter3 extends BaseListAdapter<ContactItem> {
             holder = new ContactViewHolder();
             if (itemType == 0) {
                 convertView = buildConvertView(R.layout.item_contact_add_mode_index);
-                holder.tabView = (TextView) convertView.findViewById(R.id.tv_tab);
-                holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
-                holder.addButton1 = (TextView) convertView.findViewById(R.id.btn_add1);
+                holder.tabView = convertView.findViewById(R.id.tv_tab);
+                holder.addButton = convertView.findViewById(R.id.btn_add);
+                holder.addButton1 = convertView.findViewById(R.id.btn_add1);
                 // The button text is set only at inflation, because a recycled view always keeps
                 // its type.
                 holder.addButton.setText("设为管理员");
             } else if (itemType == 1) {
                 convertView = buildConvertView(R.layout.item_contact_add_mode);
-                holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
-                holder.addButton1 = (TextView) convertView.findViewById(R.id.btn_add1);
+                holder.addButton = convertView.findViewById(R.id.btn_add);
+                holder.addButton1 = convertView.findViewById(R.id.btn_add1);
                 holder.addButton.setText("设为管理员");
             } else if (itemType == 2) {
                 convertView = buildConvertView(R.layout.item_contact_select_mode_index);
-                holder.tabView = (TextView) convertView.findViewById(R.id.tv_tab);
-                holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.tabView = convertView.findViewById(R.id.tv_tab);
+                holder.selectedIcon = convertView.findViewById(R.id.iv_selected);
             } else {
                 convertView = buildConvertView(R.layout.item_contact_select_mode);
-                holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+                holder.selectedIcon = convertView.findViewById(R.id.iv_selected);
             }
-            holder.firstNameView = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
+            holder.firstNameView = convertView.findViewById(R.id.tv_first_name);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.phoneView = convertView.findViewById(R.id.tv_phone);
             // The phone view is hidden when created, although its text is still set on every bind.
             holder.phoneView.setVisibility(View.GONE);
             convertView.setTag(holder);

@@ -80,24 +80,24 @@ public class ContactSelectAdapter4 extends BaseListAdapter<ContactItem> {
             // holder field stays null, so binding must branch on type the same way.
             if (type == 0) {
                 itemView = buildConvertView(R.layout.item_search_contact_add_mode_index);
-                holder.tabText = (TextView) itemView.findViewById(R.id.tv_tab);
-                holder.addButton = (Button) itemView.findViewById(R.id.btn_add);
+                holder.tabText = itemView.findViewById(R.id.tv_tab);
+                holder.addButton = itemView.findViewById(R.id.btn_add);
             } else if (type == 1) {
                 itemView = buildConvertView(R.layout.item_search_contact_add_mode);
-                holder.addButton = (Button) itemView.findViewById(R.id.btn_add);
+                holder.addButton = itemView.findViewById(R.id.btn_add);
             } else if (type == 2) {
                 itemView = buildConvertView(R.layout.item_search_contact_select_mode_index);
-                holder.tabText = (TextView) itemView.findViewById(R.id.tv_tab);
-                holder.selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
+                holder.tabText = itemView.findViewById(R.id.tv_tab);
+                holder.selectedIcon = itemView.findViewById(R.id.iv_selected);
             } else {
                 itemView = buildConvertView(R.layout.item_search_contact_select_mode);
-                holder.selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
+                holder.selectedIcon = itemView.findViewById(R.id.iv_selected);
             }
 
-            holder.firstNameText = (TextView) itemView.findViewById(R.id.tv_first_name);
-            holder.nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            holder.phoneText = (TextView) itemView.findViewById(R.id.tv_phone);
-            holder.descText = (TextView) itemView.findViewById(R.id.tv_desc);
+            holder.firstNameText = itemView.findViewById(R.id.tv_first_name);
+            holder.nameText = itemView.findViewById(R.id.tv_name);
+            holder.phoneText = itemView.findViewById(R.id.tv_phone);
+            holder.descText = itemView.findViewById(R.id.tv_desc);
 
             itemView.setTag(holder);
         } else {

@@ -65,23 +65,23 @@ public class ContactSimpleAdapter extends BaseListAdapter<ContactItem> {
 
             if (viewType == 0) {
                 view = buildConvertView(R.layout.item_contact_add_mode_index);
-                holder.tabText = (TextView) view.findViewById(R.id.tv_tab);
-                holder.addButton = (Button) view.findViewById(R.id.btn_add);
+                holder.tabText = view.findViewById(R.id.tv_tab);
+                holder.addButton = view.findViewById(R.id.btn_add);
             } else if (viewType == 1) {
                 view = buildConvertView(R.layout.item_contact_add_mode);
-                holder.addButton = (Button) view.findViewById(R.id.btn_add);
+                holder.addButton = view.findViewById(R.id.btn_add);
             } else if (viewType == 2) {
                 view = buildConvertView(R.layout.item_contact_select_mode_index);
-                holder.tabText = (TextView) view.findViewById(R.id.tv_tab);
-                holder.selectedIcon = (ImageView) view.findViewById(R.id.iv_selected);
+                holder.tabText = view.findViewById(R.id.tv_tab);
+                holder.selectedIcon = view.findViewById(R.id.iv_selected);
             } else {
                 view = buildConvertView(R.layout.item_contact_select_mode);
-                holder.selectedIcon = (ImageView) view.findViewById(R.id.iv_selected);
+                holder.selectedIcon = view.findViewById(R.id.iv_selected);
             }
 
-            holder.firstNameText = (TextView) view.findViewById(R.id.tv_first_name);
-            holder.nameText = (TextView) view.findViewById(R.id.tv_name);
-            holder.phoneText = (TextView) view.findViewById(R.id.tv_phone);
+            holder.firstNameText = view.findViewById(R.id.tv_first_name);
+            holder.nameText = view.findViewById(R.id.tv_name);
+            holder.phoneText = view.findViewById(R.id.tv_phone);
             // The phone view is hidden once at build time. Its text is still set on bind but never
             // shown.
             holder.phoneText.setVisibility(View.GONE);

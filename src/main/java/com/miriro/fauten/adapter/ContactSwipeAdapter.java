@@ -62,15 +62,15 @@ public class ContactSwipeAdapter extends BaseListAdapter<ContactItem> {
 
             view = buildConvertView(R.layout.item_contact_add_mode_index2);
 
-            holder.swipeMenu = (SwipeMenuLayout) view.findViewById(R.id.swipe_menu_layout);
-            holder.tabText = (TextView) view.findViewById(R.id.tv_tab);
-            holder.addText = (TextView) view.findViewById(R.id.btn_add1);
-            holder.slideIcon = (ImageView) view.findViewById(R.id.iv_slide_icon);
-            holder.firstNameText = (TextView) view.findViewById(R.id.tv_first_name);
-            holder.nameText = (TextView) view.findViewById(R.id.tv_name);
-            holder.phoneText = (TextView) view.findViewById(R.id.tv_phone);
-            holder.descText = (TextView) view.findViewById(R.id.tv_desc);
-            holder.deleteButton = (Button) view.findViewById(R.id.btn_delete);
+            holder.swipeMenu = view.findViewById(R.id.swipe_menu_layout);
+            holder.tabText = view.findViewById(R.id.tv_tab);
+            holder.addText = view.findViewById(R.id.btn_add1);
+            holder.slideIcon = view.findViewById(R.id.iv_slide_icon);
+            holder.firstNameText = view.findViewById(R.id.tv_first_name);
+            holder.nameText = view.findViewById(R.id.tv_name);
+            holder.phoneText = view.findViewById(R.id.tv_phone);
+            holder.descText = view.findViewById(R.id.tv_desc);
+            holder.deleteButton = view.findViewById(R.id.btn_delete);
             // Both the swipe listener and the icon binding are set once per built row and stay
             // with it through recycling.
             holder.swipeMenu.setOnSwipeMenuStateChangeListener(swipeListener);

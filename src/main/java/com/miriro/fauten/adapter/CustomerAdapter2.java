@@ -112,23 +112,23 @@ public class CustomerAdapter2 extends BaseListAdapter<CustomerItem> {
                 itemView = buildConvertView(R.layout.item_customer1);
             } else {
                 itemView = buildConvertView(R.layout.item_customer_index1);
-                holder.tabText = (TextView) itemView.findViewById(R.id.tv_tab);
+                holder.tabText = itemView.findViewById(R.id.tv_tab);
             }
-            holder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            holder.itemLayout = itemView.findViewById(R.id.rl_item);
 
-            holder.firstNameText = (TextView) itemView.findViewById(R.id.tv_first_name);
-            holder.callLayout = (LinearLayout) itemView.findViewById(R.id.ll_call);
-            holder.callButton = (ImageButton) itemView.findViewById(R.id.btn_call);
-            holder.followupText = (TextView) itemView.findViewById(R.id.tv_followup);
-            holder.nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            holder.descText = (TextView) itemView.findViewById(R.id.tv_desc);
-            holder.status1Text = (TextView) itemView.findViewById(R.id.tv_status1);
-            holder.status2Text = (TextView) itemView.findViewById(R.id.tv_status2);
-            holder.status3Text = (TextView) itemView.findViewById(R.id.tv_status3);
-            holder.status4Text = (TextView) itemView.findViewById(R.id.tv_status4);
-            holder.status5Text = (TextView) itemView.findViewById(R.id.tv_status5);
-            holder.status6Text = (TextView) itemView.findViewById(R.id.tv_status6);
-            holder.slideIcon = (ImageView) itemView.findViewById(R.id.iv_slide_icon);
+            holder.firstNameText = itemView.findViewById(R.id.tv_first_name);
+            holder.callLayout = itemView.findViewById(R.id.ll_call);
+            holder.callButton = itemView.findViewById(R.id.btn_call);
+            holder.followupText = itemView.findViewById(R.id.tv_followup);
+            holder.nameText = itemView.findViewById(R.id.tv_name);
+            holder.descText = itemView.findViewById(R.id.tv_desc);
+            holder.status1Text = itemView.findViewById(R.id.tv_status1);
+            holder.status2Text = itemView.findViewById(R.id.tv_status2);
+            holder.status3Text = itemView.findViewById(R.id.tv_status3);
+            holder.status4Text = itemView.findViewById(R.id.tv_status4);
+            holder.status5Text = itemView.findViewById(R.id.tv_status5);
+            holder.status6Text = itemView.findViewById(R.id.tv_status6);
+            holder.slideIcon = itemView.findViewById(R.id.iv_slide_icon);
 
             // These are hidden only when the view is created, and nothing below shows them again,
             // so recycled rows keep them hidden.

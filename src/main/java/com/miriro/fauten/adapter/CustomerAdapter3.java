@@ -68,15 +68,15 @@ public class CustomerAdapter3 extends BaseListAdapter<CustomerItem> {
                 convertView = buildConvertView(R.layout.item_search_customers);
             } else {
                 convertView = buildConvertView(R.layout.item_search_customer_index);
-                holder.tabText = (TextView) convertView.findViewById(R.id.tv_tab);
+                holder.tabText = convertView.findViewById(R.id.tv_tab);
             }
-            holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu_layout);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
-            holder.firstNameText = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.descText = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.mobileText = (TextView) convertView.findViewById(R.id.tv_mobile);
-            holder.deleteButton = (Button) convertView.findViewById(R.id.btn_delete);
+            holder.swipeMenu = convertView.findViewById(R.id.swipe_menu_layout);
+            holder.itemLayout = convertView.findViewById(R.id.item_layout);
+            holder.firstNameText = convertView.findViewById(R.id.tv_first_name);
+            holder.nameText = convertView.findViewById(R.id.tv_name);
+            holder.descText = convertView.findViewById(R.id.tv_desc);
+            holder.mobileText = convertView.findViewById(R.id.tv_mobile);
+            holder.deleteButton = convertView.findViewById(R.id.btn_delete);
             convertView.setTag(holder);
         } else {
             holder = (CustomerViewHolder) convertView.getTag();

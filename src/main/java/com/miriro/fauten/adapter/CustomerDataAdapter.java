@@ -26,10 +26,10 @@ public class CustomerDataAdapter extends BaseListAdapter<CumstorDataBean> {
         if (convertView == null) {
             holder = new CustomerDataViewHolder();
             convertView = buildConvertView(R.layout.merge_item_customer5);
-            holder.firstNameView = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.followupView = (TextView) convertView.findViewById(R.id.tv_followup);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
+            holder.firstNameView = convertView.findViewById(R.id.tv_first_name);
+            holder.followupView = convertView.findViewById(R.id.tv_followup);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.descView = convertView.findViewById(R.id.tv_desc);
             convertView.setTag(holder);
         } else {
             holder = (CustomerDataViewHolder) convertView.getTag();

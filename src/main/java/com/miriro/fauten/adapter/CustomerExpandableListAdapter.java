@@ -105,25 +105,25 @@ public class CustomerExpandableListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new CustomerViewHolder();
             convertView = inflateLayout(R.layout.item_customer);
-            holder.swipeMenuLayout = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu_layout);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item);
-            holder.firstNameView = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.callLayout = (LinearLayout) convertView.findViewById(R.id.ll_call);
-            holder.callButton = (ImageButton) convertView.findViewById(R.id.btn_call);
-            holder.followupView = (TextView) convertView.findViewById(R.id.tv_followup);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.status1View = (TextView) convertView.findViewById(R.id.tv_status1);
-            holder.status2View = (TextView) convertView.findViewById(R.id.tv_status2);
-            holder.status3View = (TextView) convertView.findViewById(R.id.tv_status3);
-            holder.status4View = (TextView) convertView.findViewById(R.id.tv_status4);
-            holder.status5View = (TextView) convertView.findViewById(R.id.tv_status5);
-            holder.status6View = (TextView) convertView.findViewById(R.id.tv_status6);
-            holder.importantButton = (Button) convertView.findViewById(R.id.btn_important);
-            holder.intentionButton = (Button) convertView.findViewById(R.id.btn_intention);
-            holder.importantsButton = (Button) convertView.findViewById(R.id.btn_importants);
-            holder.deleteButton = (Button) convertView.findViewById(R.id.btn_delete);
-            holder.slideIcon = (ImageView) convertView.findViewById(R.id.iv_slide_icon);
+            holder.swipeMenuLayout = convertView.findViewById(R.id.swipe_menu_layout);
+            holder.itemLayout = convertView.findViewById(R.id.rl_item);
+            holder.firstNameView = convertView.findViewById(R.id.tv_first_name);
+            holder.callLayout = convertView.findViewById(R.id.ll_call);
+            holder.callButton = convertView.findViewById(R.id.btn_call);
+            holder.followupView = convertView.findViewById(R.id.tv_followup);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.descView = convertView.findViewById(R.id.tv_desc);
+            holder.status1View = convertView.findViewById(R.id.tv_status1);
+            holder.status2View = convertView.findViewById(R.id.tv_status2);
+            holder.status3View = convertView.findViewById(R.id.tv_status3);
+            holder.status4View = convertView.findViewById(R.id.tv_status4);
+            holder.status5View = convertView.findViewById(R.id.tv_status5);
+            holder.status6View = convertView.findViewById(R.id.tv_status6);
+            holder.importantButton = convertView.findViewById(R.id.btn_important);
+            holder.intentionButton = convertView.findViewById(R.id.btn_intention);
+            holder.importantsButton = convertView.findViewById(R.id.btn_importants);
+            holder.deleteButton = convertView.findViewById(R.id.btn_delete);
+            holder.slideIcon = convertView.findViewById(R.id.iv_slide_icon);
             convertView.setTag(holder);
         } else {
             holder = (CustomerViewHolder) convertView.getTag();
@@ -318,9 +318,9 @@ public class CustomerExpandableListAdapter extends BaseExpandableListAdapter {
 
         }
 
-        ImageView showhid = (ImageView) convertView.findViewById(R.id.showhid);
-        ImageView showview =(ImageView) convertView.findViewById(R.id.showviews);
-        TextView group = (TextView) convertView.findViewById(R.id.group_name);
+        ImageView showhid = convertView.findViewById(R.id.showhid);
+        ImageView showview =convertView.findViewById(R.id.showviews);
+        TextView group = convertView.findViewById(R.id.group_name);
         try{
             String names=groups.get(groupPosition).getGroupname()+"("+ getChildrenCount(groupPosition)+"人)";
             group.setText(names);

@@ -64,13 +64,13 @@ public class CustomerFriendAdapter extends BaseListAdapter<CustomerFrendItem> {
                 itemView = buildConvertView(R.layout.item_frenmdcustomer);
             } else {
                 itemView = buildConvertView(R.layout.item_customerfrend_index);
-                holder.tabText = (TextView) itemView.findViewById(R.id.tv_tab);
+                holder.tabText = itemView.findViewById(R.id.tv_tab);
             }
 
-            holder.firstNameText = (TextView) itemView.findViewById(R.id.tv_first_name);
-            holder.callLayout = (LinearLayout) itemView.findViewById(R.id.ll_call);
-            holder.callButton = (ImageButton) itemView.findViewById(R.id.btn_call);
-            holder.nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            holder.firstNameText = itemView.findViewById(R.id.tv_first_name);
+            holder.callLayout = itemView.findViewById(R.id.ll_call);
+            holder.callButton = itemView.findViewById(R.id.btn_call);
+            holder.nameText = itemView.findViewById(R.id.tv_name);
 
             itemView.setTag(holder);
         } else {

@@ -50,9 +50,9 @@ public class DayChooseAdapter extends BaseListAdapter<Daychoosemodel> {
             convertView = buildConvertView(R.layout.item_day_choose);
             holder = new DayChooseViewHolder();
 
-            holder.nameText = (TextView) convertView.findViewById(R.id.name);
-            holder.chooseIcon = (ImageView) convertView.findViewById(R.id.img_choose);
-            holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.linners);
+            holder.nameText = convertView.findViewById(R.id.name);
+            holder.chooseIcon = convertView.findViewById(R.id.img_choose);
+            holder.rowLayout = convertView.findViewById(R.id.linners);
             convertView.setTag(holder);
 
 

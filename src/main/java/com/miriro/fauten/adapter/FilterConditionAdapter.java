@@ -50,8 +50,8 @@ public class FilterConditionAdapter<T> extends BaseListAdapter<T> {
         if (convertView == null) {
             convertView = buildConvertView(R.layout.item_filter_condition);
             holder = new FilterConditionViewHolder();
-            holder.contentText = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+            holder.contentText = convertView.findViewById(R.id.tv_content);
+            holder.selectedIcon = convertView.findViewById(R.id.iv_selected);
             convertView.setTag(holder);
         } else {
             holder = (FilterConditionViewHolder) convertView.getTag();

@@ -73,21 +73,21 @@ public class FollowupAdapter extends BaseListAdapter<FollowupItem> implements Fo
         if (convertView == null) {
             convertView = buildConvertView(R.layout.item_followup);
             holder = new FollowupViewHolder();
-            holder.imageLayout = (LinearLayout)convertView.findViewById(R.id.ll_images);
-            holder.image1 = (SimpleDraweeView) convertView.findViewById(R.id.sdv_image1);
-            holder.image2 = (SimpleDraweeView) convertView.findViewById(R.id.sdv_image2);
-            holder.image3 = (SimpleDraweeView) convertView.findViewById(R.id.sdv_image3);
-            holder.sexIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.imageLayout = convertView.findViewById(R.id.ll_images);
+            holder.image1 = convertView.findViewById(R.id.sdv_image1);
+            holder.image2 = convertView.findViewById(R.id.sdv_image2);
+            holder.image3 = convertView.findViewById(R.id.sdv_image3);
+            holder.sexIcon = convertView.findViewById(R.id.iv_icon);
 
-            holder.sexIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.nextTimeText = (TextView) convertView.findViewById(R.id.tv_next_time);
-            holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.contentText = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.labelText = (TextView) convertView.findViewById(R.id.tv_label);
-            holder.editButton = (ImageButton) convertView.findViewById(R.id.btn_edit);
-            holder.deleteButton = (ImageButton) convertView.findViewById(R.id.btn_delete);
-            holder.replyList = (ListView) convertView.findViewById(R.id.list_view);
+            holder.sexIcon = convertView.findViewById(R.id.iv_icon);
+            holder.nameText = convertView.findViewById(R.id.tv_name);
+            holder.nextTimeText = convertView.findViewById(R.id.tv_next_time);
+            holder.timeText = convertView.findViewById(R.id.tv_time);
+            holder.contentText = convertView.findViewById(R.id.tv_content);
+            holder.labelText = convertView.findViewById(R.id.tv_label);
+            holder.editButton = convertView.findViewById(R.id.btn_edit);
+            holder.deleteButton = convertView.findViewById(R.id.btn_delete);
+            holder.replyList = convertView.findViewById(R.id.list_view);
             convertView.setTag(holder);
         } else {
             holder = (FollowupViewHolder) convertView.getTag();

@@ -36,11 +36,11 @@ public class FollowupCustomerAdapter extends SectionAdapter<String, FollowupCust
             }
 
             holder = new FollowupCustomerViewHolder();
-            holder.tabView = (TextView) convertView.findViewById(R.id.tv_tab);
-            holder.firstNameView = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
+            holder.tabView = convertView.findViewById(R.id.tv_tab);
+            holder.firstNameView = convertView.findViewById(R.id.tv_first_name);
+            holder.timeView = convertView.findViewById(R.id.tv_time);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.descView = convertView.findViewById(R.id.tv_desc);
             convertView.setTag(holder);
         } else {
             holder = (FollowupCustomerViewHolder) convertView.getTag();

@@ -35,9 +35,9 @@ public class ImageFolderAdapter extends BaseListAdapter<Album> {
             convertView = buildConvertView(R.layout.item_imagetype);
             imageFolderHolder = new ImageFolderHolder();
 
-            imageFolderHolder.label = (TextView) convertView.findViewById(R.id.name);
-            imageFolderHolder.image = (ImageView) convertView.findViewById(R.id.sdv_image);
-            imageFolderHolder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+            imageFolderHolder.label = convertView.findViewById(R.id.name);
+            imageFolderHolder.image = convertView.findViewById(R.id.sdv_image);
+            imageFolderHolder.selectedIcon = convertView.findViewById(R.id.iv_selected);
 
             convertView.setTag(imageFolderHolder);
         } else {

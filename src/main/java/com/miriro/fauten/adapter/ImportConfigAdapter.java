@@ -28,8 +28,8 @@ public class ImportConfigAdapter extends BaseListAdapter<ImportConfigItem> {
             convertView = buildConvertView(R.layout.item_import_config);
             addressHolder = new ImportConfigHolder();
 
-            addressHolder.nameView = (TextView) convertView.findViewById(R.id.tv_content);
-            addressHolder.statusIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
+            addressHolder.nameView = convertView.findViewById(R.id.tv_content);
+            addressHolder.statusIcon = convertView.findViewById(R.id.iv_selected);
 
             convertView.setTag(addressHolder);
         } else {

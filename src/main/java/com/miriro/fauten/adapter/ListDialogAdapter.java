@@ -28,7 +28,7 @@ public class ListDialogAdapter extends BaseListAdapter<String> {
             convertView = buildConvertView(R.layout.item_list_dialog);
             addressHolder = new ListDialogHolder();
 
-            addressHolder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
+            addressHolder.contentView = convertView.findViewById(R.id.tv_content);
 
             convertView.setTag(addressHolder);
         } else {

@@ -30,8 +30,8 @@ public class MenuAdapter extends BaseListAdapter<MenuItem> {
             convertView = buildConvertView(R.layout.item_menu_pop);
             holder = new MenuHolder();
 
-            holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.labelView = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.iconView = convertView.findViewById(R.id.iv_icon);
+            holder.labelView = convertView.findViewById(R.id.tv_content);
 
             convertView.setTag(holder);
         } else {

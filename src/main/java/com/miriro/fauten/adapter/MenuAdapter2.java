@@ -28,11 +28,11 @@ public class MenuAdapter2 extends BaseListAdapter<MenuItem> {
             view = buildConvertView(R.layout.item_menu_pops);
 
             holder = new MenuViewHolder();
-            holder.iconView = (ImageView) view.findViewById(R.id.iv_icon);
+            holder.iconView = view.findViewById(R.id.iv_icon);
             // The icon is hidden once when the row is built. Binding still sets its image, but it
             // stays GONE, and so do recycled rows.
             holder.iconView.setVisibility(View.GONE);
-            holder.contentText = (TextView) view.findViewById(R.id.tv_content);
+            holder.contentText = view.findViewById(R.id.tv_content);
 
             view.setTag(holder);
         } else {

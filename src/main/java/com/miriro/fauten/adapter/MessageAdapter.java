@@ -26,9 +26,9 @@ public class MessageAdapter extends BaseListAdapter<MessageItem> {
             view = buildConvertView(R.layout.item_message);
 
             holder = new MessageViewHolder();
-            holder.contentText = (TextView) view.findViewById(R.id.tv_content);
-            holder.dateText = (TextView) view.findViewById(R.id.tv_date);
-            holder.titleText = (TextView) view.findViewById(R.id.tv_title);
+            holder.contentText = view.findViewById(R.id.tv_content);
+            holder.dateText = view.findViewById(R.id.tv_date);
+            holder.titleText = view.findViewById(R.id.tv_title);
             view.setTag(holder);
         } else {
             view = convertView;

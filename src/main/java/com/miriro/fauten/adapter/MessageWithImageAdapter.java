@@ -28,10 +28,10 @@ public class MessageWithImageAdapter extends BaseListAdapter<Messagelistmodel> {
             view = buildConvertView(R.layout.item_message);
 
             holder = new MessageWithImageViewHolder();
-            holder.contentText = (TextView) view.findViewById(R.id.tv_content);
-            holder.dateText = (TextView) view.findViewById(R.id.tv_date);
-            holder.titleText = (TextView) view.findViewById(R.id.tv_title);
-            holder.imageView=(ImageView)view.findViewById(R.id.showimg) ;
+            holder.contentText = view.findViewById(R.id.tv_content);
+            holder.dateText = view.findViewById(R.id.tv_date);
+            holder.titleText = view.findViewById(R.id.tv_title);
+            holder.imageView=view.findViewById(R.id.showimg) ;
 
             view.setTag(holder);
         } else {

@@ -57,11 +57,11 @@ public class OrderListAdapter extends BaseListAdapter {
 
             view = LinearLayout.inflate(context, R.layout.agentorder_item, null);
 
-            holder.orderNoText = (TextView) view.findViewById(R.id.tv_tab);
-            holder.mobileText = (TextView) view.findViewById(R.id.name);
-            holder.incomeText = (TextView)view.findViewById(R.id.income);
-            holder.contentText = (TextView) view.findViewById(R.id.content);
-            holder.callButton = (ImageView) view.findViewById(R.id.btn_call);
+            holder.orderNoText = view.findViewById(R.id.tv_tab);
+            holder.mobileText = view.findViewById(R.id.name);
+            holder.incomeText = view.findViewById(R.id.income);
+            holder.contentText = view.findViewById(R.id.content);
+            holder.callButton = view.findViewById(R.id.btn_call);
             view.setTag(holder);
         } else {
             view = convertView;

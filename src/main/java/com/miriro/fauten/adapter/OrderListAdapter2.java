@@ -34,12 +34,12 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderItem> {
         if (convertView == null) {
             convertView = buildConvertView(R.layout.item_order);
             holder = new OrderViewHolder();
-            holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.rl_main);
-            holder.orderNoView = (TextView) convertView.findViewById(R.id.tv_order_no);
-            holder.statusView = (TextView) convertView.findViewById(R.id.tv_order_status);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.moneyView = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.payButton = (Button) convertView.findViewById(R.id.btn_pay);
+            holder.rowLayout = convertView.findViewById(R.id.rl_main);
+            holder.orderNoView = convertView.findViewById(R.id.tv_order_no);
+            holder.statusView = convertView.findViewById(R.id.tv_order_status);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.moneyView = convertView.findViewById(R.id.tv_money);
+            holder.payButton = convertView.findViewById(R.id.btn_pay);
             convertView.setTag(holder);
         } else {
             holder = (OrderViewHolder) convertView.getTag();

@@ -34,9 +34,9 @@ public class RedBagAdapter extends BaseListAdapter<MyRedBagItem> {
             view = buildConvertView(R.layout.item_my_red_bag);
 
             holder = new RedBagViewHolder();
-            holder.titleText = (TextView) view.findViewById(R.id.tv_title);
-            holder.amountText = (TextView) view.findViewById(R.id.tv_amount);
-            holder.iconView = (ImageView) view.findViewById(R.id.iv_icon);
+            holder.titleText = view.findViewById(R.id.tv_title);
+            holder.amountText = view.findViewById(R.id.tv_amount);
+            holder.iconView = view.findViewById(R.id.iv_icon);
 
             view.setTag(holder);
         } else {

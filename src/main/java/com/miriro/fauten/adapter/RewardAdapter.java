@@ -49,12 +49,12 @@ public class RewardAdapter extends BaseListAdapter<RewardItem> {
         if (convertView == null) {
             convertView = buildConvertView(R.layout.item_new_user_reward);
             holder = new RewardViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.descText = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.statusIcon = (ImageView) convertView.findViewById(R.id.iv_status);
-            holder.rewardText = (TextView) convertView.findViewById(R.id.tv_reward);
-            holder.completeButton = (Button) convertView.findViewById(R.id.btn_complete);
+            holder.iconView = convertView.findViewById(R.id.iv_icon);
+            holder.titleText = convertView.findViewById(R.id.tv_title);
+            holder.descText = convertView.findViewById(R.id.tv_desc);
+            holder.statusIcon = convertView.findViewById(R.id.iv_status);
+            holder.rewardText = convertView.findViewById(R.id.tv_reward);
+            holder.completeButton = convertView.findViewById(R.id.btn_complete);
             convertView.setTag(holder);
         } else {
             holder = (RewardViewHolder) convertView.getTag();

@@ -73,10 +73,10 @@ public class ScheduleSelectAdapter extends BaseListAdapter<UnhandledScheduleItem
             schedule = new ScheduleHolder();
 
             schedule.iconView = convertView.findViewById(R.id.iv_icon);
-            schedule.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_selected);
-            schedule.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            schedule.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            schedule.contentView = (TextView) convertView.findViewById(R.id.tv_content);
+            schedule.selectedIcon = convertView.findViewById(R.id.iv_selected);
+            schedule.titleView = convertView.findViewById(R.id.tv_title);
+            schedule.timeView = convertView.findViewById(R.id.tv_time);
+            schedule.contentView = convertView.findViewById(R.id.tv_content);
 
             convertView.setTag(schedule);
         } else {

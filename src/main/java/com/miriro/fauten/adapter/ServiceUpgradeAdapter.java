@@ -31,9 +31,9 @@ public class ServiceUpgradeAdapter extends BaseListAdapter<ServiceItem> {
         if (null == convertView) {
             convertView = buildConvertView(R.layout.item_service_upgrade);
             holder = new ViewHolder();
-            holder.titleView = (TextView)convertView.findViewById(R.id.tv_title);
-            holder.contentView = (TextView)convertView.findViewById(R.id.tv_content);
-            holder.payButton = (Button)convertView.findViewById(R.id.btn_pay);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.contentView = convertView.findViewById(R.id.tv_content);
+            holder.payButton = convertView.findViewById(R.id.btn_pay);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();

@@ -29,7 +29,7 @@ public class StringAdapter extends BaseListAdapter<String> {
             convertView = buildConvertView(R.layout.item_string);
             addressHolder = new StringHolder();
 
-            addressHolder.label = (TextView) convertView.findViewById(R.id.tv_content);
+            addressHolder.label = convertView.findViewById(R.id.tv_content);
 
             convertView.setTag(addressHolder);
         } else {

@@ -88,14 +88,14 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.group_child_tem, null);
         }
 
-        TextView child_name = (TextView) convertView.findViewById(R.id.tv_first_nameS);
-        TextView name_type=(TextView) convertView.findViewById(R.id.name_type);
-        LinearLayout linto=(LinearLayout) convertView.findViewById(R.id.mine_linner);
-        ImageButton      call  = (ImageButton) convertView.findViewById(R.id.btn_call);
-        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-        TextView tv_names = (TextView) convertView.findViewById(R.id.tv_names);
+        TextView child_name = convertView.findViewById(R.id.tv_first_nameS);
+        TextView name_type=convertView.findViewById(R.id.name_type);
+        LinearLayout linto=convertView.findViewById(R.id.mine_linner);
+        ImageButton      call  = convertView.findViewById(R.id.btn_call);
+        TextView tv_name = convertView.findViewById(R.id.tv_name);
+        TextView tv_names = convertView.findViewById(R.id.tv_names);
 
-        TextView tv_name1 = (TextView) convertView.findViewById(R.id.tv_names1);
+        TextView tv_name1 = convertView.findViewById(R.id.tv_names1);
 
          // Any exception below abandons binding the rest of the row, so a recycled view can keep
          // the previous member's texts and listener. An example is a null display name.
@@ -200,10 +200,10 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
             convertView= inflater.inflate(R.layout.group_tem, null);
         }
 
-        ImageView  hid=(ImageView) convertView.findViewById(R.id.showhid);
-        ImageView  views=(ImageView) convertView.findViewById(R.id.showviews);
-        TextView textView = (TextView) convertView.findViewById(R.id.group_name);
-        TextView vie=(TextView) convertView.findViewById(R.id.group_type);
+        ImageView  hid=convertView.findViewById(R.id.showhid);
+        ImageView  views=convertView.findViewById(R.id.showviews);
+        TextView textView = convertView.findViewById(R.id.group_name);
+        TextView vie=convertView.findViewById(R.id.group_type);
         try {
             if( "队长".equals(groups.get(groupPosition).getAdmin())){
                 vie.setText("我是队长");

@@ -28,12 +28,12 @@ public class TucaoAdapter extends BaseListAdapter<TucaoItem> {
             convertView = buildConvertView(R.layout.item_tucao);
             tucaoHolder = new TucaoHolder();
 
-            tucaoHolder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
-            tucaoHolder.replyStatusView = (TextView) convertView.findViewById(R.id.tv_reply_status);
-            tucaoHolder.replyIcon = (ImageView) convertView.findViewById(R.id.iv_reply_status);
-            tucaoHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            tucaoHolder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
-            tucaoHolder.adoptedIcon = (ImageView) convertView.findViewById(R.id.iv_adopted);
+            tucaoHolder.dateView = convertView.findViewById(R.id.tv_date);
+            tucaoHolder.replyStatusView = convertView.findViewById(R.id.tv_reply_status);
+            tucaoHolder.replyIcon = convertView.findViewById(R.id.iv_reply_status);
+            tucaoHolder.titleView = convertView.findViewById(R.id.tv_title);
+            tucaoHolder.contentView = convertView.findViewById(R.id.tv_content);
+            tucaoHolder.adoptedIcon = convertView.findViewById(R.id.iv_adopted);
 
             convertView.setTag(tucaoHolder);
         } else {

@@ -28,8 +28,8 @@ public class TucaoReplyAdapter extends BaseListAdapter<TucaoReplyItem> {
             convertView = buildConvertView(R.layout.item_tucao_reply);
             tucaoHolder = new TucaoReplyHolder();
 
-            tucaoHolder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
-            tucaoHolder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
+            tucaoHolder.dateView = convertView.findViewById(R.id.tv_date);
+            tucaoHolder.contentView = convertView.findViewById(R.id.tv_content);
 
             convertView.setTag(tucaoHolder);
         } else {

@@ -52,13 +52,13 @@ public abstract class MoneyRecordAdapter<T> extends BaseListAdapter<T> {
         if (convertView == null) {
             convertView = buildConvertView(R.layout.item_money_record);
             holder = new Holder();
-            holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu_layout);
+            holder.swipeMenu = convertView.findViewById(R.id.swipe_menu_layout);
             holder.content = convertView.findViewById(R.id.ll_content);
-            holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
-            holder.tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.tvProject = (TextView) convertView.findViewById(R.id.tv_project);
-            holder.btnDelete = (Button) convertView.findViewById(R.id.btn_delete);
+            holder.tvType = convertView.findViewById(R.id.tv_type);
+            holder.tvAmount = convertView.findViewById(R.id.tv_amount);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.tvProject = convertView.findViewById(R.id.tv_project);
+            holder.btnDelete = convertView.findViewById(R.id.btn_delete);
             holder.swipeMenu.setOnSwipeMenuStateChangeListener(swipeListener);
             convertView.setTag(holder);
         } else {

@@ -78,9 +78,9 @@ public class ConfirmDialog extends Dialog {
 
         setContentView(R.layout.dialog_normal);
 
-        messageView = (TextView) findViewById(R.id.tv_message);
-        leftButton = (Button) findViewById(R.id.btn_left);
-        rightButton = (Button) findViewById(R.id.btn_right);
+        messageView = findViewById(R.id.tv_message);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
 
         ClickHandler clickListener = new ClickHandler();
         leftButton.setOnClickListener(clickListener);

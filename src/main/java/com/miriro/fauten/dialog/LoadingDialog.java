@@ -47,7 +47,7 @@ public class LoadingDialog extends Dialog {
 
         setContentView(R.layout.dialog_loading);
 
-        messageView = (TextView) findViewById(R.id.tv_message);
+        messageView = findViewById(R.id.tv_message);
         // A message set before show() is applied here, since the text view does not exist earlier.
         // If the message is empty, the layout's own visibility stays in effect.
         if (!TextUtils.isEmpty(message)) {

@@ -71,9 +71,9 @@ public class NicknameDialog extends Dialog {
 
         setContentView(R.layout.shownicknamepop);
 
-        input = (EditText) findViewById(R.id.speackview);
-        leftButton = (Button) findViewById(R.id.btn_left);
-        rightButton = (Button) findViewById(R.id.btn_right);
+        input = findViewById(R.id.speackview);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
 
         ClickHandler clickListener = new ClickHandler();
         leftButton.setOnClickListener(clickListener);

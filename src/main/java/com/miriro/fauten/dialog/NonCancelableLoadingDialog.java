@@ -50,7 +50,7 @@ public class NonCancelableLoadingDialog extends Dialog {
 
         setContentView(R.layout.dialog_loading);
 
-        messageView = (TextView) findViewById(R.id.tv_message);
+        messageView = findViewById(R.id.tv_message);
         // A message stored before show() is applied here. If it is empty, the layout's initial
         // visibility stays in effect.
         if (!TextUtils.isEmpty(message)) {

@@ -119,16 +119,16 @@ public class QrCodeDialog2 extends Dialog {
         window.setGravity(Gravity.CENTER);
         setContentView(R.layout.showqrcodepop);
 
-        titleView = (TextView) findViewById(R.id.title);
-        nameView = (TextView) findViewById(R.id.name);
-        codeView = (TextView) findViewById(R.id.code);
+        titleView = findViewById(R.id.title);
+        nameView = findViewById(R.id.name);
+        codeView = findViewById(R.id.code);
 
-        nameTitleView = (TextView) findViewById(R.id.name_title);
-        codeTitleView = (TextView) findViewById(R.id.coed_title);
+        nameTitleView = findViewById(R.id.name_title);
+        codeTitleView = findViewById(R.id.coed_title);
 
-        containerLayout = (RelativeLayout) findViewById(R.id.all_linne);
-        leftButton = (Button) findViewById(R.id.btn_left);
-        rightButton = (Button) findViewById(R.id.btn_right);
+        containerLayout = findViewById(R.id.all_linne);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
 
         // A single handler serves all three views and tells them apart by view id.
         final ButtonClickHandler handler = new ButtonClickHandler();

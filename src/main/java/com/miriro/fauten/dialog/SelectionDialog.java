@@ -56,7 +56,7 @@ public class SelectionDialog extends Dialog {
 
         setContentView(R.layout.dialog_list);
 
-        listView = (ListView) findViewById(R.id.lv_selection);
+        listView = findViewById(R.id.lv_selection);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override

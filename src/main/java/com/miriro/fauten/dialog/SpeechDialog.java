@@ -126,12 +126,12 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//è¯­éŸ
         setContentView(R.layout.showspeackpop);
         volumeView = findViewById(R.id.spv_volume);
         recognizer = new BaiduSpeechRecognizer(context, this);
-        inputText = (EditText) findViewById(R.id.speackview);
-        speakButton = (ImageView) findViewById(R.id.specks);
-        leftButton = (Button) findViewById(R.id.btn_left);
-        rightButton = (Button) findViewById(R.id.btn_right);
-        timeLabel = (TextView) findViewById(R.id.time_choose_img);
-        localCheckBox = (CheckBox) findViewById(R.id.to_local_clack);
+        inputText = findViewById(R.id.speackview);
+        speakButton = findViewById(R.id.specks);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
+        timeLabel = findViewById(R.id.time_choose_img);
+        localCheckBox = findViewById(R.id.to_local_clack);
 
         SpeechButtonClickHandler buttonClickHandler = new SpeechButtonClickHandler();
         leftButton.setOnClickListener(buttonClickHandler);

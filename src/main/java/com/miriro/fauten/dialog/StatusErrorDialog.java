@@ -54,7 +54,7 @@ public class StatusErrorDialog extends Dialog {
 
         setContentView(R.layout.dialog_login_status_error);
 
-        messageView = (TextView) findViewById(R.id.tv_message);
+        messageView = findViewById(R.id.tv_message);
         findViewById(R.id.btn_known).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafetyClick(View v) {

@@ -51,9 +51,9 @@ public class WheelDialog extends Dialog {
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
         setContentView(R.layout.dialog_wheel);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        wheelView = (WheelView) findViewById(R.id.wv_items);
+        cancelButton = findViewById(R.id.btn_cancel);
+        confirmButton = findViewById(R.id.btn_confirm);
+        wheelView = findViewById(R.id.wv_items);
         cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafetyClick(View v) {

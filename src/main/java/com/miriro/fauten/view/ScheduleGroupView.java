@@ -45,11 +45,11 @@ public class ScheduleGroupView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.view_schedule_group, this);
 
-        ImageView ivIcon = (ImageView) findViewById(R.id.iv_icon);
-        TextView tvLabel1 = (TextView) findViewById(R.id.tv_label1);
-        mTvLabel2 = (TextView) findViewById(R.id.tv_label2);
-        mIvArrow = (ImageView) findViewById(R.id.iv_arrow);
-        mLlContainer = (LinearLayout) findViewById(R.id.ll_container);
+        ImageView ivIcon = findViewById(R.id.iv_icon);
+        TextView tvLabel1 = findViewById(R.id.tv_label1);
+        mTvLabel2 = findViewById(R.id.tv_label2);
+        mIvArrow = findViewById(R.id.iv_arrow);
+        mLlContainer = findViewById(R.id.ll_container);
         View llTab = findViewById(R.id.ll_tab);
         llTab.setOnClickListener(new OnClickListener() {
             @Override
@@ -78,9 +78,9 @@ public class ScheduleGroupView extends LinearLayout {
      * alpha. It gets no edit or handle listener, so only delete still responds.
      */
     private void addScheduleView(View view, final ScheduleGroupItem data, boolean isNeedDivider, boolean isComplete) {
-        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
-        TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTime = view.findViewById(R.id.tv_time);
+        TextView tvDate = view.findViewById(R.id.tv_date);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         if (isComplete) {
             view.findViewById(R.id.iv_handled).setVisibility(VISIBLE);
             view.findViewById(R.id.btn_handle).setVisibility(GONE);
@@ -115,10 +115,10 @@ public class ScheduleGroupView extends LinearLayout {
     private void setBfkh(List<ScheduleGroupItem> list, boolean isComplete) {
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_schedule_bfkh, this, false);
-            ImageButton ibCall = (ImageButton) view.findViewById(R.id.btn_call);
-            TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-            TextView tvAddress = (TextView) view.findViewById(R.id.tv_address);
-            TextView tvCompany = (TextView) view.findViewById(R.id.tv_company);
+            ImageButton ibCall = view.findViewById(R.id.btn_call);
+            TextView tvContent = view.findViewById(R.id.tv_content);
+            TextView tvAddress = view.findViewById(R.id.tv_address);
+            TextView tvCompany = view.findViewById(R.id.tv_company);
 
             ScheduleGroupItem item = list.get(i);
             // When the mobile number is null or empty, the call button keeps the visibility set in
@@ -139,8 +139,8 @@ public class ScheduleGroupView extends LinearLayout {
     private void setCk(List<ScheduleGroupItem> list, boolean isComplete) {
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_schedule_ck, this, false);
-            ImageButton ibCall = (ImageButton) view.findViewById(R.id.btn_call);
-            TextView tvCompany = (TextView) view.findViewById(R.id.tv_company);
+            ImageButton ibCall = view.findViewById(R.id.btn_call);
+            TextView tvCompany = view.findViewById(R.id.tv_company);
 
             ScheduleGroupItem item = list.get(i);
             if (!TextUtils.isEmpty(item.getMobile())) {
@@ -164,8 +164,8 @@ public class ScheduleGroupView extends LinearLayout {
     private void setHy(List<ScheduleGroupItem> list, boolean isComplete) {
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_schedule_hy, this, false);
-            TextView tvAddress = (TextView) view.findViewById(R.id.tv_address);
-            TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+            TextView tvAddress = view.findViewById(R.id.tv_address);
+            TextView tvContent = view.findViewById(R.id.tv_content);
 
             ScheduleGroupItem item = list.get(i);
 

@@ -134,10 +134,10 @@ public class StatusView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_status, this);
 
 
-        mIvIcon = (ImageView) findViewById(R.id.iv_icon);
-        mTvMessage = (TextView) findViewById(R.id.tv_message);
-        mTvTips = (TextView) findViewById(R.id.tv_tips);
-        mTvTips1 = (TextView) findViewById(R.id.tv_tips1);
+        mIvIcon = findViewById(R.id.iv_icon);
+        mTvMessage = findViewById(R.id.tv_message);
+        mTvTips = findViewById(R.id.tv_tips);
+        mTvTips1 = findViewById(R.id.tv_tips1);
 
         if (attrs != null) {
             // Styleable indexes used here are 0 for the icon, 1 for the message and 2 for the

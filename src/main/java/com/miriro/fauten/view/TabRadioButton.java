@@ -55,8 +55,8 @@ public class TabRadioButton extends LinearLayout {
 
     private void initThis(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_tab_rbt, this);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mIvIcon = (ImageView) findViewById(R.id.iv_icon);
+        mTvTitle = findViewById(R.id.tv_title);
+        mIvIcon = findViewById(R.id.iv_icon);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabRadioButton);

@@ -59,8 +59,8 @@ public class TitleBar extends LinearLayout {
     private void initThis(final Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_title_bar, this);
 
-        mBtnTitleBarBack = (ImageButton) findViewById(R.id.btn_title_bar_back);
-        mTvTitleBarTitle = (TextView) findViewById(R.id.tv_title_bar_title);
+        mBtnTitleBarBack = findViewById(R.id.btn_title_bar_back);
+        mTvTitleBarTitle = findViewById(R.id.tv_title_bar_title);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
             // The back button is shown unless the attribute is false. Indexes are 0 for back

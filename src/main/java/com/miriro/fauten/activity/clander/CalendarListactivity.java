@@ -52,7 +52,7 @@ public class CalendarListactivity extends BaseActivity implements CalendarListAd
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.lv_task);
+        ListView listView = findViewById(R.id.lv_task);
         mAdapter = new CalendarListAdapter(this, this);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new DebouncedItemClickListener() {

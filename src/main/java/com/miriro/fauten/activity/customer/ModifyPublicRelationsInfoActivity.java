@@ -79,11 +79,11 @@ public class ModifyPublicRelationsInfoActivity extends BaseActivity implements L
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_public_relations_info);
         customerPresenter = new CustomerDao(this);
-        sexView = (TextView) findViewById(R.id.tv_sex);
-        hobbyGrid = (GridView) findViewById(R.id.gv_hobby);
-        characterGrid = (GridView) findViewById(R.id.gv_character);
-        birthdayView = (TextView) findViewById(R.id.tv_birthday);
-        remarksEdit = (EditText) findViewById(R.id.et_remarks);
+        sexView = findViewById(R.id.tv_sex);
+        hobbyGrid = findViewById(R.id.gv_hobby);
+        characterGrid = findViewById(R.id.gv_character);
+        birthdayView = findViewById(R.id.tv_birthday);
+        remarksEdit = findViewById(R.id.et_remarks);
         ClickListener clickListener = new ClickListener();
         findViewById(R.id.btn_save).setOnClickListener(clickListener);
         findViewById(R.id.ll_sex).setOnClickListener(clickListener);

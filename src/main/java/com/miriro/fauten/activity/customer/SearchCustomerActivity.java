@@ -67,13 +67,13 @@ public class SearchCustomerActivity extends BaseActivity implements ListCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_customer);
         customerPresenter = new CustomerDao(this);
-        searchInput = (CleanableEditText) findViewById(R.id.et_search);
+        searchInput = findViewById(R.id.et_search);
         searchInput.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 1 is InputMethodManager.SHOW_IMPLICIT. Requesting focus first gives the keyboard a
         // target.
         imm.showSoftInput(searchInput, 1);
-        resultList = (SwipeMenuListView) findViewById(R.id.swipe_menu_list_view);
+        resultList = findViewById(R.id.swipe_menu_list_view);
         searchInput.bindCleanButton(findViewById(R.id.btn_clean));
         searchInput.addTextChangedListener(new SearchTextWatcher());
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -56,7 +56,7 @@ public class IndexActivity extends BaseActivity {
         mNetReceiver = new NetBroadcastReceiver();
         registerReceiver(mNetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        mViewPager = (ScrollViewPager) findViewById(R.id.svp_index);
+        mViewPager = findViewById(R.id.svp_index);
         mTabs = new TabRadioButton[]{
                 (TabRadioButton) findViewById(R.id.trb_home),
                 (TabRadioButton) findViewById(R.id.trb_customer),

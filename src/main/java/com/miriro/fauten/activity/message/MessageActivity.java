@@ -44,7 +44,7 @@ public class MessageActivity extends BaseActivity {
 
         mType = getIntent().getIntExtra("type", MessageDetails.TYPE_1);
         String title = getIntent().getStringExtra("title");
-        TextView titleView = (TextView) findViewById(R.id.tv_title_bar_title);
+        TextView titleView = findViewById(R.id.tv_title_bar_title);
         titleView.setText(TextUtils.isEmpty(title) ? getString(R.string.message) : title);
         findViewById(R.id.btn_back).setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -53,11 +53,11 @@ public class MessageActivity extends BaseActivity {
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.lv_message);
+        ListView listView = findViewById(R.id.lv_message);
         mAdapter = new MessageAdapter(this);
         listView.setAdapter(mAdapter);
         if (mType == MessageDetails.TYPE_3) {
-            TextView manage = (TextView) findViewById(R.id.tv_title_bar_right);
+            TextView manage = findViewById(R.id.tv_title_bar_right);
             manage.setText(R.string.duplication_manage);
             manage.setVisibility(View.VISIBLE);
             manage.setOnClickListener(new DebouncedClickListener() {

@@ -45,7 +45,7 @@ public class MessageActivitys extends BaseActivity {
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.lv_message);
+        ListView listView = findViewById(R.id.lv_message);
         mAdapter = new MessageWithImageAdapter(this);
         listView.setAdapter(mAdapter);
 

@@ -62,14 +62,14 @@ public class MyRedBagActivity extends BaseActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my_red_bag);
-    recordList = (ListView) findViewById(R.id.lv_red_bag_record);
+    recordList = findViewById(R.id.lv_red_bag_record);
 
     // Inflating with a null parent drops the header root's layout params, and the ListView
     // supplies its own.
     View header = LayoutInflater.from(this).inflate(R.layout.header_my_red_bag, null);
-    receivedCountView = (TextView) header.findViewById(R.id.tv_received_count);
-    receivedAmountView = (TextView) header.findViewById(R.id.tv_received_amount);
-    leftAmountView = (TextView) header.findViewById(R.id.tv_left_amount);
+    receivedCountView = header.findViewById(R.id.tv_received_count);
+    receivedAmountView = header.findViewById(R.id.tv_received_amount);
+    leftAmountView = header.findViewById(R.id.tv_left_amount);
     // Before API 19, ListView throws if a header is added after setAdapter, so this order must be
     // kept.
     recordList.addHeaderView(header);

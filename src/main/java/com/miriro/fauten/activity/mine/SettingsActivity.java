@@ -106,17 +106,17 @@ public class SettingsActivity extends BaseActivity implements ListCallback, List
         cacheManager = CacheStore.getInstance(this);
         customerDao = new CustomerDao(this);
 
-        lockCheckBox = (CheckBox) findViewById(R.id.cb_lock);
-        lock1CheckBox = (CheckBox) findViewById(R.id.cb_lock1);
-        lock2CheckBox = (CheckBox) findViewById(R.id.cb_lock2);
-        sortText = (TextView) findViewById(R.id.px_text);
-        xtText = (TextView) findViewById(R.id.xt_text);
-        copyText = (TextView) findViewById(R.id.copy_text);
-        xietongLayout = (LinearLayout) findViewById(R.id.xietong_choose);
-        copyLayout = (LinearLayout) findViewById(R.id.copy_choose);
-        pagesText = (TextView) findViewById(R.id.first_show_view);
-        customPagesText = (TextView) findViewById(R.id.second_show_view);
-        noFollowDaysText = (TextView) findViewById(R.id.no_follow_coustomter_days);
+        lockCheckBox = findViewById(R.id.cb_lock);
+        lock1CheckBox = findViewById(R.id.cb_lock1);
+        lock2CheckBox = findViewById(R.id.cb_lock2);
+        sortText = findViewById(R.id.px_text);
+        xtText = findViewById(R.id.xt_text);
+        copyText = findViewById(R.id.copy_text);
+        xietongLayout = findViewById(R.id.xietong_choose);
+        copyLayout = findViewById(R.id.copy_choose);
+        pagesText = findViewById(R.id.first_show_view);
+        customPagesText = findViewById(R.id.second_show_view);
+        noFollowDaysText = findViewById(R.id.no_follow_coustomter_days);
 
         // The box shows whether a lock password is stored. It is set before the listener below is
         // attached, so this first setChecked does not open the lock screen or remove anything.

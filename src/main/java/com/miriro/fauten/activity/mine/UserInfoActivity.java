@@ -261,17 +261,17 @@ public class UserInfoActivity extends BaseActivity {
     if (savedInstanceState != null) {
       photoPath = savedInstanceState.getString("photoPath");
     }
-    avatarView = (SimpleDraweeView) findViewById(R.id.iv_avatar);
-    identifyLayout = (LinearLayout) findViewById(R.id.ll_identify);
-    accountView = (TextView) findViewById(R.id.tv_account);
-    identifyIcon = (ImageView) findViewById(R.id.iv_identify);
-    identifyTipsView = (TextView) findViewById(R.id.tv_identify_tips);
-    nickNameEdit = (EditText) findViewById(R.id.et_nick_name);
-    sexView = (TextView) findViewById(R.id.tv_sex);
-    birthdayView = (TextView) findViewById(R.id.tv_birthday);
-    qqEdit = (EditText) findViewById(R.id.et_qq);
-    wxEdit = (EditText) findViewById(R.id.et_wx);
-    emailEdit = (EditText) findViewById(R.id.et_email);
+    avatarView = findViewById(R.id.iv_avatar);
+    identifyLayout = findViewById(R.id.ll_identify);
+    accountView = findViewById(R.id.tv_account);
+    identifyIcon = findViewById(R.id.iv_identify);
+    identifyTipsView = findViewById(R.id.tv_identify_tips);
+    nickNameEdit = findViewById(R.id.et_nick_name);
+    sexView = findViewById(R.id.tv_sex);
+    birthdayView = findViewById(R.id.tv_birthday);
+    qqEdit = findViewById(R.id.et_qq);
+    wxEdit = findViewById(R.id.et_wx);
+    emailEdit = findViewById(R.id.et_email);
 
     ClickListener clickListener = new ClickListener();
     findViewById(R.id.btn_submit).setOnClickListener(clickListener);

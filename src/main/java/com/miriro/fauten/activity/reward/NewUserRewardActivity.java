@@ -42,7 +42,7 @@ public class NewUserRewardActivity extends BaseActivity implements RewardAdapter
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.lv_reward);
+        ListView listView = findViewById(R.id.lv_reward);
         mAdapter = new RewardAdapter(this, this);
         listView.setAdapter(mAdapter);
 

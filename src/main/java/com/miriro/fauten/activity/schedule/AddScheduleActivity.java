@@ -51,10 +51,10 @@ public class AddScheduleActivity extends BaseActivity {
         setContentView(R.layout.activity_schedule_edit);
 
         ((TextView) findViewById(R.id.tv_title_bar_title)).setText(R.string.add_schedule);
-        mEtTitle = (EditText) findViewById(R.id.et_title);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvType = (TextView) findViewById(R.id.tv_type);
-        mCbRemind = (CheckBox) findViewById(R.id.cb_remind);
+        mEtTitle = findViewById(R.id.et_title);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvType = findViewById(R.id.tv_type);
+        mCbRemind = findViewById(R.id.cb_remind);
         // A new schedule has no content field and nothing to finish yet.
         findViewById(R.id.ll_content).setVisibility(View.GONE);
         findViewById(R.id.btn_finish).setVisibility(View.GONE);

@@ -57,12 +57,12 @@ public class ChangeScheduleActivity extends BaseActivity {
         mCid = getIntent().getIntExtra("cid", 0);
 
         ((TextView) findViewById(R.id.tv_title_bar_title)).setText(R.string.schedule_detail);
-        mEtTitle = (EditText) findViewById(R.id.et_title);
-        mEtContent = (EditText) findViewById(R.id.et_content);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvType = (TextView) findViewById(R.id.tv_type);
-        mCbRemind = (CheckBox) findViewById(R.id.cb_remind);
-        mBtnFinish = (Button) findViewById(R.id.btn_finish);
+        mEtTitle = findViewById(R.id.et_title);
+        mEtContent = findViewById(R.id.et_content);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvType = findViewById(R.id.tv_type);
+        mCbRemind = findViewById(R.id.cb_remind);
+        mBtnFinish = findViewById(R.id.btn_finish);
         // The type is fixed once created; only its name is shown.
         findViewById(R.id.iv_type_arrow).setVisibility(View.GONE);
 

@@ -43,14 +43,14 @@ public class ScheduleActivity extends BaseActivity {
         if (mType == null) {
             mType = ScheduleType.ALL;
         }
-        TextView titleView = (TextView) findViewById(R.id.tv_title_bar_title);
+        TextView titleView = findViewById(R.id.tv_title_bar_title);
         if (mType == ScheduleType.ALL) {
             titleView.setText(R.string.today_schedule);
         } else {
             titleView.setText(mType.getTypeName(this));
         }
 
-        ListView listView = (ListView) findViewById(R.id.lv_schedule);
+        ListView listView = findViewById(R.id.lv_schedule);
         mAdapter = new ScheduleSelectAdapter(this);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -61,8 +61,8 @@ public class ScheduleActivity extends BaseActivity {
             }
         });
 
-        mTvSelectAll = (TextView) findViewById(R.id.tv_select_all);
-        mBtnComplete = (Button) findViewById(R.id.btn_complete);
+        mTvSelectAll = findViewById(R.id.tv_select_all);
+        mBtnComplete = findViewById(R.id.btn_complete);
         DebouncedClickListener listener = new DebouncedClickListener() {
             @Override
             public void onSafetyClick(View v) {

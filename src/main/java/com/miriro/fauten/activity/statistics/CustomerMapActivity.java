@@ -802,8 +802,8 @@ public class CustomerMapActivity extends BaseButterKnifeActivity implements
      * Show navigation chooser when navigation button is clicked
      */
     public void bindInfoWindow(Marker marker, View infoWindow) {
-        TextView title = (TextView) infoWindow.findViewById(R.id.title);
-        TextView snippet = (TextView) infoWindow.findViewById(R.id.snippet);
+        TextView title = infoWindow.findViewById(R.id.title);
+        TextView snippet = infoWindow.findViewById(R.id.snippet);
         try {
             // If parsing fails, a generic title and the raw snippet are shown instead.
             JSONObject poiJson = new JSONObject(marker.getSnippet());

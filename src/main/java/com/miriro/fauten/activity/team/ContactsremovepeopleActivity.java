@@ -256,15 +256,15 @@ public class ContactsremovepeopleActivity extends BaseActivity {
 
         teamId = this.getIntent().getStringExtra("team_id");
 
-        importButton = (Button) findViewById(R.id.btn_import);
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        contactList = (ListView) findViewById(R.id.lv_contacts);
-        letterBar = (LetterBar) findViewById(R.id.letter_bar);
-        searchEditText = (CleanableEditText) findViewById(R.id.et_search);
-        searchList = (ListView) findViewById(R.id.lv_search);
+        importButton = findViewById(R.id.btn_import);
+        viewFlipper = findViewById(R.id.view_flipper);
+        contactList = findViewById(R.id.lv_contacts);
+        letterBar = findViewById(R.id.letter_bar);
+        searchEditText = findViewById(R.id.et_search);
+        searchList = findViewById(R.id.lv_search);
 
-        autoAuthLayout = (LinearLayout) findViewById(R.id.ll_auto_authorization);
-        addAllLayout = (LinearLayout) findViewById(R.id.add_alls_linner);
+        autoAuthLayout = findViewById(R.id.ll_auto_authorization);
+        addAllLayout = findViewById(R.id.add_alls_linner);
 
         searchEditText.bindCleanButton(findViewById(R.id.btn_clean));
         searchEditText.addTextChangedListener(new SearchTextWatcher());

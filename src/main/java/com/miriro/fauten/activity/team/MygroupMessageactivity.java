@@ -83,12 +83,12 @@ public class MygroupMessageactivity extends BaseActivity implements View.OnClick
      * 初始化
      */
     private void initViews() {
-        pager = (ScrollViewPager) findViewById(R.id.svp_tab);
-        myFriendsButton = (TextView) findViewById(R.id.my_frends_but);
-        titleView = (TextView) findViewById(R.id.title);
-        myTeamButton = (TextView) findViewById(R.id.my_tem_but);
-        groupButton = (ImageButton) findViewById(R.id.btn_Group);
-        menuButton = (ImageButton) findViewById(R.id.btn_menu);
+        pager = findViewById(R.id.svp_tab);
+        myFriendsButton = findViewById(R.id.my_frends_but);
+        titleView = findViewById(R.id.title);
+        myTeamButton = findViewById(R.id.my_tem_but);
+        groupButton = findViewById(R.id.btn_Group);
+        menuButton = findViewById(R.id.btn_menu);
 
         TabPagerAdapter adapter = new TabPagerAdapter();
         // A limit equal to the page count keeps both fragments alive, so switching tabs does not

@@ -51,11 +51,11 @@ public class MygrouptemActivity extends BaseActivity implements View.OnClickList
 
     private void initViews() {
 
-        viewPager = (ScrollViewPager) findViewById(R.id.svp_tab);
-        friendsTab=(TextView) findViewById(R.id.my_frends_but);
-        groupTab=(TextView) findViewById(R.id.my_tem_but);
-        groupButton=(ImageButton) findViewById(R.id.btn_Group);
-        menuButton = (ImageButton) findViewById(R.id.btn_menu);
+        viewPager = findViewById(R.id.svp_tab);
+        friendsTab=findViewById(R.id.my_frends_but);
+        groupTab=findViewById(R.id.my_tem_but);
+        groupButton=findViewById(R.id.btn_Group);
+        menuButton = findViewById(R.id.btn_menu);
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter();
         // The limit equals the page count, so both fragments stay alive when switching tabs.

@@ -229,15 +229,15 @@ public class TeamAddadminActivity extends BaseActivity {
         setContentView(R.layout.activity_contacts7);
 
         teamId = getIntent().getStringExtra("team_id");
-        importButton = (Button) findViewById(R.id.btn_import);
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        contactListView = (ListView) findViewById(R.id.lv_contacts);
-        letterBar = (LetterBar) findViewById(R.id.letter_bar);
+        importButton = findViewById(R.id.btn_import);
+        viewFlipper = findViewById(R.id.view_flipper);
+        contactListView = findViewById(R.id.lv_contacts);
+        letterBar = findViewById(R.id.letter_bar);
 
-        searchEditText = (CleanableEditText) findViewById(R.id.et_search);
-        searchListView = (ListView) findViewById(R.id.lv_search);
+        searchEditText = findViewById(R.id.et_search);
+        searchListView = findViewById(R.id.lv_search);
 
-        autoAuthorizationLayout = (LinearLayout) findViewById(R.id.ll_auto_authorization);
+        autoAuthorizationLayout = findViewById(R.id.ll_auto_authorization);
         addAllLayout=findViewById(R.id.add_alls_linner);
 
         searchEditText.bindCleanButton(findViewById(R.id.btn_clean));

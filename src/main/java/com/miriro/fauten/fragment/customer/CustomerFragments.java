@@ -513,23 +513,23 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
 
         // These lookups need the layout set in onCreateLazy first, otherwise findViewById has
         // nothing to search.
-        mBtnMenu = (ImageButton) findViewById(R.id.btn_menu);
-        btn_Tongji = (ImageButton) findViewById(R.id.btn_Group);
-        mLlNetError = (LinearLayout) findViewById(R.id.ll_net_error);
+        mBtnMenu = findViewById(R.id.btn_menu);
+        btn_Tongji = findViewById(R.id.btn_Group);
+        mLlNetError = findViewById(R.id.ll_net_error);
         OnMyClickListener listener = new OnMyClickListener();
         mBtnMenu.setOnClickListener(listener);
         btn_Tongji.setOnClickListener(listener);
         findViewById(R.id.ll_search).setOnClickListener(listener);
 
         //分组切换标签
-        fragment = (ScrollViewPager) findViewById(R.id.svp_tab);
-        all = (TextView) findViewById(R.id.my_all);
-        group = (TextView) findViewById(R.id.my_group);
-        follow = (TextView) findViewById(R.id.my_follow);
-        my_follow_no = (TextView) findViewById(R.id.my_follow_no);
-        title = (TextView) findViewById(R.id.title);
-        need_copytext = (TextView) findViewById(R.id.need_copytext);
-        ll_copy_nner = (LinearLayout) findViewById(R.id.ll_copy_nner);
+        fragment = findViewById(R.id.svp_tab);
+        all = findViewById(R.id.my_all);
+        group = findViewById(R.id.my_group);
+        follow = findViewById(R.id.my_follow);
+        my_follow_no = findViewById(R.id.my_follow_no);
+        title = findViewById(R.id.title);
+        need_copytext = findViewById(R.id.need_copytext);
+        ll_copy_nner = findViewById(R.id.ll_copy_nner);
         ll_copy_nner.setOnClickListener(listener);
         all.setOnClickListener(listener);
         group.setOnClickListener(listener);

@@ -141,7 +141,7 @@ public class CustomerTongjiFragment extends BaseFragment implements OnChartValue
 
 
 
-        mSwipeRefreshLayout =  (SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout =  findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -68,13 +68,13 @@ public class CustomerankFragment extends BaseFragment {
             teamId = getArguments().getString("team_id");
         }
 
-        refreshLayout = (SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        sortCustomersTab = (TextView) findViewById(R.id.tv_sort_customers);
-        sortFollowupsTab = (TextView) findViewById(R.id.tv_sort_followups);
-        startTimeText = (TextView) findViewById(R.id.tv_start_time);
-        endTimeText = (TextView) findViewById(R.id.tv_end_time);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
-        ListView listView = (ListView) findViewById(R.id.lv_ranking);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        sortCustomersTab = findViewById(R.id.tv_sort_customers);
+        sortFollowupsTab = findViewById(R.id.tv_sort_followups);
+        startTimeText = findViewById(R.id.tv_start_time);
+        endTimeText = findViewById(R.id.tv_end_time);
+        emptyText = findViewById(R.id.tv_empty);
+        ListView listView = findViewById(R.id.lv_ranking);
         adapter = new RankingAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyText);

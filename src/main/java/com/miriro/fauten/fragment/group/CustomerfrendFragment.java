@@ -42,10 +42,10 @@ public class CustomerfrendFragment extends BaseFragment implements ContactsManag
     protected void onCreateLazy(Bundle savedInstanceState) {
         super.onCreateLazy(savedInstanceState);
         setContentView(R.layout.frends_list_layout);
-        refreshLayout = (SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        listView = (SwipeMenuListView) findViewById(R.id.lv_friends);
-        letterBar = (LetterBar) findViewById(R.id.letter_bar);
-        TextView emptyText = (TextView) findViewById(R.id.tv_empty);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        listView = findViewById(R.id.lv_friends);
+        letterBar = findViewById(R.id.letter_bar);
+        TextView emptyText = findViewById(R.id.tv_empty);
 
         contactsManager = new ContactsManager(getActivity(), this);
         adapter = new CustomerFriendAdapter(getActivity(), listView);

@@ -338,13 +338,13 @@ public class GroupFragment extends BaseFragment {
      */
     private void inut() {
         list = new ArrayList<>();
-        swipeMenuRefreshLayout = (SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        expandablelist = (ExpandableListView) findViewById(R.id.expandablelist);
-        ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
-        showviewlinner = (LinearLayout) findViewById(R.id.showviewlinner);
-        showviewlinner1 = (RelativeLayout) findViewById(R.id.showviewlinner1);
-        add_more = (ImageButton) findViewById(R.id.btn_menu);
-        title = (TextView) findViewById(R.id.title);
+        swipeMenuRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        expandablelist = findViewById(R.id.expandablelist);
+        ll_empty = findViewById(R.id.ll_empty);
+        showviewlinner = findViewById(R.id.showviewlinner);
+        showviewlinner1 = findViewById(R.id.showviewlinner1);
+        add_more = findViewById(R.id.btn_menu);
+        title = findViewById(R.id.title);
 
         // The adapter receives this list instance. Later loads pass the new list through setGroups
         // instead.

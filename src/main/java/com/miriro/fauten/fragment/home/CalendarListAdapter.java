@@ -40,14 +40,14 @@ public class CalendarListAdapter extends BaseListAdapter<Calenderlistmodel> {
                     .inflate(R.layout.layout_home_listgroup_item1, null);
 
             // The lookups are cached in the holder, so recycled rows skip findViewById.
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.childname = (TextView) convertView.findViewById(R.id.childname);
-            holder.linnetmain = (LinearLayout) convertView.findViewById(R.id.linnetmain);
-            holder.child_time = (TextView) convertView.findViewById(R.id.child_time);
-            holder.is_read = (TextView) convertView.findViewById(R.id.is_read);
-            holder.type = (TextView) convertView.findViewById(R.id.type);
-            holder.img = (LinearLayout) convertView.findViewById(R.id.img);
-            holder.item_img = (ImageView) convertView.findViewById(R.id.item_img);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.childname = convertView.findViewById(R.id.childname);
+            holder.linnetmain = convertView.findViewById(R.id.linnetmain);
+            holder.child_time = convertView.findViewById(R.id.child_time);
+            holder.is_read = convertView.findViewById(R.id.is_read);
+            holder.type = convertView.findViewById(R.id.type);
+            holder.img = convertView.findViewById(R.id.img);
+            holder.item_img = convertView.findViewById(R.id.item_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -934,7 +934,7 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
         mGroups = new ArrayList<>();
         mTvTitleBarTitle = findViewById(R.id.tv_title_bar_title);
         mTvTitleBarTips = findViewById(R.id.tv_title_bar_tips);
-        banner = (Banner) findViewById(R.id.banner1);
+        banner = findViewById(R.id.banner1);
         mMarqueeView = findViewById(R.id.marquee_views);
         message_size = findViewById(R.id.message_size);
         zxing = findViewById(R.id.zxing);

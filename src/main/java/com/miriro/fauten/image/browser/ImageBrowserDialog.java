@@ -57,9 +57,9 @@ public class ImageBrowserDialog extends Dialog {
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
         setContentView(R.layout.dialog_image_browser);
-        backLayout = (LinearLayout) findViewById(R.id.ll_back);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        positionText = (TextView) findViewById(R.id.tv_position);
+        backLayout = findViewById(R.id.ll_back);
+        viewPager = findViewById(R.id.view_pager);
+        positionText = findViewById(R.id.tv_position);
         backLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafetyClick(View v) {

@@ -181,13 +181,13 @@ public class ModifyCustomerInfoActivity extends BaseActivity implements ListCall
         setContentView(R.layout.activity_modify_customer_info);
 
         // 初始化UI
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        addMobileLayout = (LinearLayout) findViewById(R.id.ll_add_mobile);
-        mobileContainer = (LinearLayout) findViewById(R.id.ll_container1);
-        primaryFieldContainer = (LinearLayout) findViewById(R.id.ll_container2);
-        moreFieldContainer = (LinearLayout) findViewById(R.id.ll_container3);
-        moreIcon = (ImageView) findViewById(R.id.iv_more);
-        moreText = (TextView) findViewById(R.id.tv_more);
+        scrollView = findViewById(R.id.scroll_view);
+        addMobileLayout = findViewById(R.id.ll_add_mobile);
+        mobileContainer = findViewById(R.id.ll_container1);
+        primaryFieldContainer = findViewById(R.id.ll_container2);
+        moreFieldContainer = findViewById(R.id.ll_container3);
+        moreIcon = findViewById(R.id.iv_more);
+        moreText = findViewById(R.id.tv_more);
 
         // 初始化客户数据管理类对象
         customerManager = new CustomerDao(this);
@@ -197,7 +197,7 @@ public class ModifyCustomerInfoActivity extends BaseActivity implements ListCall
         findViewById(R.id.ll_more).setOnClickListener(clickListener);
         findViewById(R.id.ll_add_mobile).setOnClickListener(clickListener);
         findViewById(R.id.btn_save).setOnClickListener(clickListener);
-        TextView tipsText = (TextView) findViewById(R.id.tv_tips);
+        TextView tipsText = findViewById(R.id.tv_tips);
         tipsText.setText(Html.fromHtml(getString(R.string.h_add_customer_tips)));
 
 

@@ -98,27 +98,27 @@ public class CustomerAdapter extends BaseListAdapter<CustomerItem> {
                 convertView = buildConvertView(R.layout.item_customer_indexs);
                 // Only header layouts have tv_tab, so tabText stays null in holders for type 0
                 // rows. It is read only when the type is 1.
-                holder.tabText = (TextView) convertView.findViewById(R.id.tv_tab);
+                holder.tabText = convertView.findViewById(R.id.tv_tab);
             }
 
-            holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu_layout);
-            holder.itemRoot = (RelativeLayout) convertView.findViewById(R.id.rl_item);
-            holder.firstNameText = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.callLayout = (LinearLayout) convertView.findViewById(R.id.ll_call);
-            holder.callButton = (ImageButton) convertView.findViewById(R.id.btn_call);
-            holder.followUpText = (TextView) convertView.findViewById(R.id.tv_followup);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.descText = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.status1Text = (TextView) convertView.findViewById(R.id.tv_status1);
-            holder.status2Text = (TextView) convertView.findViewById(R.id.tv_status2);
-            holder.status3Text = (TextView) convertView.findViewById(R.id.tv_status3);
-            holder.status4Text = (TextView) convertView.findViewById(R.id.tv_status4);
-            holder.status5Text = (TextView) convertView.findViewById(R.id.tv_status5);
-            holder.status6Text = (TextView) convertView.findViewById(R.id.tv_status6);
-            holder.importantButton = (Button) convertView.findViewById(R.id.btn_important);
-            holder.intentionButton = (Button) convertView.findViewById(R.id.btn_intention);
-            holder.deleteButton = (Button) convertView.findViewById(R.id.btn_delete);
-            holder.slideIcon = (ImageView) convertView.findViewById(R.id.iv_slide_icon);
+            holder.swipeMenu = convertView.findViewById(R.id.swipe_menu_layout);
+            holder.itemRoot = convertView.findViewById(R.id.rl_item);
+            holder.firstNameText = convertView.findViewById(R.id.tv_first_name);
+            holder.callLayout = convertView.findViewById(R.id.ll_call);
+            holder.callButton = convertView.findViewById(R.id.btn_call);
+            holder.followUpText = convertView.findViewById(R.id.tv_followup);
+            holder.nameText = convertView.findViewById(R.id.tv_name);
+            holder.descText = convertView.findViewById(R.id.tv_desc);
+            holder.status1Text = convertView.findViewById(R.id.tv_status1);
+            holder.status2Text = convertView.findViewById(R.id.tv_status2);
+            holder.status3Text = convertView.findViewById(R.id.tv_status3);
+            holder.status4Text = convertView.findViewById(R.id.tv_status4);
+            holder.status5Text = convertView.findViewById(R.id.tv_status5);
+            holder.status6Text = convertView.findViewById(R.id.tv_status6);
+            holder.importantButton = convertView.findViewById(R.id.btn_important);
+            holder.intentionButton = convertView.findViewById(R.id.btn_intention);
+            holder.deleteButton = convertView.findViewById(R.id.btn_delete);
+            holder.slideIcon = convertView.findViewById(R.id.iv_slide_icon);
             convertView.setTag(holder);
         } else {
             holder = (CustomerViewHolder) convertView.getTag();

@@ -81,12 +81,12 @@ public class GroupIntoAdapter extends BaseListAdapter<Groupmodel> {
          * Looks up the views once per inflated row. The view tag keeps the holder for reuse.
          */
         GroupIntoViewHolder(View view) {
-            this.swipeMenu = (SwipeMenuLayout) view.findViewById(R.id.swipe_menu_layout);
-            this.itemFrame = (FrameLayout) view.findViewById(R.id.fl_item);
-            this.titleText = (TextView) view.findViewById(R.id.tv_title);
-            this.contentText = (TextView) view.findViewById(R.id.tv_content);
-            this.iconView = (ImageView) view.findViewById(R.id.iv_slide_icon);
-            this.deleteButton = (Button) view.findViewById(R.id.btn_delete);
+            this.swipeMenu = view.findViewById(R.id.swipe_menu_layout);
+            this.itemFrame = view.findViewById(R.id.fl_item);
+            this.titleText = view.findViewById(R.id.tv_title);
+            this.contentText = view.findViewById(R.id.tv_content);
+            this.iconView = view.findViewById(R.id.iv_slide_icon);
+            this.deleteButton = view.findViewById(R.id.btn_delete);
         }
     }
 }

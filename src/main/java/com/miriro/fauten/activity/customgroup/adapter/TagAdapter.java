@@ -97,13 +97,13 @@ public class TagAdapter extends BaseListAdapter<Biaoqianmodel> {
          * view tag.
          */
         TagViewHolder(View view) {
-            this.swipeMenu = (SwipeMenuLayout) view.findViewById(R.id.swipe_menu_layout);
-            this.itemFrame = (FrameLayout) view.findViewById(R.id.fl_item);
-            this.titleText = (TextView) view.findViewById(R.id.tv_title);
-            this.nameText = (TextView) view.findViewById(R.id.tv_name);
-            this.iconView = (ImageView) view.findViewById(R.id.iv_slide_icon);
-            this.deleteButton = (Button) view.findViewById(R.id.btn_delete);
-            this.changeButton = (Button) view.findViewById(R.id.btn_Change);
+            this.swipeMenu = view.findViewById(R.id.swipe_menu_layout);
+            this.itemFrame = view.findViewById(R.id.fl_item);
+            this.titleText = view.findViewById(R.id.tv_title);
+            this.nameText = view.findViewById(R.id.tv_name);
+            this.iconView = view.findViewById(R.id.iv_slide_icon);
+            this.deleteButton = view.findViewById(R.id.btn_delete);
+            this.changeButton = view.findViewById(R.id.btn_Change);
         }
     }
 }

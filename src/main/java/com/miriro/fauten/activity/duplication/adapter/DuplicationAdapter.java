@@ -48,12 +48,12 @@ public class DuplicationAdapter extends BaseListAdapter<Duplication> {
         if (convertView == null) {
             convertView = buildConvertView(R.layout.item_duplication);
             holder = new Holder();
-            holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu_layout);
+            holder.swipeMenu = convertView.findViewById(R.id.swipe_menu_layout);
             holder.content = convertView.findViewById(R.id.ll_content);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.btnSetTop = (Button) convertView.findViewById(R.id.btn_set_top);
-            holder.btnDelete = (Button) convertView.findViewById(R.id.btn_delete);
+            holder.tvContent = convertView.findViewById(R.id.tv_content);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
+            holder.btnSetTop = convertView.findViewById(R.id.btn_set_top);
+            holder.btnDelete = convertView.findViewById(R.id.btn_delete);
             holder.swipeMenu.setOnSwipeMenuStateChangeListener(swipeListener);
             convertView.setTag(holder);
         } else {

@@ -49,10 +49,10 @@ public class AddFriendAdapter extends BaseAdapter {
         if (view == null) {
             view = LinearLayout.inflate(context, R.layout.activity_add_friend_tem, null);
         }
-        TextView tv_name2 = (TextView) view.findViewById(R.id.tv_name);
-        TextView tv_phone2 = (TextView) view.findViewById(R.id.tv_phone);
-        TextView tv_first_name2 = (TextView) view.findViewById(R.id.tv_first_name);
-        TextView btn_sure2 = (TextView) view.findViewById(R.id.btn_call);
+        TextView tv_name2 = view.findViewById(R.id.tv_name);
+        TextView tv_phone2 = view.findViewById(R.id.tv_phone);
+        TextView tv_first_name2 = view.findViewById(R.id.tv_first_name);
+        TextView btn_sure2 = view.findViewById(R.id.btn_call);
         tv_name2.setText(contacts.get(i).getName());
         tv_phone2.setText(contacts.get(i).getPhone());
         // Shows the first character of the name as the avatar letter, so the name must be

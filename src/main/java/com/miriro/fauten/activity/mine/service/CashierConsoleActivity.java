@@ -45,12 +45,12 @@ public class CashierConsoleActivity extends BaseActivity implements PayCallback 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cashier_console);
-        TextView createTimeTv = (TextView) findViewById(R.id.tv_create_time);
-        TextView amountTv = (TextView) findViewById(R.id.tv_amount);
-        TextView amountTv1 = (TextView) findViewById(R.id.tv_amount1);
-        TextView amountTv2 = (TextView) findViewById(R.id.tv_amount2);
-        alipayIcon = (ImageView) findViewById(R.id.iv_ali_pay);
-        wxPayIcon = (ImageView) findViewById(R.id.iv_wx_pay);
+        TextView createTimeTv = findViewById(R.id.tv_create_time);
+        TextView amountTv = findViewById(R.id.tv_amount);
+        TextView amountTv1 = findViewById(R.id.tv_amount1);
+        TextView amountTv2 = findViewById(R.id.tv_amount2);
+        alipayIcon = findViewById(R.id.iv_ali_pay);
+        wxPayIcon = findViewById(R.id.iv_wx_pay);
         PayMethodClickListener l = new PayMethodClickListener();
         findViewById(R.id.ll_alipay).setOnClickListener(l);
         findViewById(R.id.ll_wxpay).setOnClickListener(l);

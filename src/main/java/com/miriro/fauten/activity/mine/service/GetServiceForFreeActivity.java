@@ -33,11 +33,11 @@ public class GetServiceForFreeActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_serivice_for_free);
-        identifyButton = (Button) findViewById(R.id.btn_identify);
-        inviteButton = (Button) findViewById(R.id.btn_invite);
-        claimButton = (Button) findViewById(R.id.btn_get);
-        buyButton = (Button) findViewById(R.id.btn_buy);
-        inviteCountView = (TextView) findViewById(R.id.tv_count);
+        identifyButton = findViewById(R.id.btn_identify);
+        inviteButton = findViewById(R.id.btn_invite);
+        claimButton = findViewById(R.id.btn_get);
+        buyButton = findViewById(R.id.btn_buy);
+        inviteCountView = findViewById(R.id.tv_count);
         ServiceClickListener l = new ServiceClickListener();
         identifyButton.setOnClickListener(l);
         inviteButton.setOnClickListener(l);

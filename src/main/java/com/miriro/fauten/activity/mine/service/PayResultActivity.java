@@ -83,11 +83,11 @@ public class PayResultActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_result);
-        tipsView = (TextView) findViewById(R.id.tv_tips);
-        ImageView iconView = (ImageView) findViewById(R.id.iv_icon);
-        TextView resultText = (TextView) findViewById(R.id.tv_result);
-        TextView tvOrders = (TextView) findViewById(R.id.btn_orders);
-        Button resultButton = (Button) findViewById(R.id.btn_result);
+        tipsView = findViewById(R.id.tv_tips);
+        ImageView iconView = findViewById(R.id.iv_icon);
+        TextView resultText = findViewById(R.id.tv_result);
+        TextView tvOrders = findViewById(R.id.btn_orders);
+        Button resultButton = findViewById(R.id.btn_result);
         int status = getIntent().getIntExtra("status", STATUS_FAILED);
         String msg = getIntent().getStringExtra("msg");
         if (status == STATUS_SUCCESS) {

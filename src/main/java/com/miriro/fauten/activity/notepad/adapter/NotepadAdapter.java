@@ -45,11 +45,11 @@ public class NotepadAdapter extends BaseListAdapter<Notepad> {
 		if (convertView == null) {
 			convertView = buildConvertView(R.layout.item_notepad);
 			holder = new Holder();
-			holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_menu_layout);
+			holder.swipeMenu = convertView.findViewById(R.id.swipe_menu_layout);
 			holder.content = convertView.findViewById(R.id.ll_content);
-			holder.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.btnDelete = (Button) convertView.findViewById(R.id.btn_delete);
+			holder.tvContent = convertView.findViewById(R.id.tv_content);
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
+			holder.btnDelete = convertView.findViewById(R.id.btn_delete);
 			holder.swipeMenu.setOnSwipeMenuStateChangeListener(swipeListener);
 			convertView.setTag(holder);
 		} else {

@@ -232,51 +232,51 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
         sqletmethodime = new CustomerDao(this);
         fileuplodutlis = new DataUploader(this);
 
-        mBtnMenu = (ImageButton) findViewById(R.id.btn_menu);
-        btn_Group = (ImageButton) findViewById(R.id.btn_Group);
-        mLlSoft = (LinearLayout) findViewById(R.id.ll_soft);
-        mTvSoft = (TextView) findViewById(R.id.tv_soft);
-        mIvSoft = (ImageView) findViewById(R.id.iv_soft);
+        mBtnMenu = findViewById(R.id.btn_menu);
+        btn_Group = findViewById(R.id.btn_Group);
+        mLlSoft = findViewById(R.id.ll_soft);
+        mTvSoft = findViewById(R.id.tv_soft);
+        mIvSoft = findViewById(R.id.iv_soft);
 
-        go_top = (ImageView) findViewById(R.id.go_top);
+        go_top = findViewById(R.id.go_top);
 
-        mLlFilter = (LinearLayout) findViewById(R.id.ll_filter);
-        mTvFilter = (TextView) findViewById(R.id.tv_filter);
-        mIvFilter = (ImageView) findViewById(R.id.iv_filter);
+        mLlFilter = findViewById(R.id.ll_filter);
+        mTvFilter = findViewById(R.id.tv_filter);
+        mIvFilter = findViewById(R.id.iv_filter);
 
-        mLetterBar = (LetterBar) findViewById(R.id.letter_bar);
-
-
-        mSwipeRefreshLayout = (SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mSwipeMenuListView = (SwipeMenuListView) findViewById(R.id.swipe_menu_list_view);
+        mLetterBar = findViewById(R.id.letter_bar);
 
 
-        mTvFilterCount = (TextView) findViewById(R.id.tv_filter_count);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mSwipeMenuListView = findViewById(R.id.swipe_menu_list_view);
+
+
+        mTvFilterCount = findViewById(R.id.tv_filter_count);
 
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_fragment_customer, null);
-        mLlEmpty = (LinearLayout) headerView.findViewById(R.id.ll_empty);
-        mTvImportantsCount = (TextView) headerView.findViewById(R.id.tv_import_count);
-        mTvIntentionCount = (TextView) headerView.findViewById(R.id.tv_intention_count);
-        mTvImportantCount = (TextView) headerView.findViewById(R.id.tv_important_count);
-        tv_biaoqian_count = (TextView) headerView.findViewById(R.id.tv_biaoqian_count);
+        mLlEmpty = headerView.findViewById(R.id.ll_empty);
+        mTvImportantsCount = headerView.findViewById(R.id.tv_import_count);
+        mTvIntentionCount = headerView.findViewById(R.id.tv_intention_count);
+        mTvImportantCount = headerView.findViewById(R.id.tv_important_count);
+        tv_biaoqian_count = headerView.findViewById(R.id.tv_biaoqian_count);
 
         // 这里需要在 setAdapter 之前添加，否则不显示
         mSwipeMenuListView.addHeaderView(headerView);
 
         // The footer is added before setAdapter as well, like the header.
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.item_size, null);
-        list_size = (TextView) footerView.findViewById(R.id.item_size);
+        list_size = footerView.findViewById(R.id.item_size);
         mSwipeMenuListView.addFooterView(footerView);
 
 
         mAdapter = new CustomerAdapter(getContext(), new OnListClickCallback(), mSwipeMenuListView);
         mSwipeMenuListView.setAdapter(mAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(new OnListRefreshListener());
-        show_viewlinner = (LinearLayout) findViewById(R.id.show_viewlinner);
-        biaoqian_img = (ImageView) findViewById(R.id.biaoqian_img);
-        import_img = (ImageView) findViewById(R.id.import_img);
-        yiixang_img = (ImageView) findViewById(R.id.yiixang_img);
-        chengjiao_img = (ImageView) findViewById(R.id.chengjiao_img);
+        show_viewlinner = findViewById(R.id.show_viewlinner);
+        biaoqian_img = findViewById(R.id.biaoqian_img);
+        import_img = findViewById(R.id.import_img);
+        yiixang_img = findViewById(R.id.yiixang_img);
+        chengjiao_img = findViewById(R.id.chengjiao_img);
         OnMyClickListener listener = new OnMyClickListener();
         mLlSoft.setOnClickListener(listener);
         mLlFilter.setOnClickListener(listener);

@@ -182,10 +182,10 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
     private void inut() {
 
         list = sqletmethodime.getGroupList();
-         expandablelist=(SwipeMenuExpandableListView) findViewById(R.id.expandablelist);
-        ll_empty=(LinearLayout) findViewById(R.id.ll_empty);
+         expandablelist=findViewById(R.id.expandablelist);
+        ll_empty=findViewById(R.id.ll_empty);
 
-        mSwipeRefreshLayout=(SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout=findViewById(R.id.swipe_refresh_layout);
 
         mSwipeRefreshLayout.setOnRefreshListener(new OnListRefreshListener());
 

@@ -196,16 +196,16 @@ public class FollowupCustomerfragment extends BaseFragment implements ListCallba
     protected void onCreateLazy(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_followup_customer);
-        mSwipeRefreshLayout = (SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mRlStartTime = (RelativeLayout) findViewById(R.id.rl_start_time);
-        mTvStartTime = (TextView) findViewById(R.id.tv_start_time);
-        mRlEndTime = (RelativeLayout) findViewById(R.id.rl_end_time);
-        mTvEndTime = (TextView) findViewById(R.id.tv_end_time);
-        mLlReset = (LinearLayout) findViewById(R.id.ll_reset);
-        go_top = (ImageView) findViewById(R.id.go_top);
-        ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
-        mLlQuery = (LinearLayout) findViewById(R.id.ll_query);
-        mLvCustomers = (ListView) findViewById(R.id.lv_customers);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mRlStartTime = findViewById(R.id.rl_start_time);
+        mTvStartTime = findViewById(R.id.tv_start_time);
+        mRlEndTime = findViewById(R.id.rl_end_time);
+        mTvEndTime = findViewById(R.id.tv_end_time);
+        mLlReset = findViewById(R.id.ll_reset);
+        go_top = findViewById(R.id.go_top);
+        ll_empty = findViewById(R.id.ll_empty);
+        mLlQuery = findViewById(R.id.ll_query);
+        mLvCustomers = findViewById(R.id.lv_customers);
 
         mSwipeRefreshLayout.setOnRefreshListener(new OnListRefreshListener());
 

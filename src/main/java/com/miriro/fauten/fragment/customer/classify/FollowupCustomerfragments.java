@@ -188,12 +188,12 @@ public class FollowupCustomerfragments extends BaseFragment implements ListCallb
 
         nodays = sharedPreferences.getString("no_days", "");
 
-        mLvCustomers = (ListView) findViewById(R.id.lv_customers);
-        no_days = (TextView) findViewById(R.id.no_days);
-        settings = (TextView) findViewById(R.id.settings);
-        go_top = (ImageView) findViewById(R.id.go_top);
-        top_linner = (LinearLayout) findViewById(R.id.top_linner);
-        mSwipeRefreshLayout = (SwipeMenuRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mLvCustomers = findViewById(R.id.lv_customers);
+        no_days = findViewById(R.id.no_days);
+        settings = findViewById(R.id.settings);
+        go_top = findViewById(R.id.go_top);
+        top_linner = findViewById(R.id.top_linner);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
 
         mSwipeRefreshLayout.setOnRefreshListener(new OnListRefreshListener());
