@@ -93,8 +93,8 @@ public class FollowupTest extends CustomerTestCase {
         click(dialog.findViewById(R.id.btn_confirm));
     }
 
-    @Test
-    public void followupListKeepsToTheChosenDays() throws Exception {
+    /** 张三 followed up in September 2020 (on the server), 李四 today (in the app). */
+    private IndexActivity followedUpInSeptember2020AndToday() throws Exception {
         signIn(MOBILE, PASSWORD);
         int uid = ((Number) server.store().one("SELECT uid FROM users WHERE mobile = ?", MOBILE).get("UID")).intValue();
         int old = onServer("张三", "13811112222", 1, 1);
@@ -109,6 +109,12 @@ public class FollowupTest extends CustomerTestCase {
         AddFollowupActivity add = open(awaitStarted(detail));
         type(add, R.id.et_content, "今天回访");
         tap(add, R.id.btn_submit);
+        return index;
+    }
+
+    @Test
+    public void followupListKeepsToTheChosenDays() throws Exception {
+        IndexActivity index = followedUpInSeptember2020AndToday();
 
         click(listFragment(index).getView().findViewById(R.id.ll_customer_followup_status));
         FollowupCustomerActivity screen = open(awaitStarted(index));
@@ -142,19 +148,7 @@ public class FollowupTest extends CustomerTestCase {
 
     @Test
     public void chosenDaysStayWhenTheListComesBack() throws Exception {
-        signIn(MOBILE, PASSWORD);
-        int uid = ((Number) server.store().one("SELECT uid FROM users WHERE mobile = ?", MOBILE).get("UID")).intValue();
-        int old = onServer("张三", "13811112222", 1, 1);
-        server.store().update("INSERT INTO customer_followups (uid, gid, cid, content, create_time) VALUES (?, 1, ?, '初次拜访', 1600000000)", uid, old);
-        onServer("李四", "13811113333", 1, 1);
-        download();
-        IndexActivity index = customerTab();
-        click(row(index, "李四").findViewById(R.id.rl_item));
-        CustomerDetailActivity detail = open(awaitStarted(index));
-        tap(detail, R.id.btn_add_followup);
-        AddFollowupActivity add = open(awaitStarted(detail));
-        type(add, R.id.et_content, "今天回访");
-        tap(add, R.id.btn_submit);
+        IndexActivity index = followedUpInSeptember2020AndToday();
 
         click(listFragment(index).getView().findViewById(R.id.ll_customer_followup_status));
         ActivityController<FollowupCustomerActivity> controller = Robolectric.buildActivity(FollowupCustomerActivity.class, awaitStarted(index)).setup();

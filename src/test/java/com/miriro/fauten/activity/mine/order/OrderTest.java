@@ -87,9 +87,8 @@ public class OrderTest extends MineTestCase {
         return buttons.toString();
     }
 
-    /** The plan left unpaid (the Alipay stand-in), then paid from its detail with WeChat Pay. */
-    @Test
-    public void unpaidOrderGoesToTheCashierFromItsDetail() throws Exception {
+    /** A plan bought and left unpaid (the Alipay stand-in); my orders show it under unpaid. */
+    private MyOrderActivity unpaidOrderListed() throws Exception {
         signIn(MOBILE, PASSWORD);
         IndexActivity index = hub();
         Serversgoupactivity plans = fromHub(index, R.id.ll_service_upgrade);
@@ -99,6 +98,13 @@ public class OrderTest extends MineTestCase {
 
         MyOrderActivity myOrders = fromHub(index, R.id.ll_my_order);
         await("the unpaid order", () -> count(myOrders, 0) == 1);
+        return myOrders;
+    }
+
+    /** The plan left unpaid (the Alipay stand-in), then paid from its detail with WeChat Pay. */
+    @Test
+    public void unpaidOrderGoesToTheCashierFromItsDetail() throws Exception {
+        MyOrderActivity myOrders = unpaidOrderListed();
         row(orders(myOrders, 0), 0).findViewById(R.id.rl_main).performClick();
         OrderDetailActivity detail = open(awaitStarted(myOrders));
         await("the detail", () -> detail.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
@@ -116,15 +122,7 @@ public class OrderTest extends MineTestCase {
     /** An order canceled after the list showed it: its detail shows it canceled, with nothing to pay. */
     @Test
     public void canceledOrderDetailOffersNoPayment() throws Exception {
-        signIn(MOBILE, PASSWORD);
-        IndexActivity index = hub();
-        Serversgoupactivity plans = fromHub(index, R.id.ll_service_upgrade);
-        await("the plans", () -> ((ListView) plans.findViewById(R.id.lv_serve)).getAdapter().getCount() == 3);
-        tap(plans, R.id.btn_pay);
-        awaitStarted(plans);
-
-        MyOrderActivity myOrders = fromHub(index, R.id.ll_my_order);
-        await("the unpaid order", () -> count(myOrders, 0) == 1);
+        MyOrderActivity myOrders = unpaidOrderListed();
         server.store().update("UPDATE orders SET status = 2");
         row(orders(myOrders, 0), 0).findViewById(R.id.rl_main).performClick();
         OrderDetailActivity detail = open(awaitStarted(myOrders));
