@@ -156,13 +156,7 @@ public final class DateUtils {
      * 00:00:00.000 of the day that holds the given moment, in milliseconds.
      */
     public static long toStartOfDayMillis(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
+        return startOfDayMillis(millis);
     }
 
     /**
