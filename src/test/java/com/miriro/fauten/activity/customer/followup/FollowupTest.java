@@ -93,6 +93,17 @@ public class FollowupTest extends CustomerTestCase {
         click(dialog.findViewById(R.id.btn_confirm));
     }
 
+    /** Writes a follow-up of the named customer from his detail, as the user does. */
+    private static AddFollowupActivity followUpInTheApp(IndexActivity index, String name, String content) throws Exception {
+        click(row(index, name).findViewById(R.id.rl_item));
+        CustomerDetailActivity detail = open(awaitStarted(index));
+        tap(detail, R.id.btn_add_followup);
+        AddFollowupActivity add = open(awaitStarted(detail));
+        type(add, R.id.et_content, content);
+        tap(add, R.id.btn_submit);
+        return add;
+    }
+
     /** 张三 followed up in September 2020 (on the server), 李四 today (in the app). */
     private IndexActivity followedUpInSeptember2020AndToday() throws Exception {
         signIn(MOBILE, PASSWORD);
@@ -103,12 +114,7 @@ public class FollowupTest extends CustomerTestCase {
         onServer("李四", "13811113333", 1, 1);
         download();
         IndexActivity index = customerTab();
-        click(row(index, "李四").findViewById(R.id.rl_item));
-        CustomerDetailActivity detail = open(awaitStarted(index));
-        tap(detail, R.id.btn_add_followup);
-        AddFollowupActivity add = open(awaitStarted(detail));
-        type(add, R.id.et_content, "今天回访");
-        tap(add, R.id.btn_submit);
+        followUpInTheApp(index, "李四", "今天回访");
         return index;
     }
 
@@ -170,13 +176,7 @@ public class FollowupTest extends CustomerTestCase {
             signIn(MOBILE, PASSWORD);
             customersOnServer("李四", "13811113333");
             IndexActivity index = customerTab();
-            click(row(index, "李四").findViewById(R.id.rl_item));
-            CustomerDetailActivity detail = open(awaitStarted(index));
-            tap(detail, R.id.btn_add_followup);
-            AddFollowupActivity add = open(awaitStarted(detail));
-            type(add, R.id.et_content, "今天回访");
-            tap(add, R.id.btn_submit);
-            assertTrue(add.isFinishing());
+            assertTrue(followUpInTheApp(index, "李四", "今天回访").isFinishing());
 
             click(row(index, "李四").findViewById(R.id.rl_item));
             CustomerDetailActivity again = open(awaitStarted(index));
