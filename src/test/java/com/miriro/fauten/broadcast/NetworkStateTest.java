@@ -59,6 +59,18 @@ public class NetworkStateTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the team tab (GroupFragment) of the main screen and gives its view. */
+    private static View teamTab(IndexActivity index) {
+        tap(index, R.id.trb_group);
+        View team = null;
+        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupFragment) {
+                team = fragment.getView();
+            }
+        }
+        return team;
+    }
+
     @Test
     public void aTabThatFailedOfflineLoadsAgainWhenTheNetworkIsBack() throws Exception {
         signIn("13800138003", "secret123");
@@ -70,13 +82,7 @@ public class NetworkStateTest extends AppTestCase {
         System.setProperty("fauten.host", "http://127.0.0.1:1");
 
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        tap(index, R.id.trb_group);
-        View team = null;
-        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GroupFragment) {
-                team = fragment.getView();
-            }
-        }
+        View team = teamTab(index);
         View failed = team.findViewById(R.id.showviewlinner1);
         View content = team.findViewById(R.id.showviewlinner);
         await("the team tab's load to fail", () -> failed.getVisibility() == View.VISIBLE);
@@ -106,13 +112,7 @@ public class NetworkStateTest extends AppTestCase {
     public void theTeamTabShowsItIsOfflineWhenNoNetworkIsLeft() throws Exception {
         signIn("13800138003", "secret123");
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        tap(index, R.id.trb_group);
-        View team = null;
-        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GroupFragment) {
-                team = fragment.getView();
-            }
-        }
+        View team = teamTab(index);
         ConnectivityManager connectivity = app().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).clearAllNetworks();
         shadowOf(connectivity).setActiveNetworkInfo(null);
