@@ -21,10 +21,10 @@ public class CustomWeekBar extends WeekBar {
     }
 
     @Override
-    protected void onDateSelected(Calendar oldCalendar, int oldCalendarWeekIndex, boolean oldSelectedFromOutSide) {
+    protected void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
         // The old child is cleared before the new one is marked, so only one child stays selected.
         getChildAt(selectedIndex).setSelected(false);
-        int index = getViewIndexByCalendar(oldCalendar, oldCalendarWeekIndex);
+        int index = getViewIndexByCalendar(calendar, weekStart);
         getChildAt(index).setSelected(true);
         selectedIndex = index;
     }
