@@ -126,22 +126,22 @@ public class ContactInfoActivitys extends BaseActivity implements ListCallback {
         // 1-based position.
         List<List<String>> groupedNames = options.getGroupedNames();
         try {
-            String toPTjob = "";
-            String  toPTaoqu= "";
+            String hobbyNames = "";
+            String  characterNames= "";
             // Hobby and character are stored as comma-separated 1-based indexes into the option lists
             if(result.getHobby() == null || result.getHobby().equals("")){
 
             }else{
                 String[] split = result.getHobby().split(",");
-                List<String> PTjob = groupedNames.get(0);
-                for (int i = 0; i<PTjob.size(); i++){
+                List<String> hobbyOptions = groupedNames.get(0);
+                for (int i = 0; i<hobbyOptions.size(); i++){
                     for (int j = 0; j < split.length; j++){
                         // The output follows the option-list order, not the stored order. For
                         // "5,2" it gives entries 2 and 5, as "B,E,". A repeated index adds its
                         // entry twice. A non-numeric index makes parseInt throw, which falls back
                         // to the raw text.
                         if (i+1 == Integer.parseInt(split[j])){
-                            toPTjob = toPTjob + PTjob.get(i)+",";
+                            hobbyNames = hobbyNames + hobbyOptions.get(i)+",";
                         }
                     }
                 }
@@ -150,19 +150,19 @@ public class ContactInfoActivitys extends BaseActivity implements ListCallback {
 
             }else{
                 String[] split = result.getCharacter().split(",");
-                List<String> PTjob = groupedNames.get(1);
-                for (int i = 0; i<PTjob.size(); i++){
+                List<String> characterOptions = groupedNames.get(1);
+                for (int i = 0; i<characterOptions.size(); i++){
                     for (int j = 0; j < split.length; j++){
                         if (i+1 == Integer.parseInt(split[j])){
-                            toPTaoqu = toPTaoqu + PTjob.get(i)+",";
+                            characterNames = characterNames + characterOptions.get(i)+",";
                         }
                     }
                 }
             }
             // Trims the trailing comma. If no stored index matched, that field alone shows its
             // raw stored value.
-            hobbyView.setText(toPTjob.isEmpty() ? result.getHobby() : toPTjob.substring(0,toPTjob.length()-1));
-            characterView.setText(toPTaoqu.isEmpty() ? result.getCharacter() : toPTaoqu.substring(0,toPTaoqu.length()-1));
+            hobbyView.setText(hobbyNames.isEmpty() ? result.getHobby() : hobbyNames.substring(0,hobbyNames.length()-1));
+            characterView.setText(characterNames.isEmpty() ? result.getCharacter() : characterNames.substring(0,characterNames.length()-1));
         }catch (Exception e){
             hobbyView.setText(result.getHobby());
             characterView.setText(result.getCharacter());
