@@ -97,8 +97,8 @@ public class AddDuplicationActivity extends BaseButterKnifeActivity implements R
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         speechHeld = true;
-                        SharedPreferences preferencesthe = getSharedPreferences("vip", Context.MODE_PRIVATE);
-                        String vipcode = preferencesthe.getString("vipcode", "");
+                        SharedPreferences vipPrefs = getSharedPreferences("vip", Context.MODE_PRIVATE);
+                        String vipcode = vipPrefs.getString("vipcode", "");
                         // Only a vipcode of exactly "1" triggers the server quota check; any other
                         // value starts recognition at once.
                         if (vipcode.equals("1")) {
