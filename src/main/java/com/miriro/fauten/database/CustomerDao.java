@@ -2023,7 +2023,7 @@ public class CustomerDao implements ClientRepository {
         }
         String sqls = "Select * from clientmessage where " + plus + " order by client_tab" + "," + "client_name" + "  asc";
         Cursor cursor1 = database.rawQuery(sqls, mStrings.toArray(new String[0]));
-        List<CustomerItem> resultss = new ArrayList<>();
+        List<CustomerItem> customers = new ArrayList<>();
         List<String> mlist = new ArrayList<>();
         HashMap<String, Integer> indexes = new HashMap<>();
         int custom = 0;
@@ -2079,8 +2079,8 @@ public class CustomerDao implements ClientRepository {
             }
 
             try {
-                String sqll = "Select count(*)  from " + "clientFollowMsg" + " where " + "client_cid" + "=" + customerItem.getCid();
-                Cursor countCursor = database.rawQuery(sqll, null);
+                String followCountSql = "Select count(*)  from " + "clientFollowMsg" + " where " + "client_cid" + "=" + customerItem.getCid();
+                Cursor countCursor = database.rawQuery(followCountSql, null);
                 countCursor.moveToFirst();
                 int count = (int) countCursor.getLong(0);
                 customerItem.setFollow(count);
@@ -2105,7 +2105,7 @@ public class CustomerDao implements ClientRepository {
             customerItem.setDuty(cursor1.getString(cursor1.getColumnIndex("client_duty")));
             customerItem.setStage(clientStatuses[customerItem.getClientStatus() - 1 < 0 ? 0 : customerItem.getClientStatus() - 1]);
             customerItem.setMobile(cursor1.getString(cursor1.getColumnIndex("client_mobile")));
-            resultss.add(customerItem);
+            customers.add(customerItem);
             id++;
             if (customerItem.getClientStatus() == 6) {
                 int_album++;
@@ -2121,7 +2121,7 @@ public class CustomerDao implements ClientRepository {
         results.setGradeCount(int_album);
         cursor1.close();
         cursor.close();
-        results.setCustomers(resultss);
+        results.setCustomers(customers);
         return results;
     }
 
@@ -3185,7 +3185,7 @@ public class CustomerDao implements ClientRepository {
         List<CustomerItem> customerList = new ArrayList<CustomerItem>();
         List<String> mTabLetters = new ArrayList<String>();
         HashMap<String, Integer> maps = new HashMap<String, Integer>();
-        int inimage = 0;
+        int intentionCount = 0;
         int zhongdian = 0;
         int qianyue = 0;
         int index = 0;
@@ -3275,7 +3275,7 @@ public class CustomerDao implements ClientRepository {
                 zhongdian++;
             }
             if (item.getClientStatus() == 2) {
-                inimage++;
+                intentionCount++;
             }
             if (item.getClientGrade() == 2) {
                 qianyue++;
@@ -3285,7 +3285,7 @@ public class CustomerDao implements ClientRepository {
         mResults.setTabMap(maps);
         mResults.setLetters(mTabLetters);
 
-        mResults.setIntention(inimage);
+        mResults.setIntention(intentionCount);
         mResults.setImportion(qianyue);
         mResults.setGradeCount(zhongdian);
         mResults.setCustomers(customerList);
@@ -3377,10 +3377,10 @@ public class CustomerDao implements ClientRepository {
                 }
                 index++;
                 SimpleDateFormat timeTemp = new SimpleDateFormat("yyyy-MM-dd");
-                String los = timeTemp.format(new Long(cursor.getInt(cursor.getColumnIndex("client_contact")) * 1000L));
+                String createDate = timeTemp.format(new Long(cursor.getInt(cursor.getColumnIndex("client_contact")) * 1000L));
                 if (mTime.equals("")) {
                     item.setFirst(false);
-                    item.setCreateTimeStr(los);
+                    item.setCreateTimeStr(createDate);
                     item.setCreateTime(cursor.getInt(cursor.getColumnIndex("client_contact")));
                     mTime = "" + cursor.getInt(cursor.getColumnIndex("client_contact")) * 1000L;
                 } else {
@@ -3389,7 +3389,7 @@ public class CustomerDao implements ClientRepository {
                         item.setCreateTimeStr("");
                     } else {
                         item.setFirst(false);
-                        item.setCreateTimeStr(los);
+                        item.setCreateTimeStr(createDate);
                         item.setCreateTime(cursor.getInt(cursor.getColumnIndex("client_contact")));
                         mTime = "" + cursor.getInt(cursor.getColumnIndex("client_contact")) * 1000L;
                     }
@@ -3983,21 +3983,21 @@ public class CustomerDao implements ClientRepository {
             }
         }
 
-        String sqlgltime = "";
+        String followQuery = "";
         // With no members the query string stays empty. The list then stays empty whether the
         // query fails or returns nothing.
         if (!fcid.equals("")) {
             if (start == 0) {
-                sqlgltime = "SELECT * FROM clientFollowMsg where " + fcid + " order by client_createTime desc";
+                followQuery = "SELECT * FROM clientFollowMsg where " + fcid + " order by client_createTime desc";
             } else {
                 // The parentheses keep the whole OR chain under the time filter; without them AND
                 // would bind only to the first cid.
-                sqlgltime = "SELECT * FROM clientFollowMsg where client_createTime  between " + start + " and " + end + " and (" + fcid + ") order by client_createTime desc";
+                followQuery = "SELECT * FROM clientFollowMsg where client_createTime  between " + start + " and " + end + " and (" + fcid + ") order by client_createTime desc";
             }
         }
         try {
 
-            Cursor cursor = database.rawQuery(sqlgltime, fcid.equals("") ? null : client_cids);
+            Cursor cursor = database.rawQuery(followQuery, fcid.equals("") ? null : client_cids);
             List<FollowupCustomerItem> customers = new ArrayList<>();
             if (cursor == null || cursor.getCount() == 0) {
 
@@ -4722,9 +4722,9 @@ public class CustomerDao implements ClientRepository {
 
             if (customerArea != null) {
                 List<Area> areaList = getAddressAreas();
-                String[] czdyary = customerArea.split(",");
-                for (int i = 0; i < czdyary.length; i++) {
-                    if (i == czdyary.length - 1) {
+                String[] areaIndexes = customerArea.split(",");
+                for (int i = 0; i < areaIndexes.length; i++) {
+                    if (i == areaIndexes.length - 1) {
                         liuczdy = liuczdy + "client_address=?";
                     } else {
                         liuczdy = liuczdy + "client_address=?" + " or ";
@@ -4732,7 +4732,7 @@ public class CustomerDao implements ClientRepository {
                     // Area values are positions in the area list, not names, and the name at that
                     // position is bound. A non-numeric value throws NumberFormatException and an
                     // out-of-range one throws IndexOutOfBoundsException.
-                    whereArgs.add(areaList.get(Integer.parseInt(czdyary[i])).getName());
+                    whereArgs.add(areaList.get(Integer.parseInt(areaIndexes[i])).getName());
                 }
             }
 
@@ -4741,10 +4741,10 @@ public class CustomerDao implements ClientRepository {
             if (customerCustom != null) {
                 List<String> liucidary = new ArrayList<String>();
                 String liuczdyc = "";
-                String[] titlesary = customerCustom.split(",");
-                for (int i = 0; i < titlesary.length; i++) {
+                String[] customTitles = customerCustom.split(",");
+                for (int i = 0; i < customTitles.length; i++) {
                     String liuCustom = "SELECT * FROM clientCustomMsg WHERE client_title=?";
-                    Cursor cursor = database.rawQuery(liuCustom, new String[]{titlesary[i]});
+                    Cursor cursor = database.rawQuery(liuCustom, new String[]{customTitles[i]});
                     if (cursor != null && cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             liucidary.add(cursor.getString(cursor.getColumnIndex("client_cid")));
@@ -4765,15 +4765,15 @@ public class CustomerDao implements ClientRepository {
             if (customerTransfer != null) {
                 String str = "";
 
-                String[] custary = customerTransfer.split(",");
-                for (int i = 0; i < custary.length; i++) {
+                String[] transferNames = customerTransfer.split(",");
+                for (int i = 0; i < transferNames.length; i++) {
 
-                    if (i == custary.length - 1) {
+                    if (i == transferNames.length - 1) {
                         str = str + "client_nick_name=?";
                     } else {
                         str = str + "client_nick_name=?" + " or ";
                     }
-                    whereArgs.add(custary[i]);
+                    whereArgs.add(transferNames[i]);
                 }
                 liuczhuangyi = liuczhuangyi + str;
             }
@@ -4900,26 +4900,26 @@ public class CustomerDao implements ClientRepository {
                 // 1500000000 becomes 1500000000000. The label is taken from client_contact while
                 // rows are ordered by client_addClientTime. This call has no try, so a null or
                 // non-numeric value propagates out of getCustomer.
-                String timey = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_contact"))) * 1000);//客户添加时间
-                if (timey.equals(key)) {
+                String addedDate = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_contact"))) * 1000);//客户添加时间
+                if (addedDate.equals(key)) {
                     customer.setFirst(false);
                 } else {
                     customer.setFirst(true);
                 }
-                customer.setTab(timey);
-                key = timey;
+                customer.setTab(addedDate);
+                key = addedDate;
             } else if (sort == 3) {  //最近跟进时间
                 // A missing or non-numeric follow time falls into the "从未跟进" group, and
                 // consecutive rows of that kind share one header.
                 try {
-                    String timeys = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime"))) * 1000);//最近跟进时间
-                    if (timeys.equals(key)) {
+                    String followDate = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime"))) * 1000);//最近跟进时间
+                    if (followDate.equals(key)) {
                         customer.setFirst(false);
                     } else {
                         customer.setFirst(true);
                     }
-                    customer.setTab(timeys);
-                    key = timeys;
+                    customer.setTab(followDate);
+                    key = followDate;
                 } catch (Exception e) {
                     if ("从未跟进".equals(key)) {
                         customer.setFirst(false);
@@ -4933,14 +4933,14 @@ public class CustomerDao implements ClientRepository {
                 // Every sort other than 0, 2 and 3, including 4, groups by follow date the same
                 // way as sort 3.
                 try {
-                    String timeys = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime"))) * 1000);
-                    if (timeys.equals(key)) {
+                    String followDate = DateUtils.formatDate(Long.valueOf(cursor.getString(cursor.getColumnIndex("client_followTime"))) * 1000);
+                    if (followDate.equals(key)) {
                         customer.setFirst(false);
                     } else {
                         customer.setFirst(true);
                     }
-                    customer.setTab(timeys);
-                    key = timeys;
+                    customer.setTab(followDate);
+                    key = followDate;
                 } catch (Exception e) {
                     if ("从未跟进".equals(key)) {
                         customer.setFirst(false);
