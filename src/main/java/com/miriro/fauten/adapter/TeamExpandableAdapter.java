@@ -100,9 +100,9 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
          // Any exception below abandons binding the rest of the row, so a recycled view can keep
          // the previous member's texts and listener. An example is a null display name.
          try{
-             String xx= UserDisplayNames.getUserNameFirstDisplayName(groups.get(groupPosition).getLists().get(childPosition));
-             tv_name.setText(xx);
-             child_name.setText(xx.length() > 0 ? xx.substring(0, 1) : "");
+             String displayName= UserDisplayNames.getUserNameFirstDisplayName(groups.get(groupPosition).getLists().get(childPosition));
+             tv_name.setText(displayName);
+             child_name.setText(displayName.length() > 0 ? displayName.substring(0, 1) : "");
              // Only the roles "队长" and "管理员" show a badge. Every other value clears text,
              // background and visibility, because the view may be recycled.
              if("队长".equals(groups.get(groupPosition).getLists().get(childPosition).getAdmin()) || "管理员".equals(groups.get(groupPosition).getLists().get(childPosition).getAdmin())){
@@ -200,24 +200,24 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
             convertView= inflater.inflate(R.layout.group_tem, null);
         }
 
-        ImageView  hid=convertView.findViewById(R.id.showhid);
+        ImageView  expandIcon=convertView.findViewById(R.id.showhid);
         ImageView  views=convertView.findViewById(R.id.showviews);
         TextView textView = convertView.findViewById(R.id.group_name);
-        TextView vie=convertView.findViewById(R.id.group_type);
+        TextView groupTypeView=convertView.findViewById(R.id.group_type);
         try {
             if( "队长".equals(groups.get(groupPosition).getAdmin())){
-                vie.setText("我是队长");
-                vie.setBackgroundResource(R.drawable.bg_mine_right1);
+                groupTypeView.setText("我是队长");
+                groupTypeView.setBackgroundResource(R.drawable.bg_mine_right1);
             }else{
-                vie.setBackgroundResource(R.color.transparent);
-                vie.setText("");
+                groupTypeView.setBackgroundResource(R.color.transparent);
+                groupTypeView.setText("");
             }
             // Shows the team name with its member count, e.g. "A(3人)" for three members.
             textView.setText(groups.get(groupPosition).getName()+"("+(groups.get(groupPosition).getLists() == null ? 0 : groups.get(groupPosition).getLists().size())+"人)");
             // Reset to closed first, so a recycled view shows open only when isExpanded is true.
-            hid.setImageResource(R.drawable.group_close);
+            expandIcon.setImageResource(R.drawable.group_close);
             if(isExpanded){
-                hid.setImageResource(R.drawable.group_open);
+                expandIcon.setImageResource(R.drawable.group_open);
             }
 
             views.setOnClickListener(new View.OnClickListener() {
