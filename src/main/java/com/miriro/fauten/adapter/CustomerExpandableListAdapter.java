@@ -100,7 +100,7 @@ public class CustomerExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, int child, boolean isLastChild, View convertView, ViewGroup parent) {
         // This is 1 only when the child's isFrist flag is set. Any lookup failure gives 0.
-        int isfristss = isFirstChild(groupPosition, child);
+        int firstChildFlag = isFirstChild(groupPosition, child);
         CustomerViewHolder holder;
         if (convertView == null) {
             holder = new CustomerViewHolder();
@@ -135,7 +135,7 @@ public class CustomerExpandableListAdapter extends BaseExpandableListAdapter {
             // into a final local so the click listeners can capture it.
             final int childPosition=child;
             CustomerItem item =(CustomerItem) groups.get(groupPosition).getChildlist().get(childPosition);
-            if (isfristss==1) {
+            if (firstChildFlag==1) {
                 rowCounter=0;
                 String tab = item.getTab();
                 // the tab view is never looked up in this layout
