@@ -672,22 +672,22 @@ public class HomeFragments extends BaseFragment implements CalendarView.OnCalend
     /**
      * 设置角标并标记有日程的日期
      */
-    private void initDatas(Extra resu) {
-        if (resu != null) {
+    private void initDatas(Extra extra) {
+        if (extra != null) {
             // The badge is the sum of both counts, so num 3 and read_num 2 give 5.
-            BadgeUtils.setBadgeCount(resu.getNum() + resu.getRead_num(), getActivity());//设置角标
+            BadgeUtils.setBadgeCount(extra.getNum() + extra.getRead_num(), getActivity());//设置角标
         }
         mCalendarView.clearSchemeDate();
         Map<String, com.haibin.calendarview.Calendar> map = new HashMap<>();
-        if (resu == null || resu.getTime().size() == 0) {
+        if (extra == null || extra.getTime().size() == 0) {
 
         } else {
-            for (int i = 0; i < resu.getTime().size(); i++) {
+            for (int i = 0; i < extra.getTime().size(); i++) {
                 // Each time string must start with "yyyy-MM-dd". The key is the mark's toString,
                 // so several entries for the same day collapse to one.
-                String year = resu.getTime().get(i).substring(0, 4);
-                String month = resu.getTime().get(i).substring(5, 7);
-                String day = resu.getTime().get(i).substring(8, 10);
+                String year = extra.getTime().get(i).substring(0, 4);
+                String month = extra.getTime().get(i).substring(5, 7);
+                String day = extra.getTime().get(i).substring(8, 10);
                 map.put(getSchemeCalendar(Integer.parseInt(year),
                         Integer.parseInt(month),
                         Integer.parseInt(day),
