@@ -66,7 +66,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
     private ImageButton mBtnMenu;
     private LinearLayout mLlNetError;
     private MenuPopup mMenuPop;
-    CustomerDao sqletmethodime;
+    CustomerDao customerDao;
     private TextView title;
     private TextView need_copytext;
     private LinearLayout ll_copy_nner;
@@ -135,7 +135,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                             // before any later section is stored and before the refresh is
                             // signalled.
                             for (Highsasemodels.ClientmessageBean messagess : messages) {
-                                sqletmethodime
+                                customerDao
                                         .saveClientMessage(messagess, time);
                             }
                             List<Highsasemodels.ClientFollowMsgBean> messages1 = highmodel
@@ -144,7 +144,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                 // Each follow-up row is wrapped separately, so one failing row is
                                 // skipped and the rest still save.
                                 try {
-                                    sqletmethodime
+                                    customerDao
                                             .saveFollowMsg(messagess, time);
                                 } catch (Exception e) {
 
@@ -155,7 +155,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                     .getClientFollowImageSql();
                             for (Highsasemodels.ClientFollowImageSqlBean messagess : messages2) {
                                 try {
-                                    sqletmethodime.saveFollowImage(
+                                    customerDao.saveFollowImage(
                                             messagess.getCid(),
                                             messagess.getGid(),
                                             messagess.getCreate_time(),
@@ -170,7 +170,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                     .getClientCustomMsg();
                             for (Highsasemodels.ClientCustomMsgBean messagess : messages3) {
                                 try {
-                                    sqletmethodime.saveCustomMsg(messagess,
+                                    customerDao.saveCustomMsg(messagess,
                                             messagess.getCid(), time);
                                 } catch (Exception e) {
                                 }
@@ -180,7 +180,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                             for (Highsasemodels.ClientComMsgBean messagess : message4) {
                                 // 添加记录
                                 try {
-                                    sqletmethodime.saveCompanyInfoAt(String.valueOf(messagess.getCid()),
+                                    customerDao.saveCompanyInfoAt(String.valueOf(messagess.getCid()),
                                             messagess.getAddress(), messagess.getName(),
                                             String.valueOf(messagess.getIndustry()), messagess.getUrl(),
                                             String.valueOf(messagess.getUpdateTime()), time);
@@ -193,7 +193,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                     .getClientComImageSql();
                             for (Highsasemodels.ClientComImageSqlBean messagess : message5) {
                                 try {
-                                    sqletmethodime.saveCompanyImageAt(
+                                    customerDao.saveCompanyImageAt(
                                             String.valueOf(messagess.getCid()),
                                             String.valueOf(messagess.getCreate_time()),
                                             messagess.getUrl(),
@@ -207,7 +207,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                     .getClientSharpMsg();
                             for (Highsasemodels.ClientSharpMsgBean messagess : message6) {
                                 try {
-                                    sqletmethodime.saveSharpMsg(messagess,
+                                    customerDao.saveSharpMsg(messagess,
                                             time);
                                 } catch (Exception e) {
                                 }
@@ -325,14 +325,14 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                 for (Highsasemodels.ClientmessageBean messagess : messages) {
                                     // Not guarded. A failure here stops the whole loop, including
                                     // tasks not yet reached.
-                                    sqletmethodime.saveClientMessage(messagess,
+                                    customerDao.saveClientMessage(messagess,
                                             time);
                                 }
                                 List<Highsasemodels.ClientFollowMsgBean> messages1 = highmodel
                                         .getClientFollowMsg();
                                 for (Highsasemodels.ClientFollowMsgBean messagess : messages1) {
                                     try {
-                                        sqletmethodime.saveFollowMsg(
+                                        customerDao.saveFollowMsg(
                                                 messagess, time);
                                     } catch (Exception e) {
 
@@ -343,7 +343,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                         .getClientFollowImageSql();
                                 for (Highsasemodels.ClientFollowImageSqlBean messagess : messages2) {
                                     try {
-                                        sqletmethodime.saveFollowImage(
+                                        customerDao.saveFollowImage(
                                                 messagess.getCid(),
                                                 messagess.getGid(),
                                                 messagess.getCreate_time(),
@@ -358,7 +358,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                         .getClientCustomMsg();
                                 for (Highsasemodels.ClientCustomMsgBean messagess : messages3) {
                                     try {
-                                        sqletmethodime.saveCustomMsg(messagess,
+                                        customerDao.saveCustomMsg(messagess,
                                                 messagess.getCid(), time);
                                     } catch (Exception e) {
                                     }
@@ -368,7 +368,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                 for (Highsasemodels.ClientComMsgBean messagess : message4) {
                                     // 添加记录
                                     try {
-                                        sqletmethodime.saveCompanyInfoAt(
+                                        customerDao.saveCompanyInfoAt(
                                                 String.valueOf(messagess.getCid()),
                                                 messagess.getAddress(),
                                                 messagess.getName(),
@@ -385,7 +385,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                         .getClientComImageSql();
                                 for (Highsasemodels.ClientComImageSqlBean messagess : message5) {
                                     try {
-                                        sqletmethodime.saveCompanyImageAt(
+                                        customerDao.saveCompanyImageAt(
                                                 String.valueOf(messagess.getCid()),
                                                 String.valueOf(messagess.getCreate_time()),
                                                 messagess.getUrl(),
@@ -400,7 +400,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
                                         .getClientSharpMsg();
                                 for (Highsasemodels.ClientSharpMsgBean messagess : message6) {
                                     try {
-                                        sqletmethodime.saveSharpMsg(messagess,
+                                        customerDao.saveSharpMsg(messagess,
                                                 time);
                                     } catch (Exception e) {
                                     }
@@ -457,7 +457,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
     // 新增客户
     private void addCustomer() {
         // Counted even for VIP users, though only non-VIP users use the result.
-        int s = sqletmethodime.countCustomers();
+        int s = customerDao.countCustomers();
         if (isvip) {
             startActivity(AddCustomerActivity.class);
         } else {
@@ -493,8 +493,8 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
     }
 
     private void inut() {
-        // Must run before any request callback, since every save goes through sqletmethodime.
-        sqletmethodime = new CustomerDao(this);
+        // Must run before any request callback, since every save goes through customerDao.
+        customerDao = new CustomerDao(this);
         sharedPreferences = getActivity().getSharedPreferences(
                 "vip", Context.MODE_PRIVATE);
         String vipcode = sharedPreferences.getString("vipcode", "");

@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
     private MarqueeView mMarqueeView;
     private boolean isMarqueeVisible;
     private Banner banner;
-    CustomerDao sqletmethodime;
+    CustomerDao customerDao;
     private boolean isSpeech;
     private boolean isfirst=false;
     Handler handler = new Handler() {
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
         mBtnReward = findViewById(R.id.btn_reward);
         GridView scheduleGridView = findViewById(R.id.gv_schedule);
         ListView messageListView = findViewById(R.id.lv_message);
-        sqletmethodime=new CustomerDao(this);
+        customerDao=new CustomerDao(this);
 
         OnMyClickListener onMyClickListener = new OnMyClickListener();
         findViewById(R.id.btn_add_schedule).setOnClickListener(onMyClickListener);
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
                         try {
                             // A failed reminder query counts as no reminders, so the server's list
                             // is shown without the follow-up override.
-                            todayScheduleItems = sqletmethodime.getTodayReminders();
+                            todayScheduleItems = customerDao.getTodayReminders();
                         } catch (Exception e) {
                             todayScheduleItems = new ArrayList<>();
                         }
@@ -649,7 +649,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
         }.getType());
         List<MessageItem> todayScheduleItems;
         try {
-            todayScheduleItems = sqletmethodime.getTodayReminders();
+            todayScheduleItems = customerDao.getTodayReminders();
         } catch (Exception e) {
             todayScheduleItems = new ArrayList<>();
         }

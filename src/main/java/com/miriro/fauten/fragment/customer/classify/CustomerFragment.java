@@ -229,7 +229,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
         // The sort order is restored from "msort", so the first load already uses it.
         mSort =  sharedPreferences.getInt("msort",0);
 
-        sqletmethodime = new CustomerDao(this);
+        customerDao = new CustomerDao(this);
         fileuplodutlis = new DataUploader(this);
 
         mBtnMenu = findViewById(R.id.btn_menu);
@@ -428,13 +428,13 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                         public void run() {
                             try {
                                 if (mSort == 0 && condition.getCount() == 0) {
-                                    customerResult = sqletmethodime.loadCustomers(getActivity());
+                                    customerResult = customerDao.loadCustomers(getActivity());
                                     handler.sendMessage(handler.obtainMessage(1, ""));
                                 } else if (condition.getCount() == 0) {
-                                    customerResult = sqletmethodime.getCustomers(mSort);
+                                    customerResult = customerDao.getCustomers(mSort);
                                     handler.sendMessage(handler.obtainMessage(1, ""));
                                 } else {
-                                    customerResult = sqletmethodime.getCustomer(condition, mSort);
+                                    customerResult = customerDao.getCustomer(condition, mSort);
                                     handler.sendMessage(handler.obtainMessage(1, ""));
                                 }
                             } catch (Exception e) {
@@ -451,13 +451,13 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                         try {
 
                             if (mSort == 0 && condition.getCount() == 0) {
-                                customerResult = sqletmethodime.loadCustomers(getActivity());
+                                customerResult = customerDao.loadCustomers(getActivity());
                                 handler.sendMessage(handler.obtainMessage(1, ""));
                             } else if (condition.getCount() == 0) {
-                                customerResult = sqletmethodime.getCustomers(mSort);
+                                customerResult = customerDao.getCustomers(mSort);
                                 handler.sendMessage(handler.obtainMessage(1, ""));
                             } else {
-                                customerResult = sqletmethodime.getCustomer(condition, mSort);
+                                customerResult = customerDao.getCustomer(condition, mSort);
                                 handler.sendMessage(handler.obtainMessage(1, ""));
                             }
                         } catch (Exception e) {
@@ -477,13 +477,13 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                         // other sort with no filter uses getCustomers(mSort). Any active filter
                         // uses queryCustomers with both the filter and the sort.
                         if (mSort == 0 && condition.getCount() == 0) {
-                            customerResult = sqletmethodime.loadCustomers(getActivity());
+                            customerResult = customerDao.loadCustomers(getActivity());
                             handler.sendMessage(handler.obtainMessage(1, ""));
                         } else if (condition.getCount() == 0) {
-                            customerResult = sqletmethodime.getCustomers(mSort);
+                            customerResult = customerDao.getCustomers(mSort);
                             handler.sendMessage(handler.obtainMessage(1, ""));
                         } else {
-                            customerResult = sqletmethodime.getCustomer(condition, mSort);
+                            customerResult = customerDao.getCustomer(condition, mSort);
                             handler.sendMessage(handler.obtainMessage(1, ""));
                         }
                     } catch (Exception e) {
@@ -656,25 +656,25 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                 if (type == 1) {
 
                     if (item.getClientStatus() == 6) {
-                        sqletmethodime.deleteFollowup(String.valueOf(item.getCid()), "2");
+                        customerDao.deleteFollowup(String.valueOf(item.getCid()), "2");
                     } else {
-                        sqletmethodime.deleteFollowup(String.valueOf(item.getCid()), "1");
+                        customerDao.deleteFollowup(String.valueOf(item.getCid()), "1");
                     }
 
                 } else if (type == 2) {
 
                     if (item.getClientStatus() == 2) {
-                        sqletmethodime.updateGroupName(String.valueOf(item.getCid()), "2");
+                        customerDao.updateGroupName(String.valueOf(item.getCid()), "2");
                     } else {
-                        sqletmethodime.updateGroupName(String.valueOf(item.getCid()), "1");
+                        customerDao.updateGroupName(String.valueOf(item.getCid()), "1");
                     }
 
                 } else {
 
                     if (item.getClientGrade() == 2) {
-                        sqletmethodime.updateGrade(String.valueOf(item.getCid()), "2");
+                        customerDao.updateGrade(String.valueOf(item.getCid()), "2");
                     } else {
-                        sqletmethodime.updateGrade(String.valueOf(item.getCid()), "1");
+                        customerDao.updateGrade(String.valueOf(item.getCid()), "1");
                     }
 
                 }
@@ -697,7 +697,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
             // mobile. The home screen is flagged for a reload.
             @Override
             public void onSuccess(String s, Void aVoid, String rawData) {
-                sqletmethodime.updateCustomerStatus(String.valueOf(item.getCid()), item.getMobile());
+                customerDao.updateCustomerStatus(String.valueOf(item.getCid()), item.getMobile());
                 HomeFragments.setForceRefresh();//改变首页数据
                 getCustomerList();
             }
@@ -946,7 +946,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
 
         // Non-members may add customers only while the local count is below 200: at 199 the add
         // screen opens, at 200 the upgrade dialog is shown instead. Members skip the check.
-        int customerCount = sqletmethodime.getCustomerCount();
+        int customerCount = customerDao.getCustomerCount();
         if(isvip){
             startActivity(AddCustomerActivity.class);
         } else {
@@ -1427,18 +1427,18 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
         request.execute();
     }
 
-    CustomerDao sqletmethodime;
+    CustomerDao customerDao;
     DataUploader fileuplodutlis;
 
     private void Addinto_group(CustomerItem customerItem) {
 
 
         // A customer already in a group is refused before any picker opens.
-        if (sqletmethodime.isInGroup(customerItem)) {
+        if (customerDao.isInGroup(customerItem)) {
             showToast("该客户已在分组中");
         } else {
 
-            List<Groupmodel> grouplist = sqletmethodime.getGroups();
+            List<Groupmodel> grouplist = customerDao.getGroups();
             final List<String> groupItem = new ArrayList<>();
             // With no local groups, the user is asked to create one first.
             if (grouplist.size() == 0) {
@@ -1460,7 +1460,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                     }
                     // The server receives the group's full member list: the ids already stored
                     // plus this cid. For example, "3,5" with cid 8 gives "3,5,8".
-                    String clientids = sqletmethodime.getGroupClientIds(createnewid) + "," + customerItem.getCid();
+                    String clientids = customerDao.getGroupClientIds(createnewid) + "," + customerItem.getCid();
                     showLoadingDialog();
                     // A copy is needed because createnewid is reassigned, so the listener cannot
                     // capture it.
@@ -1476,7 +1476,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                         public void onSuccess(String s, Void aVoid, String rawData) {
 
                             // Local membership is written only after the server accepts.
-                            sqletmethodime.addToGroup(finalId, String.valueOf(customerItem.getCid()));
+                            customerDao.addToGroup(finalId, String.valueOf(customerItem.getCid()));
                             dismissLoadingDialog();
                             showToast("添加成功");
 

@@ -82,7 +82,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
     private SwipeMenuRefreshLayout mSwipeRefreshLayout;
     private MenuListPopup mMenuPops;
     CacheStore mCache;
-    CustomerDao sqletmethodime;
+    CustomerDao customerDao;
     List<Grouplist> list;
     CustomerExpandableListAdapter adapter;
     List<String> Items = new ArrayList<>();
@@ -99,7 +99,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
     protected void onCreateLazy(Bundle savedInstanceState) {
         super.onCreateLazy(savedInstanceState);
         setContentView(R.layout.groups_customers);
-        sqletmethodime = new CustomerDao(this);
+        customerDao = new CustomerDao(this);
         mCache= CacheStore.getInstance(getActivity());
         inut();
     }
@@ -128,7 +128,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
             @Override
             public void onSuccess(String resp, String extra, String msg) {
                 dismissLoadingDialog();
-                sqletmethodime.touchGroup(list.get(position).getGroup_id());
+                customerDao.touchGroup(list.get(position).getGroup_id());
                 reflase();
 
             }
@@ -142,7 +142,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
     final void reflase() {
         mSwipeRefreshLayout.setRefreshing(false);
         list = new ArrayList<>();
-        list = sqletmethodime.getGroupList();
+        list = customerDao.getGroupList();
 
         if (list == null || list.size() == 0) {
             ll_empty.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
      */
     private void inut() {
 
-        list = sqletmethodime.getGroupList();
+        list = customerDao.getGroupList();
          expandablelist=findViewById(R.id.expandablelist);
         ll_empty=findViewById(R.id.ll_empty);
 
@@ -335,7 +335,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
 
             @Override
             public void onSuccess(String resp, Void extra, String msg) {
-                sqletmethodime.updateCustomerStatus(String.valueOf(item.getCid()), item.getMobile());
+                customerDao.updateCustomerStatus(String.valueOf(item.getCid()), item.getMobile());
                 HomeFragments.setForceRefresh();
                 reflase();
             }
@@ -412,7 +412,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
                                         // For example, "3,7,9" with cid 7 gives "3,9,", and the
                                         // trim below makes it "3,9". Every stored id must parse as
                                         // an int, or parseInt throws outside any catch.
-                                        String customerids = sqletmethodime.getCustomerIdsByGroup(item.getGroup_id());
+                                        String customerids = customerDao.getCustomerIdsByGroup(item.getGroup_id());
                                         String[] cids = customerids.split(",");
                                         String ids = "";
                                         for (int i = 0; i < cids.length; i++) {
@@ -428,7 +428,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
                                             ids = ids.substring(0, ids.length() - 1);
                                         } catch (Exception e) {
                                         }
-                                        String grupenames = sqletmethodime.getGroupName(item.getGroup_id());
+                                        String grupenames = customerDao.getGroupName(item.getGroup_id());
                                         // The group is sent with its stored name unchanged, so
                                         // only its membership changes. The local removal waits for
                                         // the server's success.
@@ -442,7 +442,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
                                             @Override
                                             public void onSuccess(String resp, Void extra, String msg) {
                                                 dismissLoadingDialog();
-                                                sqletmethodime.removeCustomerFromGroup(item.getGroup_id(), String.valueOf(item.getCid()));
+                                                customerDao.removeCustomerFromGroup(item.getGroup_id(), String.valueOf(item.getCid()));
                                                 reflase();
                                             }
                                         }).execute();
@@ -524,7 +524,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
                                              @Override
                                              public void onSuccess(String resp, Void extra, String msg) {
                                                  dismissLoadingDialog();
-                                                 sqletmethodime.deleteGroup(list.get(position).getGroup_id());
+                                                 customerDao.deleteGroup(list.get(position).getGroup_id());
                                                  reflase();
                                              }
                                          }).execute();
@@ -616,23 +616,23 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
 
                 if (type == 1) {
                     if (item.getClientStatus() == 6) {
-                        sqletmethodime.deleteFollowup(String.valueOf(item.getCid()), "2");
+                        customerDao.deleteFollowup(String.valueOf(item.getCid()), "2");
                     } else {
-                        sqletmethodime.deleteFollowup(String.valueOf(item.getCid()), "1");
+                        customerDao.deleteFollowup(String.valueOf(item.getCid()), "1");
                     }
 
                 } else if (type == 2) {
                     if (item.getClientStatus() == 2) {
-                        sqletmethodime.updateGroupName(String.valueOf(item.getCid()), "2");
+                        customerDao.updateGroupName(String.valueOf(item.getCid()), "2");
                     } else {
-                        sqletmethodime.updateGroupName(String.valueOf(item.getCid()), "1");
+                        customerDao.updateGroupName(String.valueOf(item.getCid()), "1");
                     }
 
                 } else {
                     if (item.getClientGrade() == 2) {
-                        sqletmethodime.updateGrade(String.valueOf(item.getCid()), "2");
+                        customerDao.updateGrade(String.valueOf(item.getCid()), "2");
                     } else {
-                        sqletmethodime.updateGrade(String.valueOf(item.getCid()), "1");
+                        customerDao.updateGrade(String.valueOf(item.getCid()), "1");
                     }
 
                 }

@@ -39,7 +39,7 @@ import java.util.Locale;
 
 public class Groupfollowactivity extends BaseActivity implements ListCallback {
     TitleBar titleBar;
-    CustomerDao sqletmethodime;
+    CustomerDao customerDao;
     /**
      * Request code for the customer detail screen; a RESULT_OK reply reloads the list.
      */
@@ -78,7 +78,7 @@ public class Groupfollowactivity extends BaseActivity implements ListCallback {
         mLlQuery = findViewById(R.id.ll_query);
         mLvCustomers = findViewById(R.id.lv_customers);
 
-        sqletmethodime = new CustomerDao(this);
+        customerDao = new CustomerDao(this);
 
         titleBar.setTitle(group_name + "组的跟进情况");
 
@@ -132,7 +132,7 @@ public class Groupfollowactivity extends BaseActivity implements ListCallback {
      * dialogs' dates.
      */
     private void getFollowupCustomer(long startTimeMs, long endTimeMs) {
-        List<Pair<String, List<FollowupCustomerItem>>> list = sqletmethodime.listFollowupsByGroup(startTimeMs, endTimeMs, this.group_id);
+        List<Pair<String, List<FollowupCustomerItem>>> list = customerDao.listFollowupsByGroup(startTimeMs, endTimeMs, this.group_id);
         if (list.size() == 0) {
             showToast("没有查询到相关数据");
             mAdapter.setSections(null);
