@@ -428,11 +428,11 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
                                             ids = ids.substring(0, ids.length() - 1);
                                         } catch (Exception e) {
                                         }
-                                        String grupenames = customerDao.getGroupName(item.getGroup_id());
+                                        String groupName = customerDao.getGroupName(item.getGroup_id());
                                         // The group is sent with its stored name unchanged, so
                                         // only its membership changes. The local removal waits for
                                         // the server's success.
-                                        new EditClientGroup(getActivity(), grupenames, ids, item.getGroup_id(), new SimpleHttpCallback<String, Void>() {
+                                        new EditClientGroup(getActivity(), groupName, ids, item.getGroup_id(), new SimpleHttpCallback<String, Void>() {
                                             @Override
                                             public void onFail(String errorCode, String errorMessage) {
                                                 dismissLoadingDialog();
