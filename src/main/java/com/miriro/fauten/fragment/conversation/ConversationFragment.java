@@ -178,7 +178,7 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
     private InputCallback mImLoader;
     private RateLimiter mDelayTimer;
     private Header mHeader;
-    DataUploader fileuplodutlis;
+    DataUploader dataUploader;
     String uid;
     SharedPreferences sharedPreferences;
 
@@ -199,7 +199,7 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
         super.onCreateLazy(savedInstanceState);
         setContentView(R.layout.fragment_conversation);
 
-        fileuplodutlis = new DataUploader(this);
+        dataUploader = new DataUploader(this);
         sharedPreferences = getActivity().getSharedPreferences("vip",
                 Context.MODE_PRIVATE);
         uid = sharedPreferences.getString("uid", "");
@@ -335,7 +335,7 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
                 // loading dialog opened here is dismissed in success().
                 time = sharedPreferences.getString("time", "");
                 this.showLoadingDialogs("数据同步中");
-                fileuplodutlis.upload(getActivity(), time, uid);
+                dataUploader.upload(getActivity(), time, uid);
                 break;
             case R.id.ll_notepad:
                 startActivity(NotepadListActivity.class);

@@ -230,7 +230,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
         mSort =  sharedPreferences.getInt("msort",0);
 
         customerDao = new CustomerDao(this);
-        fileuplodutlis = new DataUploader(this);
+        dataUploader = new DataUploader(this);
 
         mBtnMenu = findViewById(R.id.btn_menu);
         btn_Group = findViewById(R.id.btn_Group);
@@ -1428,7 +1428,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
     }
 
     CustomerDao customerDao;
-    DataUploader fileuplodutlis;
+    DataUploader dataUploader;
 
     private void Addinto_group(CustomerItem customerItem) {
 
