@@ -97,7 +97,7 @@ public class GroupFragment extends BaseFragment {
 
     TeamExpandableAdapter adapter;
     List<Teamlistmodel> list;
-    CacheStore mAche;
+    CacheStore mCache;
     private ImageButton add_more;
     private MenuPopup mMenuPop;
     private MenuListPopup mMenuPop1;
@@ -117,7 +117,7 @@ public class GroupFragment extends BaseFragment {
                 dismissLoadingDialog();
                 list = aVoid;
                 // The response is cached so the next cold start can render it without a request.
-                mAche.put("grouplist", gson.toJson(aVoid));
+                mCache.put("grouplist", gson.toJson(aVoid));
                 type1 = true;
                 // An empty list shows the empty-state view inside the content area. The error view
                 // is hidden in both branches.
@@ -178,7 +178,7 @@ public class GroupFragment extends BaseFragment {
         // When the cache holds a list, no request is made here. Fresh data comes only from the
         // reload paths.
         list = new ArrayList<>();
-        String mylist = mAche.getAsString("grouplist");
+        String mylist = mCache.getAsString("grouplist");
         if (mylist != null) {
             List<Teamlistmodel> teamlistmodels = gson.fromJson(mylist, new TypeToken<List<Teamlistmodel>>() {
             }.getType());
@@ -302,7 +302,7 @@ public class GroupFragment extends BaseFragment {
                             UserInfo userInfo = gson.fromJson(s, UserInfo.class);
                             // The updated profile is stored under "myuserinfo", the same key the
                             // member menu checks before allowing a copy.
-                            mAche.put("myuserinfo", gson.toJson(userInfo));
+                            mCache.put("myuserinfo", gson.toJson(userInfo));
                             UserSession.getInstance().setUserInfo(userInfo);
                             String uids = "";
                             // If several members are marked "队长", the last one wins. uids stays ""
@@ -422,7 +422,7 @@ public class GroupFragment extends BaseFragment {
     }
 
     /**
-     * Order matters. gson and mAche must exist before inut and Getdatas, and views and the adapter
+     * Order matters. gson and mCache must exist before inut and Getdatas, and views and the adapter
      * must exist before Getdatas renders.
      */
     @Override
@@ -432,7 +432,7 @@ public class GroupFragment extends BaseFragment {
         setContentView(R.layout.groups_customer);
         this.gson = new Gson();
 
-        mAche = CacheStore.get(this.getActivity());
+        mCache = CacheStore.get(this.getActivity());
         inut();
         Getdatas();
         receiver.setCallback(new NetworkCallback() {
@@ -642,7 +642,7 @@ public class GroupFragment extends BaseFragment {
                         case 5:
                             // Copying requires a nickname. A missing cache entry, an unparsable
                             // entry, or an empty nickname all open the nickname dialog first.
-                            String userinfo = mAche.getAsString("myuserinfo");
+                            String userinfo = mCache.getAsString("myuserinfo");
                             if (userinfo != null) {
                                 Gson gson = new Gson();
                                 UserInfo userInfo = gson.fromJson(userinfo, UserInfo.class);
