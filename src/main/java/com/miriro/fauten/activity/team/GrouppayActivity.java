@@ -821,8 +821,8 @@ private void pay(int channel){
                contactItem.setEndtime(teamuserinfomodel.getEnd_time());
                contactItem.setUid(teamuserinfomodel.getUid());
                contactItem.setFirstName(displayName.substring(0,1));
-               String[] mobilesa={teamuserinfomodel.getMobile()};
-               contactItem.setMobile(Arrays.asList(mobilesa));
+               String[] mobiles={teamuserinfomodel.getMobile()};
+               contactItem.setMobile(Arrays.asList(mobiles));
 
                if (contacts != null) {
                    contacts.add(contactItem);
