@@ -705,16 +705,16 @@ public class ContactsActivity extends BaseActivity implements ListCallback {
                         int contactId = it.next();
                         List<String> mobile = new ArrayList<String>();
                         Iterator<ContactItem> it2 = contactIdMap.get(contactId).iterator();
-                        String stre = "";
+                        String joinedMobiles = "";
                         while (it2.hasNext()) {
                             ContactItem contactItem = it2.next();
                             mobile.add(contactItem.getMobileStr());
-                            stre += contactItem.getMobileStr() + ",";
+                            joinedMobiles += contactItem.getMobileStr() + ",";
                         }
                         if (!mobile.isEmpty()) {
                             // The non-empty check guards the substring that drops the trailing
                             // comma.
-                            boolean hasCustomer = customerStore.hasCustomer(stre.toString().substring(0, stre.length() - 1));
+                            boolean hasCustomer = customerStore.hasCustomer(joinedMobiles.toString().substring(0, joinedMobiles.length() - 1));
                             if (!hasCustomer) {
                                 List<ContactItem> l = letterMap.get(contactIdMap.get(contactId).get(0).getTab());
                                 ContactItem contactItem2 = new ContactItem();
