@@ -98,7 +98,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
             my_follow_no.setBackgroundResource(R.drawable.group_but_left);
         }
         // The page switch has no scroll animation. This needs the adapter set first, so it may
-        // only run after inut has attached HomeTabAdapters.
+        // only run after init has attached HomeTabAdapters.
         fragment.setCurrentItem(i, false);
     }
 
@@ -492,7 +492,7 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
         startActivity(importIntent);
     }
 
-    private void inut() {
+    private void init() {
         // Must run before any request callback, since every save goes through customerDao.
         customerDao = new CustomerDao(this);
         sharedPreferences = getActivity().getSharedPreferences(
@@ -710,9 +710,9 @@ public class CustomerFragments extends BaseFragment implements ListCallback {
     @Override
     protected void onCreateLazy(Bundle savedInstanceState) {
         super.onCreateLazy(savedInstanceState);
-        // The layout must be set before inut, because inut looks up every view by id.
+        // The layout must be set before init, because init looks up every view by id.
         setContentView(R.layout.fragment_customers);
-        inut();
+        init();
     }
 
     private class HomeTabAdapters extends FragmentStatePagerAdapter {

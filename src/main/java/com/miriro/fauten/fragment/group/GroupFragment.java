@@ -336,7 +336,7 @@ public class GroupFragment extends BaseFragment {
     /**
      * 初始化
      */
-    private void inut() {
+    private void init() {
         list = new ArrayList<>();
         swipeMenuRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         expandablelist = findViewById(R.id.expandablelist);
@@ -422,7 +422,7 @@ public class GroupFragment extends BaseFragment {
     }
 
     /**
-     * Order matters. gson and mCache must exist before inut and Getdatas, and views and the adapter
+     * Order matters. gson and mCache must exist before init and Getdatas, and views and the adapter
      * must exist before Getdatas renders.
      */
     @Override
@@ -433,7 +433,7 @@ public class GroupFragment extends BaseFragment {
         this.gson = new Gson();
 
         mCache = CacheStore.get(this.getActivity());
-        inut();
+        init();
         Getdatas();
         receiver.setCallback(new NetworkCallback() {
             @Override

@@ -92,7 +92,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
     }
 
     /**
-     * The DAO and the cache must exist before inut runs, because inut reads the group list from
+     * The DAO and the cache must exist before init runs, because init reads the group list from
      * the DAO straight away.
      */
     @Override
@@ -101,7 +101,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
         setContentView(R.layout.groups_customers);
         customerDao = new CustomerDao(this);
         mCache= CacheStore.getInstance(getActivity());
-        inut();
+        init();
     }
 
     /**
@@ -179,7 +179,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
      * The groups are loaded before the adapter is built, so the adapter starts with the current
      * database contents. The adapter also holds the list view, which it needs for its swipe menus.
      */
-    private void inut() {
+    private void init() {
 
         list = customerDao.getGroupList();
          expandablelist=findViewById(R.id.expandablelist);
