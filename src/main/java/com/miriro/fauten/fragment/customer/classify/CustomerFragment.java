@@ -1360,7 +1360,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
                             }
                         }
 
-                        Copycanpaty(item, id, uid);
+                        copyToCaptain(item, id, uid);
                         //采用拷贝方式，当前客户信息到被授权人空间
 
                     }
@@ -1410,7 +1410,7 @@ public class CustomerFragment extends BaseFragment implements ListCallback {
     /**
      * The request takes the customer id, the captain's uid and the team id, in that order.
      */
-    private void Copycanpaty(CustomerItem item, int id, int uid) {
+    private void copyToCaptain(CustomerItem item, int id, int uid) {
         TransferRequest request = new TransferRequest(getActivity(), String.valueOf(item.getCid()), String.valueOf(uid), String.valueOf(id), new RequestListener<String, Void>() {
             @Override
             public void onFail(Void errorBody, String errorType, String errorMsg) {

@@ -825,7 +825,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
 
                             }
                         }
-                        Copycanpaty(item, id, captain_uid);
+                        copyToCaptain(item, id, captain_uid);
 
                     }
                 }).setTitleText("")
@@ -853,7 +853,7 @@ public class CustomergroupFragment extends BaseFragment implements ListCallback 
      * Sends the customer id, the chosen captain's uid and the team id, all converted to strings.
      * The success toast appears only after the server confirms.
      */
-    private void Copycanpaty(final CustomerItem item, int id, int captain_uid) {
+    private void copyToCaptain(final CustomerItem item, int id, int captain_uid) {
 
         new TransferRequest(getActivity(), String.valueOf(item.getCid()),String.valueOf(captain_uid),String.valueOf(id),
                 new HttpCallback<String, Void>() {
