@@ -5187,20 +5187,20 @@ public class CustomerDao implements ClientRepository {
 
 
     /**
-     * Returns the customers whose mobile is not in msecret, grouped by pinyin sort letter. Unlike
+     * Returns the customers whose mobile is not in excludedMobiles, grouped by pinyin sort letter. Unlike
      * getCustomer, this method does not map "Z1" to "#". tid counts only the included rows, in
      * query order.
      */
-    public HashMap<String, List<ContactItem>> getContactMap(List<String> msecret) {
+    public HashMap<String, List<ContactItem>> getContactMap(List<String> excludedMobiles) {
         HashMap<String, List<ContactItem>> contactMap = new HashMap<>();
         String sql = "Select * from  clientmessage order by client_tab,client_name  asc";
         Cursor cursor = database.rawQuery(sql, null);
         int i = 0;
         while (cursor.moveToNext()) {
-            String customersql=cursor.getString(cursor.getColumnIndex("client_mobile"));
-            Log.e(TAG, msecret.contains(customersql)+"S2222222222222222elect_ALLCustomers: "+cursor.getString(cursor.getColumnIndex("client_mobile")));
+            String mobile=cursor.getString(cursor.getColumnIndex("client_mobile"));
+            Log.e(TAG, excludedMobiles.contains(mobile)+"S2222222222222222elect_ALLCustomers: "+cursor.getString(cursor.getColumnIndex("client_mobile")));
             //排除掉通讯录中运用的手机号码
-            if (!msecret.contains(customersql)) {
+            if (!excludedMobiles.contains(mobile)) {
                 ContactItem contactItem = new ContactItem();
                 contactItem.setName(cursor.getString(cursor.getColumnIndex("client_name")));
                 String tab = PinyinUtils.getFirstLetter(PinyinUtils.toPinyin(cursor.getString(cursor.getColumnIndex("client_name"))));
@@ -5212,10 +5212,10 @@ public class CustomerDao implements ClientRepository {
                 item.setName(contactItem.getName());
                 item.setFirstName(contactItem.getName().substring(0,1));
                 item.setMobile(Arrays.asList(cursor.getString(cursor.getColumnIndex("client_mobile"))));
-                String liudialog = cursor.getString(cursor.getColumnIndex("client_company"));
+                String company = cursor.getString(cursor.getColumnIndex("client_company"));
                 // A null duty or company is concatenated as "null"; e.g. duty "Sales" with no
                 // company gives "Sales/null".
-                item.setCompanyduty(cursor.getString(cursor.getColumnIndex("client_duty")) + "/" + liudialog);
+                item.setCompanyduty(cursor.getString(cursor.getColumnIndex("client_duty")) + "/" + company);
                 item.setTid(i);
                 item.setUid(contactItem.getUid());
                 if (values != null) {
