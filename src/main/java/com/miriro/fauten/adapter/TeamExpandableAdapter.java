@@ -90,7 +90,7 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
 
         TextView child_name = convertView.findViewById(R.id.tv_first_nameS);
         TextView name_type=convertView.findViewById(R.id.name_type);
-        LinearLayout linto=convertView.findViewById(R.id.mine_linner);
+        LinearLayout mineLayout=convertView.findViewById(R.id.mine_linner);
         ImageButton      call  = convertView.findViewById(R.id.btn_call);
         TextView tv_name = convertView.findViewById(R.id.tv_name);
         TextView tv_names = convertView.findViewById(R.id.tv_names);
@@ -121,9 +121,9 @@ public class TeamExpandableAdapter  extends BaseExpandableListAdapter {
 
            // The mine_linner block is shown only on the logged-in user's row.
            if( groups.get(groupPosition).getLists().get(childPosition).getUid() ==(UserSession.getInstance().getUid())){
-               linto.setVisibility(View.VISIBLE);
+               mineLayout.setVisibility(View.VISIBLE);
            }else{
-               linto.setVisibility(View.GONE);
+               mineLayout.setVisibility(View.GONE);
            }
 
              if(  groups.get(groupPosition).getLists().get(childPosition).getAccredit() ==1){
