@@ -84,18 +84,27 @@ public class ModifyCustomerTest extends CustomerTestCase {
         assertEquals("张三", new CustomerDao(null).getCustomerDetail(1).getName());
     }
 
+    /** The personal page (hobbies, character, remarks) opened from the customer's detail. */
+    private static ModifyPublicRelationsInfoActivity personalPage(CustomerDetailActivity detail) throws Exception {
+        tap(detail, R.id.ll_personal_info);
+        return open(awaitStarted(detail));
+    }
+
+    /** Taps the option at that position of one of the personal page's option grids. */
+    private static void pickOption(ModifyPublicRelationsInfoActivity personal, int gridId, int position) {
+        GridView grid = personal.findViewById(gridId);
+        click(grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_title));
+    }
+
     @Test
     public void personalPageIsSavedOnTheServerAndKeptLocally() throws Exception {
         signIn(MOBILE, PASSWORD);
         customersOnServer("张三", "13811112222");
         CustomerDetailActivity detail = detailOf("张三");
 
-        tap(detail, R.id.ll_personal_info);
-        ModifyPublicRelationsInfoActivity personal = open(awaitStarted(detail));
-        GridView hobbies = personal.findViewById(R.id.gv_hobby);
-        click(hobbies.getAdapter().getView(2, null, hobbies).findViewById(R.id.tv_title));
-        GridView characters = personal.findViewById(R.id.gv_character);
-        click(characters.getAdapter().getView(0, null, characters).findViewById(R.id.tv_title));
+        ModifyPublicRelationsInfoActivity personal = personalPage(detail);
+        pickOption(personal, R.id.gv_hobby, 2);
+        pickOption(personal, R.id.gv_character, 0);
         type(personal, R.id.et_remarks, "喜欢喝茶");
         tap(personal, R.id.btn_save);
         await("the page saved", personal::isFinishing);
@@ -113,15 +122,12 @@ public class ModifyCustomerTest extends CustomerTestCase {
         customersOnServer("张三", "13811112222");
         CustomerDetailActivity detail = detailOf("张三");
 
-        tap(detail, R.id.ll_personal_info);
-        ModifyPublicRelationsInfoActivity personal = open(awaitStarted(detail));
-        GridView characters = personal.findViewById(R.id.gv_character);
-        click(characters.getAdapter().getView(0, null, characters).findViewById(R.id.tv_title));
+        ModifyPublicRelationsInfoActivity personal = personalPage(detail);
+        pickOption(personal, R.id.gv_character, 0);
         tap(personal, R.id.btn_save);
         await("the page saved", personal::isFinishing);
 
-        tap(detail, R.id.ll_personal_info);
-        personal = open(awaitStarted(detail));
+        personal = personalPage(detail);
         tap(personal, R.id.btn_save);
         await("the page saved again", personal::isFinishing);
 
