@@ -1765,7 +1765,7 @@ public class CustomerDao implements ClientRepository {
                 item.put("gid", clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_gid")) == null ? "" : clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_gid")));
                 item.put("userName", clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_userName")) == null ? "" : clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_userName")));
                 item.put("nextFollow", clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_nextFollow")) == null ? "" : clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_nextFollow")));
-                item.put("sex", clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_nextFollow")) == null ? "" : clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_nextFollow")));
+                item.put("sex", clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_sex")) == null ? "" : clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_sex")));
                 item.put("createTime", clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_createTime")) == null ? "" : clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_createTime")));
                 item.put("addFollowTime", clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_addFollowTime")) == null ? "" : String.valueOf(Long.valueOf(clientFollowMsgCursor.getString(clientFollowMsgCursor.getColumnIndex("client_addFollowTime"))) / 1000));
                 clientFollowMsg.add(item);
@@ -3626,8 +3626,8 @@ public class CustomerDao implements ClientRepository {
                 contentValues.put("client_birthday", birthday);
                 contentValues.put("client_help", help);
 
-                // client_editSharpTime is written only on first insert; the update branch leaves
-                // it as it was.
+                // client_editSharpTime is the edit time the sync's time window reads; both
+                // branches set it.
                 contentValues.put("client_editSharpTime", System.currentTimeMillis());
                 database.insert("clientSharpMsg", null, contentValues);
             } catch (Exception e) {
@@ -3641,7 +3641,7 @@ public class CustomerDao implements ClientRepository {
                 contentValues.put("client_character", character);
                 contentValues.put("client_birthday", birthday);
                 contentValues.put("client_help", help);
-
+                contentValues.put("client_editSharpTime", System.currentTimeMillis());
                 database.update("clientSharpMsg", contentValues, "client_cid=?", new String[]{cid});
             } catch (Exception e) {
 
@@ -4254,7 +4254,6 @@ public class CustomerDao implements ClientRepository {
                     if (indexLetters[i].equals(letter)) {
                         if (tabMap.containsKey(letter)) {
                             int lastIndex = tabMap.get(letter);
-                            tabMap.put(letter, lastIndex + 1);
                             customerItem.setTab(letter);
                         } else {
                             tabMap.put(letter, index);
@@ -4633,7 +4632,7 @@ public class CustomerDao implements ClientRepository {
             cv.put("client_clientGrade", acceptTranmodel.getClientGrade());
             cv.put("client_nick_name", acceptTranmodel.getNick_name());
             cv.put("client_mobile", acceptTranmodel.getMobile());
-            cv.put("client_groupid", acceptTranmodel.getNick_name());
+            cv.put("client_groupid", "");
             // Runs before the clientmessage insert. It writes to clientBookmsgSql only if
             // hasCustomer(mobile) is false.
             removeCustomerByCid(acceptTranmodel.getName(), acceptTranmodel.getMobile());

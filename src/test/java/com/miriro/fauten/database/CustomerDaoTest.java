@@ -7,6 +7,7 @@ import android.content.ContentValues;
 
 import com.miriro.fauten.callback.ListCallback;
 import com.miriro.fauten.data.FilterConditionImpl;
+import com.miriro.fauten.http.model.AcceptTranmodel;
 import com.miriro.fauten.http.model.CustomerItem;
 import com.miriro.fauten.http.model.CustomerResults;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The local customer database's rules: grouping by the name's initial, the keyword search and
@@ -132,5 +134,59 @@ public class CustomerDaoTest {
         assertEquals(Arrays.asList("王五", "张三"), names(results));
         assertEquals(1, results.getIntention());
         assertEquals(2, results.getImportion());
+    }
+
+    @Test
+    public void eachLetterOfAStatusListStartsAtItsFirstCustomer() {
+        add("阿明", "13800000001", "", 1, 2);
+        add("张三", "13800000002", "", 1, 2);
+        add("赵六", "13800000003", "", 1, 2);
+        add("周七", "13800000004", "", 1, 2);
+
+        CustomerResults results = dao.getCustomersByStatus(3);
+
+        assertEquals(Integer.valueOf(1), results.getTabMap().get("Z"));
+        assertTrue(results.getCustomers().get(1).isFrist());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void anUploadedFollowupCarriesItsOwnSexNotItsNextFollowTime() {
+        int cid = add("张三", "13800000001", "", 1, 1);
+        dao.saveCustomer("1700000000", String.valueOf(cid), 1, "约好下周见面", "1700000000", "1", "1700600000", "");
+
+        List<Map<String, Object>> followups = (List<Map<String, Object>>) dao.getCustomerMap("", "1").get("clientFollowMsg");
+
+        assertEquals("1700600000", followups.get(0).get("nextFollow"));
+        assertEquals("", followups.get(0).get("sex"));
+    }
+
+    @Test
+    public void aTransferredCustomerComesInUngrouped() {
+        AcceptTranmodel transferred = new AcceptTranmodel();
+        transferred.setCid("7");
+        transferred.setName("张三");
+        transferred.setTab("Z");
+        transferred.setMobile("13800000001");
+        transferred.setNick_name("李经理");
+
+        dao.insertTransferredCustomer(transferred);
+
+        assertEquals(Arrays.asList("张三"), names(dao.queryCustomers("")));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aProfileEditedAfterASyncIsUploadedAtTheNext() {
+        String cid = String.valueOf(add("张三", "13800000001", "", 1, 1));
+        dao.updateCustomerAll(cid, "1", "", "", "", "");
+        // The first save was uploaded by a sync that ended at 2000.
+        CustomerDao.database.execSQL("UPDATE clientSharpMsg SET client_editSharpTime = '1000'");
+        dao.updateCustomerAll(cid, "0", "", "", "", "");
+
+        List<Map<String, Object>> profiles = (List<Map<String, Object>>) dao.getCustomerMap("2000", "1").get("clientSharpMsg");
+
+        assertEquals(1, profiles.size());
+        assertEquals("0", profiles.get(0).get("sex"));
     }
 }
