@@ -21,6 +21,7 @@ public class TaskListRequest extends AppRequest<List<Calenderlistmodel>, String>
 
     public TaskListRequest(@NonNull Activity activity, int id, HttpCallback<List<Calenderlistmodel>, String> callback) {
         super(activity,path, callback);
+        addParam("id", id);
     }
 
     /**
