@@ -28,14 +28,18 @@ public class ContactItemAdapter extends BaseListAdapter<ContactItem> {
 
     @Override
     public int getViewTypeCount() {
-        // Stays 4 because the types returned are 2 and 3, and every type must be below this count.
+        // Stays 4 because the types returned are 0 to 3, and every type must be below this count.
         return 4;
     }
 
     @Override
     public int getItemViewType(int position) {
 
-        // The view type depends only on isFirst(): 2 for a section's first contact, 3 otherwise.
+        // Mode 10 (add) gives 0 for a section's first contact and 1 otherwise; any other mode
+        // (select) gives 2 and 3.
+        if (itemMode == 10) {
+            return getItem(position).isFirst() ?0:1;
+        }
         return getItem(position).isFirst() ?2:3;
     }
 
