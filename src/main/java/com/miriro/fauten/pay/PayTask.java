@@ -40,11 +40,12 @@ public class PayTask extends Handler implements Runnable, PayHandler {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         if (payThread != null) {
             payThread.interrupt();
             payThread = null;
         }
+        removeMessages(MSG_PAY_RESULT);
     }
 
     @Override
@@ -90,7 +91,13 @@ public class PayTask extends Handler implements Runnable, PayHandler {
         Message msg = new Message();
         msg.what = MSG_PAY_RESULT;
         msg.obj = result;
-        sendMessage(msg);
+        // Only the payment still running posts its result: not one ended by destroy, nor one
+        // replaced by a later pay.
+        synchronized (this) {
+            if (payThread == Thread.currentThread()) {
+                sendMessage(msg);
+            }
+        }
     }
 
     private void notifyError(Throwable e) {
