@@ -184,9 +184,12 @@ public class ContactsremovepeopleActivity extends BaseActivity {
             public void onSuccess(String arg0, Void arg1, String message) {
                 dismissLoadingDialog();
                 // On success the group screen is marked for refresh and RESULT_OK tells the caller
-                // that membership changed. The list is then reloaded from the server.
+                // that membership changed. The removed members leave the selection and the button
+                // shows its default label again; the list is then reloaded from the server.
                 GroupFragment.setForceRefresh();
                 setResult(RESULT_OK);
+                ContactSelection.getInstance().clear();
+                importButton.setText(R.string.import_str3);
                 loadContacts();
 
             }
