@@ -209,6 +209,9 @@ public class GrouppayActivity extends BaseActivity implements View.OnClickListen
                 }else{
                     contactAdapter.setData(allContacts);
                 }
+            }else if(msg.what == 1){
+                dismissLoadingDialog();
+                searchAdapter.setData(searchResults);
             }
         }
     };
@@ -1149,7 +1152,7 @@ private void pay(int channel){
 
         String str = ""+totalMoney;
         Spannable spannable = new SpannableString(str);
-        spannable.setSpan(new StrikethroughSpan(), 0, String.valueOf(totalMoney).length()+3, 17);
+        spannable.setSpan(new StrikethroughSpan(), 0, str.length(), 17);
 
         nopayMoney.setText(spannable);
         payType.setText(String.valueOf(payNum));
