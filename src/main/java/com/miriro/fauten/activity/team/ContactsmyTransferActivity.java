@@ -25,6 +25,9 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.reflect.TypeToken;
+import com.ixdevo.http.callback.HttpCallback;
+import com.ixdevo.utils.StringUtils;
 import com.ixdevo.utils.io.IoUtils;
 import com.miriro.fauten.R;
 import com.miriro.fauten.activity.synergismfollowup.AutoAuthorizationActivity;
@@ -36,6 +39,8 @@ import com.miriro.fauten.data.ContactSelection;
 import com.miriro.fauten.database.CustomerDao;
 import com.miriro.fauten.pinyin.PinyinUtils;
 import com.miriro.fauten.fragment.customer.classify.CustomerFragment;
+import com.miriro.fauten.fragment.customer.model.Addcustomermodel;
+import com.miriro.fauten.http.AppRequestBuilder;
 import com.miriro.fauten.http.model.ContactItem;
 import com.miriro.fauten.listener.DebouncedClickListener;
 import com.miriro.fauten.view.CleanableEditText;
@@ -605,6 +610,9 @@ public class ContactsmyTransferActivity extends BaseActivity implements ListCall
                 // Every selected item needs at least one number for this substring to be valid.
                 // Items built by loadContacts always have one.
                 boolean hasCustomer = contactChecker.hasCustomer(phoneStr.substring(0, phoneStr.length() - 1));
+                if (!hasCustomer) {
+                    array.put(object);
+                }
 
             } catch (JSONException e) {
 
@@ -612,12 +620,34 @@ public class ContactsmyTransferActivity extends BaseActivity implements ListCall
 
         }
 
-        dismissLoadingDialog();
+        // The contacts go to the server as hex text, as the customer import screen sends them.
+        // The customers it creates are stored on the phone before the page closes.
+        new AppRequestBuilder<List<Addcustomermodel>, Void>(this)
+                .setUrl("v1/client/addressInclude")
+                .addParam("content", StringUtils.toHex(array.toString()))
+                .setRespType(new TypeToken<List<Addcustomermodel>>() {
+                }.getType())
+                .setListener(new HttpCallback<List<Addcustomermodel>, Void>() {
+                    @Override
+                    public void onSuccess(List<Addcustomermodel> added, Void extra, String message) {
+                        for (Addcustomermodel customer : added) {
+                            contactChecker.insertCustomer(customer);
+                            contactChecker.saveContactMobiles(customer.getName(), customer.getMobile());
+                        }
+                        dismissLoadingDialog();
 
-        CustomerFragment.setForceRefresh();
-        setResult(RESULT_OK);
-        showToast("操作成功");
-        finish();
+                        CustomerFragment.setForceRefresh();
+                        setResult(RESULT_OK);
+                        showToast("操作成功");
+                        finish();
+                    }
+
+                    @Override
+                    public void onFail(Void extra, String code, String message) {
+                        dismissLoadingDialog();
+                        showToast(message);
+                    }
+                }).build().execute();
     }
 
     private void performSearch() {
