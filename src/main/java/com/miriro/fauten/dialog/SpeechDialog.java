@@ -51,8 +51,6 @@ import com.miriro.fauten.view.SpeechVolumeView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Text and voice entry dialog. The text is scanned for a time expression, which is coloured and
@@ -165,7 +163,7 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
                                             // Both values must be decimal integers, or parseInt
                                             // throws inside the callback. onFail starts nothing.
                                             if (Integer.parseInt(s) <= Integer.parseInt(s2)) {
-                                                recognizer.start();
+                                                if (speakHeld) recognizer.start();
                                             } else {
                                                 Toast.makeText(context, "免费次数已用完", Toast.LENGTH_LONG).show();
                                             }
@@ -178,7 +176,7 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
                                     });
                                     voiceRequest.execute();
                                 } else {
-                                    recognizer.start();
+                                    if (speakHeld) recognizer.start();
                                 }
                             }
                         }//请求
@@ -378,7 +376,7 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
             rightButton.setText(rightText);
         }
 
-        // The keyboard is shown 300 ms later on the Timer's own thread.
+        // The keyboard is shown 300 ms later on the UI thread.
         showKeyboardDelayed(inputText);
 
     }
@@ -514,9 +512,7 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
     }
 
     public void showKeyboardDelayed(final EditText editText) {
-        //Timer() 在创建后立即启动其内部线程，而不需要显式地调用 Timer.start() 方法。这是因为 Timer 构造函数在内部已经启动了线程。
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //返回输入法方面

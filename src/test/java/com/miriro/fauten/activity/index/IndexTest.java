@@ -3,10 +3,16 @@ package com.miriro.fauten.activity.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /**
@@ -215,5 +223,38 @@ public class IndexTest extends HomeTestCase {
 
         comeBack();
         await("no unread message", () -> unread.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void speechDialogShowsTheKeyboardFromTheMainThread() throws Exception {
+        IndexActivity index = mainScreen();
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
+        InputMethodManager keyboard = index.getSystemService(InputMethodManager.class);
+        Thread.sleep(600);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    @Test
+    public void microphoneAllowedAfterTheSpeakButtonIsReleasedDoesNotListen() throws Exception {
+        IndexActivity index = mainScreen();
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
+        View speak = ShadowDialog.getLatestDialog().findViewById(R.id.specks);
+        View volume = ShadowDialog.getLatestDialog().findViewById(R.id.spv_volume);
+        press(speak, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        press(speak, MotionEvent.ACTION_UP);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tapInDialog(R.id.btn_right);
+        await("the free user's allowance", () -> !ShadowLog.getLogsForTag("voice").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, volume.getVisibility());
+    }
+
+    private static void press(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
