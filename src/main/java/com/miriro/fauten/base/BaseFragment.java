@@ -442,12 +442,13 @@ public class BaseFragment extends Fragment implements ListErrorCallback {
         // error must be non-null. An empty string shows the re-login dialog, and any other value
         // shows a fixed toast.
         if (error.equals("")) {
-            // Looper.prepare throws on a thread that already has a Looper, and Looper.loop then
-            // blocks the calling thread.
+            // Looper.prepare throws on a thread that already has a Looper. Looper.loop then runs
+            // the dialog, which only its button closes, and ends there.
             Looper.prepare();
             TipDialog tipDialog = new TipDialog(getActivity(), new TipDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
+                    Looper.myLooper().quitSafely();
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent1);
                     getActivity().finish();
@@ -465,6 +466,8 @@ public class BaseFragment extends Fragment implements ListErrorCallback {
 
             }
             dismissLoadingDialog();
+            // The loop ends once pending messages are handled.
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

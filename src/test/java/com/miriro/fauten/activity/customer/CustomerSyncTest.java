@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -59,6 +60,19 @@ public class CustomerSyncTest extends CustomerTestCase {
         index = backToMain();
         assertEquals(Arrays.asList("张三"), shownNames(index));
         assertEquals(((Number) stored.get("CID")).intValue(), shownCustomers(index).get(0).getCid());
+    }
+
+    @Test
+    public void syncThatCannotReachTheServerLeavesNoThreadWaiting() throws Exception {
+        signIn(MOBILE, PASSWORD);
+        IndexActivity index = customerTab();
+        tap(index, R.id.trb_mine);
+        await("the me tab", () -> mineTab(index) != null && mineTab(index).getView() != null);
+        System.setProperty("fauten.host", "http://127.0.0.1:1");
+        click(mineTab(index).getView().findViewById(R.id.ll_updatadata));
+        await("the failure", () -> "数据备份失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        await("the reporting thread done", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("showErrorInfo"))));
     }
 
     private static ConversationFragment mineTab(IndexActivity index) {
