@@ -161,7 +161,8 @@ public class PhotoPickerAdapter extends BaseListAdapter<Image> implements ListCa
      * The message "1" shows a dialog whose confirm action opens LoginActivity; any other message
      * shows a sync-failure toast. Looper.prepare gives the calling thread a looper so the dialog
      * or toast can be created there. It throws if that thread already has one, so this must not
-     * run on a thread with a looper. Looper.loop then blocks the thread until its looper quits.
+     * run on a thread with a looper. Looper.loop then runs until the dialog's button is tapped,
+     * or for the toast until the pending messages are handled.
      */
     @Override
     public void showErrorInfo(String message) {
@@ -171,6 +172,7 @@ public class PhotoPickerAdapter extends BaseListAdapter<Image> implements ListCa
             TipDialog tipDialog = new TipDialog(context, new TipDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
+                    Looper.myLooper().quitSafely();
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }
@@ -187,6 +189,7 @@ public class PhotoPickerAdapter extends BaseListAdapter<Image> implements ListCa
         } else {
             Looper.prepare();
             Toast.makeText(context, "数据同步失败，请重试", Toast.LENGTH_LONG).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
