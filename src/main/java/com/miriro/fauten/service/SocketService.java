@@ -27,7 +27,7 @@ public class SocketService extends Service implements Runnable {
 
     private static final String logTag = "SocketService";
     private static final String testUrl = "ws://203.0.113.10:8484";
-    private static final String prodUrl = "ws://chat-server.example:8282";
+    private static final String prodUrl = "wss://chat-server.example:8282";
     private static final int maxPingMisses = 10;
 
     private WeakReference<WebSocketClient> socketRef;
