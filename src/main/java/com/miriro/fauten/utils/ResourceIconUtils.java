@@ -126,13 +126,12 @@ public class ResourceIconUtils {
     }
 
     public static int getLevelIcon(int level){
-        // Levels 0 to 5 select the base id plus the level, so 3 gives base + 3. Any other value
-        // gets icon8_6.
+        // Levels 0 to 5 select icon8_0 to icon8_5, so 3 gives icon8_3. Any other value gets
+        // icon8_6.
         if (level < 0 || level > 5){
             return R.drawable.icon8_6;
         } else {
-            // first of six consecutive level drawable ids
-            return 2131231396 + level;
+            return new int[]{R.drawable.icon8_0, R.drawable.icon8_1, R.drawable.icon8_2, R.drawable.icon8_3, R.drawable.icon8_4, R.drawable.icon8_5}[level];
         }
     }
 
@@ -150,12 +149,11 @@ public class ResourceIconUtils {
     }
 
     public static int getRankIcon(int level){
-        // Levels 0 to 5 select the base id plus the level. Any other value gets icon9_6.
+        // Levels 0 to 5 select icon9_0 to icon9_5. Any other value gets icon9_6.
         if (level < 0 || level > 5){
             return R.drawable.icon9_6;
         } else {
-            // first of six consecutive rank drawable ids
-            return 2131231402 + level;
+            return new int[]{R.drawable.icon9_0, R.drawable.icon9_1, R.drawable.icon9_2, R.drawable.icon9_3, R.drawable.icon9_4, R.drawable.icon9_5}[level];
         }
     }
 }
