@@ -92,19 +92,9 @@ public class TeamSettingsTest extends TeamTestCase {
         tap(remove, R.id.btn_import);
 
         await("the member removed", () -> role("销售一部", MEMBER) == null);
-    }
-
-    @Test
-    public void removingAgainAfterARemovalAsksForAPick() throws Exception {
-        teamWithAddedMember("销售一部");
-        MygroupSetActivity settings = teamSettings(backToMain(), 0);
-        tap(settings, R.id.remove_group_name);
-        ContactsremovepeopleActivity remove = open(awaitStarted(settings));
-        clickItem(awaitRows(remove.findViewById(R.id.lv_contacts), 1), 0);
-        tap(remove, R.id.btn_import);
-        await("the member removed", () -> role("销售一部", MEMBER) == null);
         awaitLoaded();
 
+        // The removed member is no longer picked, so removing again asks for a pick.
         assertEquals(remove.getString(R.string.import_str3), ((TextView) remove.findViewById(R.id.btn_import)).getText().toString());
         tap(remove, R.id.btn_import);
         assertEquals("请选择需要移除的成员", ShadowToast.getTextOfLatestToast());
