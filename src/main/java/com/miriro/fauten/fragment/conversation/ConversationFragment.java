@@ -532,9 +532,13 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
 
     private void ShowDialog() {
         // Serve "1" is shown as a free user in updateAccountInfo. Those users get an upgrade
-        // prompt, and all others go straight to Agentactivity. It needs user info already set in
-        // UserSession.
-        if (UserSession.getInstance().getUserInfo().getServe().equals("1")) {
+        // prompt, and all others go straight to Agentactivity. Until UserSession holds user info
+        // with a serve value, the tap does nothing.
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        if (userInfo == null || userInfo.getServe() == null) {
+            return;
+        }
+        if (userInfo.getServe().equals("1")) {
             ConfirmDialog dialog = new ConfirmDialog(getActivity(), new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onLeftBtnClick(View view) {
@@ -806,7 +810,11 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
                     break;
                 case R.id.ll_synergetic_followup:
                     // Only approve == 1, the state drawn with ic_identify_pass, opens the feature.
-                    // Any other value asks the user to verify first.
+                    // Any other value asks the user to verify first. Until UserSession holds the
+                    // user info, the tap does nothing.
+                    if (UserSession.getInstance().getUserInfo() == null) {
+                        break;
+                    }
                     if (UserSession.getInstance().getUserInfo().getApprove() != 1) {
                         showNeedAuthDialog();
                     } else {
@@ -814,6 +822,9 @@ public class ConversationFragment extends ButterKnifeFragment implements ImConve
                     }
                     break;
                 case R.id.ll_customer_transfer:
+                    if (UserSession.getInstance().getUserInfo() == null) {
+                        break;
+                    }
                     if (UserSession.getInstance().getUserInfo().getApprove() != 1) {
                         showNeedAuthDialog();
                     } else {

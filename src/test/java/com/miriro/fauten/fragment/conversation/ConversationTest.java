@@ -1,6 +1,7 @@
 package com.miriro.fauten.fragment.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The "me" tab: the conversations (messages reach the friend, whose list and chat show them) and
@@ -162,6 +165,18 @@ public class ConversationTest extends ImTestCase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void hubTappedBeforeTheAccountArrivesStaysUp() throws Exception {
+        signIn(A, PASSWORD);
+        System.setProperty("fauten.host", "http://127.0.0.1:1");
+        IndexActivity index = hub();
+        click(tab(index).findViewById(R.id.goto_daili));
+        click(tab(index).findViewById(R.id.ll_synergetic_followup));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(index).getNextStartedActivity());
     }
 
     @Test
