@@ -519,7 +519,8 @@ private void pay(int channel){
 
                     @Override
                     public void onFail(Void tag, String code, String message) {
-
+                        dismissLoadingDialog();
+                        showToast(message);
                     }
                 }).execute();
             }
@@ -582,7 +583,8 @@ private void pay(int channel){
 
                 @Override
                 public void onFail(Void tag, String code, String message) {
-
+                    dismissLoadingDialog();
+                    showToast(message);
                 }
             }).execute();
         }
