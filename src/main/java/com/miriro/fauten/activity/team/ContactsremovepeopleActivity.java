@@ -102,11 +102,12 @@ public class ContactsremovepeopleActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 dismissLoadingDialog();
-                // This dismisses the dialog shown by loadContacts. The adapter is only given data
-                // when contacts holds entries.
+                // This dismisses the dialog shown by loadContacts. An empty list also reaches the
+                // adapter, so members removed since the last load go.
                 if (contacts == null || contacts.size() == 0) {
                     showToast("没有找到相关数据");
-                } else {
+                }
+                if (contacts != null) {
                     contactAdapter.setData(contacts);
                 }
             }
@@ -475,6 +476,7 @@ public class ContactsremovepeopleActivity extends BaseActivity {
                         }
                         if (searchMode == 0) {
                             if (data.size() == 0) {
+                                contacts = data;
                                 handler.sendMessage(handler.obtainMessage(0, ""));
                             } else {
                                 handler.post(new Runnable() {

@@ -93,6 +93,7 @@ public class TeamSettingsTest extends TeamTestCase {
 
         await("the member removed", () -> role("销售一部", MEMBER) == null);
         awaitLoaded();
+        assertEquals(0, members.getAdapter().getCount());
 
         // The removed member is no longer picked, so removing again asks for a pick.
         assertEquals(remove.getString(R.string.import_str3), ((TextView) remove.findViewById(R.id.btn_import)).getText().toString());
