@@ -106,6 +106,13 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
                     (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
+        // As on the speak button's release, but the session is cancelled: a closed dialog takes
+        // no more results and the microphone is freed.
+        speakHeld = false;
+        if (recognizer != null) {
+            recognizer.cancel();
+            volumeView.setVisibility(View.GONE);
+        }
 
         super.dismiss();
     }
@@ -333,7 +340,11 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
                     normalizer.parse(text);
                     TimeExpression tp[] = normalizer.getTimeExpressions();//获得时间表达式
 
-                    SpannableString spannableString = new SpannableString(text);//改变文本颜色
+                    // The colour is set on the text being edited, so the cursor and the input
+                    // method's composition stay. The last colour goes first.
+                    for (ForegroundColorSpan old : editable.getSpans(0, editable.length(), ForegroundColorSpan.class)) {
+                        editable.removeSpan(old);
+                    }
                     // Same first-character lookup and -1 retry as in onCreate.
                     int start = text.indexOf(tp[0].getExpression().substring(0, 1));
                     timeText = TimeFormatUtils.formatDateTime(tp[0].getTime());
@@ -341,15 +352,10 @@ public class SpeechDialog extends Dialog implements RecognitionCallback {//语�
                     timeLabel.setText(String.valueOf(time));
                     timeLabel.setBackgroundResource(R.drawable.time_choose_select_no);
                     try {
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d8262c")), start, start + tp[0].getExpression().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        editable.setSpan(new ForegroundColorSpan(Color.parseColor("#d8262c")), start, start + tp[0].getExpression().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#d8262c")), 0, start + tp[0].getExpression().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        editable.setSpan(new ForegroundColorSpan(Color.parseColor("#d8262c")), 0, start + tp[0].getExpression().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-
-                    inputText.setText(spannableString);
-                    // Replacing the text resets the cursor, so after every edit it is moved to the
-                    // end.
-                    inputText.setSelection(spannableString.length());
 
 
                 } catch (Exception e) {

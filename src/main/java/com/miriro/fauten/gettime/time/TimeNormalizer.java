@@ -287,9 +287,12 @@ public class TimeNormalizer {
                     hour += 12;
                 } else if ((period.equals("凌晨") || period.equals("半夜")) && hour == 12) {
                     hour = 0;
+                } else if ((period.equals("晚上") || period.equals("夜里") || period.equals("夜间")) && hour == 12) {
+                    hour = 24;
                 }
             }
-            cal.set(Calendar.HOUR_OF_DAY, hour % 24);
+            // Hour 24 is the midnight that ends the day: the calendar moves on to the next.
+            cal.set(Calendar.HOUR_OF_DAY, hour);
             cal.set(Calendar.MINUTE, minute);
             if (!dayKnown && cal.before(now)) {
                 if (period == null && hour < 12) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -250,6 +252,47 @@ public class IndexTest extends HomeTestCase {
         await("the free user's allowance", () -> !ShadowLog.getLogsForTag("voice").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, volume.getVisibility());
+    }
+
+    @Test
+    public void speechDialogClosedWhileListeningCancelsTheRecognizer() throws Exception {
+        IndexActivity index = mainScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        press(dialog.findViewById(R.id.specks), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await("listening", () -> dialog.findViewById(R.id.spv_volume).getVisibility() == View.VISIBLE);
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("BdSpeechToText").stream().anyMatch(log -> log.msg.equals("cancel")));
+    }
+
+    @Test
+    public void textEditedBeforeItsTimeKeepsTheCursorWhereTheEditWas() throws Exception {
+        IndexActivity index = mainScreen();
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
+        EditText text = ShadowDialog.getLatestDialog().findViewById(R.id.speackview);
+        text.setText("拜访王总明天下午3点");
+        text.setSelection(2);
+        text.getText().insert(2, "李");
+        assertEquals(3, text.getSelectionStart());
+        assertEquals(1, text.getText().getSpans(0, text.length(), ForegroundColorSpan.class).length);
+    }
+
+    @Test
+    public void scheduleTypedForTwelveTonightIsAtMidnight() throws Exception {
+        IndexActivity index = mainScreen();
+        click(fragment(index, HomeFragments.class).getView().findViewById(R.id.add_schedule));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.speackview)).setText("今晚十二点拜访李总");
+        tapInDialog(R.id.btn_right);
+        await("the schedule", () -> server.store().one("SELECT * FROM schedules") != null);
+        Calendar midnight = Calendar.getInstance();
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        assertEquals(midnight.getTimeInMillis() / 1000, ((Number) server.store().one("SELECT * FROM schedules").get("START_TIME")).longValue());
     }
 
     private static void press(View view, int action) {
