@@ -23,6 +23,7 @@ import com.miriro.fauten.activity.mine.service.PayResultActivity;
 import com.miriro.fauten.activity.mine.service.PurchaseServiceActivity;
 import com.miriro.fauten.activity.mine.service.ServiceUpgradeActivity;
 import com.miriro.fauten.activity.vip.Serversgoupactivity;
+import com.miriro.fauten.dialog.ConfirmDialog;
 import com.miriro.fauten.http.model.ServiceItem;
 
 import org.junit.Test;
@@ -146,8 +147,8 @@ public class OrderTest extends MineTestCase {
         await("the free plan offer", () -> purchase.findViewById(R.id.btn_free).getVisibility() == View.VISIBLE);
         tap(purchase, R.id.btn_free);
         GetServiceForFreeActivity free = open(awaitStarted(purchase));
-        await("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        await("the refusal", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertEquals("服务不存在", ((TextView) refusal.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(View.GONE, free.findViewById(R.id.btn_get).getVisibility());
